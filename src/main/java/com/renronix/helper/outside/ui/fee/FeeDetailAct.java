@@ -1,0 +1,241 @@
+package com.renronix.helper.outside.ui.fee;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.util.ArrayMap;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sylaza.adapter.a.c;
+import com.sylaza.adapter.a.d;
+import com.sylaza.adapter.b_2;
+import com.orhanobut.hawk.Hawk;
+import com.wm.wmcommon.base.BaseRecyclerActivity;
+import com.wm.wmcommon.base.Spread;
+import com.wm.wmcommon.helper.ListLoadingSubscriber;
+import com.wm.wmcommon.helper.RxSchedulers;
+import com.renronix.helper.outside.R;
+import com.renronix.helper.outside.data.ApiClient;
+import com.renronix.helper.outside.entity.fee.FeeInfo;
+import com.renronix.helper.outside.entity.fee.FeeInfoPg;
+import com.renronix.helper.outside.entity.fee.FeeInternal;
+import com.renronix.helper.outside.entity.fee.FeeLog;
+import com.renronix.helper.outside.entity.fee.FeeMessage;
+import com.renronix.helper.outside.entity.fee.FeeType;
+import com.renronix.helper.outside.entity.fee.FeeTypeSub;
+import com.renronix.helper.outside.ui.common.FeedbackAct;
+import com.renronix.helper.outside.util.FormatUtils;
+import com.renronix.helper.outside.util.ViewHelper;
+import com.renronix.lib.common.ArrayUtils;
+import com.renronix.lib.common.StrUtils;
+
+import io.reactivex.functions.Function;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+@Spread(title = "单据详情", contentLayout = R.layout.act_fee_detail)
+public class FeeDetailAct extends BaseRecyclerActivity {
+
+    private TextView mViewReject, mViewApproved;
+    private boolean has;
+    private View bottomView;
+    /**
+     * The fee id travels as the int extra "id". Readers default to 1 when it is absent.
+     */
+    static void startRebateDetailAct(Context context, int id) {
+        if (context != null) {
+            context.startActivity(new Intent(context, FeeDetailAct.class).putExtra("id", id));
+        }
+    }
+
+    @Override
+    public int getContentLayoutId() {
+        return R.layout.act_fee_detail;
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        mViewReject = $(R.id.view_reject);
+        mViewApproved = $(R.id.view_approved);
+        bottomView = $(R.id.view_app_layout);
+    }
+
+    @Override
+    protected b_2 getSimplicityAdapter() {
+        // This is read once when the adapter is built. The promotion-type row is shown only for
+        // merchants 1.
+        boolean isMerchants = Hawk.get("merchants", 1) == 1;
+        // loadAdapterData mixes FeeType, FeeInfo, FeeMessage, FeeInternal and FeeLog items. Each
+        // converter casts to exactly one of these, so layouts and item types must stay paired.
+        return b_2.a()
+                .a(R.layout.item_fee_detail_one, new c() {
+                    @Override
+                    public void convert(d holder, Object o, int position) {
+                        bindType(holder, (FeeType) o, position);
+                    }
+
+                    public void bindType(d holder, FeeType o, int position) {
+                        holder.b(R.id.ifdo_name, o.getName()).b(R.id.ifdo_status, o.getStatus());
+                    }
+                })
+                .a(R.layout.item_fee_detail_two, new c() {
+                    @Override
+                    public void convert(d holder, Object o, int position) {
+                        bindInfo(holder, (FeeInfo) o, position);
+                    }
+
+                    public void bindInfo(d holder, FeeInfo o, int position) {
+                        holder.f(R.id.tfdt_promotion_type_lay, isMerchants);
+                        ViewHelper.getInstance()
+                                .bind(holder)
+                                .setText(R.id.tfdt_mandt, o.getMandt())
+                                .setText(R.id.tfdt_type, o.getFeeTypeDesc())
+                                .setText(R.id.tfdt_money, FormatUtils.formatMoney(o.getAmount()))
+                                .setText(R.id.tfdt_month, o.getMonth())
+                                .setText(R.id.tfdt_pay_type, o.getPayMethodDesc())
+                                .setText(R.id.tfdt_erp_no, o.getErpNo())
+                                .setText(R.id.tfdt_status, o.getAuditStatusDesc())
+                                .setText(R.id.tfdt_no, o.getServiceFeeNo())
+                                .setText(R.id.tfdt_number, o.getInvProNo())
+                                .setText(R.id.tfdt_promotion_type, o.getPromoTypeDesc());
+                    }
+                })
+                .a(R.layout.item_fee_detail_three, new c() {
+                    @Override
+                    public void convert(d holder, Object o, int position) {
+                        bindMessage(holder, (FeeMessage) o, position);
+                    }
+
+                    public void bindMessage(d holder, FeeMessage o, int position) {
+                        ViewHelper.getInstance()
+                                .bind(holder)
+                                .setTwoTexts(R.id.ifdtx_name, o.getTtile1(), o.getName())
+                                .setTwoTexts(R.id.ifdtx_manager, o.getTtile2(), o.getExpand());
+                    }
+                })
+                .a(R.layout.item_fee_detail_four, new com.sylaza.adapter.a.b(FeeTypeSub.class))
+                .a(R.layout.item_fee_detail_five, new c() {
+                    @Override
+                    public void convert(d holder, Object o, int position) {
+                        bindLog(holder, (FeeLog) o, position);
+                    }
+
+                    public void bindLog(d holder, FeeLog o, int position) {
+                        holder.b(R.id.irdf_name, FormatUtils.formatText("%s", o.getOptName()));
+                        ViewHelper.getInstance()
+                                .bind(holder).setText(R.id.irdf_date, o.getOptDate())
+                                .setText(R.id.irdf_operat, o.getNodeName())
+                                .setText(R.id.irdf_opinion, o.getOpinion());
+                    }
+                })
+                .a(R.layout.item_fee_detail_six, new c() {
+                    @Override
+                    public void convert(d holder, Object o, int position) {
+                        bindInternal(holder, (FeeInternal) o, position);
+                    }
+
+                    public void bindInternal(d holder, FeeInternal o, int position) {
+                        ViewHelper.getInstance()
+                                .bind(holder)
+                                .setText(R.id.tfdt_dept_name, StrUtils.strFormat("%s%s", "", o.getDept(), o.getDeptName()))
+                                .setText(R.id.tfdt_source, o.getSource())
+                                .setText(R.id.tfdt_mc, o.getMc())
+                                .setText(R.id.tfdt_area_name, o.getAreaName())
+                                .setText(R.id.tfdt_uk, StrUtils.strFormat("%s%s", "", o.getPuunit(), o.getPuunitName()))
+                                .setText(R.id.tfdt_status, o.getHangStatus());
+                    }
+                });
+    }
+
+    @Override
+    protected void loadAdapterData() {
+        // Cleared before every load so a failed or empty response cannot leave the approve/reject
+        // bar visible from an earlier load.
+        has = false;
+        // Same "id" extra and default as onClick; both must agree.
+        int id = getIntent().getIntExtra("id", 1);
+        ApiClient.getInstance().detail(id).map(new Function<FeeInfoPg, List<Object>>() {
+            @Override
+            public List<Object> apply(FeeInfoPg bean) throws Exception {
+                List<Object> list = new ArrayList<>();
+                // A null response or missing feeInfo gives an empty list, and any logs are then
+                // skipped too.
+                if (bean != null && bean.getFeeInfo() != null) {
+                    FeeInfo info = bean.getFeeInfo();
+                    // Set inside map and read in onFinish via showBottomView, so the bar follows
+                    // this response.
+                    has = info.isAuditable();
+                    list.add(new FeeType("基本信息"));
+                    list.add(info);
+                    list.add(new FeeType("甲方信息"));
+                    // The creator line reads "name(account)", e.g. "Li(li01)". The party-A name is
+                    // settle name followed directly by address.
+                    list.add(new FeeMessage(String.format("%s%s", info.getSettleName(), info.getSettleAdd()),
+                            String.format("%s(%s)", info.getCreateName(), info.getCreateAccount()), 0));
+                    list.add(new FeeType("乙方信息"));
+                    list.add(new FeeMessage(info.getSupplierName(), info.getSupplierCode(), 1));
+                    list.add(new FeeType("内部信息"));
+                    list.add(new FeeInternal(info));
+                    // The log header appears only when there is at least one log entry.
+                    if (ArrayUtils.isNotEmpty(bean.getLogs())) {
+                        list.add(new FeeType("操作日志"));
+                        list.addAll(bean.getLogs());
+                    }
+                }
+                return list;
+            }
+        }).compose(RxSchedulers.io2main()).subscribe(new ListLoadingSubscriber<Object>(this) {
+            @Override
+            protected void onFinish(boolean success) {
+                super.onFinish(success);
+                // Runs on success and failure alike. After a failure has is false, so the bar is
+                // hidden.
+                showBottomView();
+            }
+        });
+    }
+
+    @Override
+    public void bindListener() {
+        super.bindListener();
+        bindClickListener(mViewReject, mViewApproved);
+    }
+
+    private void showBottomView() {
+        if (bottomView != null) {
+            bottomView.setVisibility(has ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    protected void onClick(View v, int vId) {
+        super.onClick(v, vId);
+        // Reject sends 2. Any other clicked view, i.e. approve, sends 1.
+        int state = vId == R.id.view_reject ? 2 : 1;
+        Map<String, Object> params = new ArrayMap<>();
+        params.put("isAgree", state);
+        params.put("userName", Hawk.get("login_user_name", ""));
+        // Audits only this fee, as a one-element set.
+        params.put("ids", Collections.singleton(getIntent().getIntExtra("id", 1)));
+        params.put("cardList", Hawk.get("cardList", new ArrayList<>()));
+        // FeedbackAct collects the opinion and receives the audit URL and these params. Its
+        // RESULT_OK brings us to onActivityResult.
+        FeedbackAct.startFeedbackAct(this, "审批意见", "https://server.example/app-server/fee/audit", "opinion", state, params);
+    }
+
+    @Override
+    protected void onActivityResult(int req, int res, Intent data) {
+        super.onActivityResult(req, res, data);
+        if (res == Activity.RESULT_OK) {
+            // Tells FeeAct to rebuild its lists, then reloads this detail so the auditable flag
+            // and bottom bar refresh.
+            sendBroadcast(new Intent("https://server.example/app-server/fee/list"));
+            onProcessLogic();
+        }
+    }
+}

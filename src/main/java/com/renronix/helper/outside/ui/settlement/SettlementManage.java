@@ -1,0 +1,53 @@
+package com.renronix.helper.outside.ui.settlement;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sylaza.adapter.a.c;
+import com.sylaza.adapter.a.d;
+import com.sylaza.adapter.b_2;
+import com.orhanobut.hawk.Hawk;
+import com.wm.wmcommon.base.BaseRecyclerActivity;
+import com.renronix.helper.outside.R;
+
+import java.util.Arrays;
+
+public class SettlementManage extends BaseRecyclerActivity {
+
+    @Override
+    public void initData() {
+        super.initData();
+        setTitleStr("结算管理");
+    }
+
+    @Override
+    protected b_2 getSimplicityAdapter() {
+        return b_2.a().b(R.layout.item_msg_title, new c() {
+            @Override
+            public void convert(d holder, Object obj, int position) {
+                String item = (String) obj;
+                holder.b(R.id.msg_order_title, item).f(R.id.msg_order_image);
+            }
+        }).b(new com.sylaza.adapter.c.b() {
+            @Override
+            public void onItemClick(View view, Object obj, int position) {
+                openPayment(view, (String) obj, position);
+            }
+
+            public void openPayment(View view, String title, int position) {
+                // Position 1 is "支付清单", so true means payment list and position 0 stores false.
+                // This depends on the item order in loadAdapterData.
+                Hawk.put("SETTLEMENT_TYPE", position == 1);
+                startActivity(new Intent(SettlementManage.this, PaymentSlipAct.class));
+            }
+        });
+    }
+
+    @Override
+    protected void loadAdapterData() {
+        // Keep this order. openPayment maps position 1 to the payment list type.
+        addItems(Arrays.asList(new String[]{"结算单", "支付清单"}));
+        stopRefresh(true);
+    }
+
+}

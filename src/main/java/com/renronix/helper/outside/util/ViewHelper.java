@@ -1,0 +1,37 @@
+package com.renronix.helper.outside.util;
+
+import com.renronix.helper.outside.widget.TwoTextView;
+
+public class ViewHelper {
+    private static ViewHelper instance;
+    private com.sylaza.adapter.a.d holder;
+
+    public static ViewHelper getInstance() {
+        if (instance == null) {
+            instance = new ViewHelper();
+        }
+        return instance;
+    }
+
+    public ViewHelper bind(com.sylaza.adapter.a.d holder) {
+        this.holder = holder;
+        return this;
+    }
+
+    public ViewHelper setText(int viewId, CharSequence value) {
+        if (value != null) value = value.toString().replaceAll("null", "");
+        ((TwoTextView) holder.a(viewId)).b(value);
+        return this;
+    }
+
+    public ViewHelper setTwoTexts(int viewId, CharSequence head, CharSequence foot) {
+        if (foot != null) foot = foot.toString().replaceAll("null", "");
+        ((TwoTextView) holder.a(viewId)).b(foot).a(head);
+        return this;
+    }
+
+    public void release() {
+        instance = null;
+        holder = null;
+    }
+}

@@ -1,0 +1,35 @@
+package com.renronix.lib.net;
+
+import retrofit2.r;
+
+/**
+ * Process-wide holder; create() works only after build() has run, and calling build() again
+ * replaces the instance used by later create() calls.
+ */
+public class RetrofitClientProxy {
+    private r mRetrofit;
+
+    /**
+     * Holder idiom: INSTANCE is made on the first getProxy() call, and class initialisation makes
+     * that thread-safe.
+     */
+    private static class SingletonHolder {
+        private static final RetrofitClientProxy INSTANCE = new RetrofitClientProxy();
+    }
+
+    public static RetrofitClientProxy getProxy() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    public RetrofitClientProxy build(r.a retrofitBuilder) {
+        this.mRetrofit = retrofitBuilder.a();
+        return this;
+    }
+
+    public <T> T create(Class<T> service) {
+        if (mRetrofit == null) {
+            throw new RuntimeException("Retrofit not init");
+        }
+        return mRetrofit.a(service);
+    }
+}

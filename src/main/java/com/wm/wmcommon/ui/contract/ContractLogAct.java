@@ -1,0 +1,53 @@
+package com.wm.wmcommon.ui.contract;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.sylaza.adapter.a.c;
+import com.sylaza.adapter.a.d;
+import com.sylaza.adapter.b_2;
+import com.wm.wmcommon.R;
+import com.wm.wmcommon.base.BaseRecyclerActivity;
+import com.wm.wmcommon.entity.contract.ContractLog;
+import com.wm.wmcommon.helper.ListLoadingSubscriber;
+import com.wm.wmcommon.helper.RxSchedulers;
+import com.wm.wmcommon.util.ContractClient;
+import com.wm.wmcommon.util.ContractUtils;
+import com.wm.wmcommon.widget.ContractDetailItem;
+
+public class ContractLogAct extends BaseRecyclerActivity {
+
+    public static void startContractLogAct(Activity act) {
+        Intent intent = new Intent(act, ContractLogAct.class);
+        act.startActivity(intent);
+    }
+
+    @Override
+    public void initData() {
+        setTitleStr("合同日志");
+        super.initData();
+    }
+
+    @Override
+    protected b_2 getSimplicityAdapter() {
+        return b_2.a().b(R.layout.item_contract_log,
+                new c<ContractLog>() {
+                    @Override
+                    public void convert(d holder, ContractLog item, int pos) {
+                        holder.b(R.id.conl_title, item.getOperator())
+                                .b(R.id.conl_time, item.getOperateTime())
+                                .b(R.id.conl_content, item.getOperateContent());
+                        ((ContractDetailItem) holder.a(R.id.conl_remark)).setRightText(item.getRemark());
+                    }
+                });
+    }
+
+    @Override
+    protected void loadAdapterData() {
+        // Requests the annual contract log for the current contract parameters;
+        // ListLoadingSubscriber bound to this screen receives the list.
+        ContractClient.getApi()
+                .findAnnualContractLogList(ContractUtils.contractParam())
+                .a(RxSchedulers.io2main()).a(new ListLoadingSubscriber(this));
+    }
+}
