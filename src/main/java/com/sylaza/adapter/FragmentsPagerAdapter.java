@@ -2,14 +2,14 @@ package com.sylaza.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * 结合fragment 使用的PagerAdapter
  */
-public class FragmentsPagerAdapter extends l {
+public class FragmentsPagerAdapter extends FragmentPagerAdapter {
     /**
      * Stays null with the two-argument constructor, and getPageTitle then defers to the
      * superclass.

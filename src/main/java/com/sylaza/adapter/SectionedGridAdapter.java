@@ -10,7 +10,7 @@ import com.sylaza.adapter.section.SectionProvider;
 /**
  * RecyclerView分组插入分割点Adapter的一个实现,在此文件下实现的section都是用GridLayoutManager实现RecyclerView分组
  */
-public class SectionedGridAdapter extends BaseListAdapter {
+public class SectionedGridAdapter extends SimplicityAdapter {
     // 用这个来确定sectionItems的数据
     private SectionProvider sectionProvider;
     private boolean useGridSpan = true;

@@ -8,15 +8,15 @@ import cn.jpush.android.api.JPushInterface;
 import com.google.gson.Gson;
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.HawkBuilder;
-import com.orhanobut.hawk.LogLevel;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.b;
-import com.scwang.smartrefresh.layout.a.d;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.tencent.bugly.crashreport.a;
+import com.orhanobut.hawk.NoEncryption;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.wm.wmcommon.helper.CoustmHeader;
 import com.renronix.helper.outside.entity.user.AuthInfoBean;
 import com.renronix.lib.common.DLog;
@@ -28,17 +28,17 @@ public class WmApp extends Application {
     private String userJson;
 
     static {
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new d(){
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator(){
             @Override
-            public g a(Context context, j layout) {
-                layout.c(R.color.colorAccent, android.R.color.white);
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                layout.setPrimaryColorsId(R.color.colorAccent, android.R.color.white);
                 return new CoustmHeader(context);
             }
         });
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new b(){
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator(){
             @Override
-            public f a(Context context, j layout) {
-                return new ClassicsFooter(context).a(20F);
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
+                return new ClassicsFooter(context).setDrawableSize(20F);
             }
         });
     }
@@ -46,7 +46,7 @@ public class WmApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        a.a(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
+        CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         DLog.init("WMApp", false);
         initHawk();
         initJPush();
@@ -70,16 +70,14 @@ public class WmApp extends Application {
 
     private void initHawk() {
         Hawk.init(this)
-                .setEncryptionMethod(HawkBuilder.EncryptionMethod.NO_ENCRYPTION)
-                .setStorage(HawkBuilder.newSharedPrefStorage(this))
-                .setLogLevel(LogLevel.FULL)
+                .setEncryption(new NoEncryption())
                 .build();
         Hawk.put("URL_KEY", "https://api.vendor.example/app-server/vc");
     }
     public void setAuthInfo(AuthInfoBean authInfo) {
         if ((this.authInfo=authInfo) == null) {
             userJson = "";
-            Hawk.remove("login_user");
+            Hawk.delete("login_user");
         } else Hawk.put("login_user", authInfo);
     }
 

@@ -1,13 +1,13 @@
 package com.renronix.lib.net;
 
-import retrofit2.r;
+import retrofit2.Retrofit;
 
 /**
  * Process-wide holder; create() works only after build() has run, and calling build() again
  * replaces the instance used by later create() calls.
  */
 public class RetrofitClientProxy {
-    private r mRetrofit;
+    private Retrofit mRetrofit;
 
     /**
      * Holder idiom: INSTANCE is made on the first getProxy() call, and class initialisation makes
@@ -21,8 +21,8 @@ public class RetrofitClientProxy {
         return SingletonHolder.INSTANCE;
     }
 
-    public RetrofitClientProxy build(r.a retrofitBuilder) {
-        this.mRetrofit = retrofitBuilder.a();
+    public RetrofitClientProxy build(Retrofit.Builder retrofitBuilder) {
+        this.mRetrofit = retrofitBuilder.build();
         return this;
     }
 
@@ -30,6 +30,6 @@ public class RetrofitClientProxy {
         if (mRetrofit == null) {
             throw new RuntimeException("Retrofit not init");
         }
-        return mRetrofit.a(service);
+        return mRetrofit.create(service);
     }
 }

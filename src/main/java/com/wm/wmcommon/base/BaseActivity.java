@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -29,7 +29,7 @@ import com.renronix.lib.net.listener.WidgetInterface;
 import com.renronix.lib.widget.LoadingDialog;
 import com.renronix.lib.widget.WuAlertDialog;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 /**
  * Activity基类
@@ -42,7 +42,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected Spread mSpread;
     protected LoadingDialog mLoadingDialog;
     protected boolean isForeground;
-    private io.reactivex.disposables.a mCompositeDisposable;
+    private io.reactivex.disposables.CompositeDisposable mCompositeDisposable;
     /**
      * URL.BASE_URL is appended to each action name, so a receiver only reacts to broadcasts built
      * with the same base URL.
@@ -118,8 +118,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (mToolbar != null) {
             setSupportActionBar(mToolbar);
         }
-        mStateLayout.setViewSwitchAnimProvider(new com.sylaza.layout.a());
-        mStateLayout.a();
+        mStateLayout.setViewSwitchAnimProvider(new com.sylaza.layout.FadeViewAnimProvider());
+        mStateLayout.showContent();
         if (null != mSpread) {
             if (StrUtils.isNotEmpty(mSpread.title())) {
                 setTitleStr(mSpread.title());
@@ -173,7 +173,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // An error goes to the StateLayout unless there is none or a subclass returns false from
         // showErrorView(); in those cases it is shown as a toast.
         if (null != mStateLayout && showErrorView()) {
-            mStateLayout.b(error);
+            mStateLayout.showError(error);
         } else {
             ToastUtils.textToastError(this, error);
         }
@@ -191,7 +191,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     protected void hiddeToolbar() {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b();
+            getSupportActionBar().hide();
         }
     }
 
@@ -232,20 +232,20 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (null != mMoreView) {
             mMoreView.setVisibility(View.VISIBLE);
             mMoreView.setText(moreStr);
-            mMoreView.setTextColor(a_2.c(this, R.color.blue));
+            mMoreView.setTextColor(ContextCompat.getColor(this, R.color.blue));
         }
     }
 
     protected void setMoreColor(int colorId) {
         if (null != mMoreView) {
             mMoreView.setVisibility(View.VISIBLE);
-            mMoreView.setTextColor(a_2.c(this, colorId));
+            mMoreView.setTextColor(ContextCompat.getColor(this, colorId));
         }
     }
 
     protected void setMoreBg(int drawableId) {
         if (null != mMoreView) {
-            Drawable drawable = a_2.a(this, drawableId);
+            Drawable drawable = ContextCompat.getDrawable(this, drawableId);
             // setCompoundDrawables draws using the drawable's existing bounds, so they are set
             // here from its minimum size.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -254,19 +254,19 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void addDisposable(io.reactivex.disposables.b disposable) {
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
         // The container is created on the first add and disposed in onDestroy.
         if (mCompositeDisposable == null) {
-            mCompositeDisposable = new io.reactivex.disposables.a();
+            mCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         }
-        mCompositeDisposable.a(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
     /**
      * This only applies io2main and subscribes. The observer is not passed to addDisposable here.
      */
-    protected <T> void addDisposable(d_2<T> observable, io.reactivex.e.a<T> observer) {
-        observable.a(RxSchedulers.io2main()).a(observer);
+    protected <T> void addDisposable(Flowable<T> observable, io.reactivex.subscribers.DisposableSubscriber<T> observer) {
+        observable.compose(RxSchedulers.io2main()).subscribe(observer);
     }
 
     @Override
@@ -286,7 +286,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     public void showContentView() {
         if (mStateLayout != null) {
-            mStateLayout.a();
+            mStateLayout.showContent();
         }
     }
 

@@ -15,13 +15,13 @@ import com.renronix.lib.common.ToastUtils;
 import com.renronix.lib.net.listener.WidgetInterface;
 import com.renronix.lib.widget.LoadingDialog;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 /**
  * 基本Fragment
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener, WidgetInterface {
-    private io.reactivex.disposables.a mCompositeDisposable;
+    private io.reactivex.disposables.CompositeDisposable mCompositeDisposable;
     protected StateLayout mStateLayout;
     protected LoadingDialog mLoadingDialog;
     protected View mRootView;
@@ -149,8 +149,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void initRootData() {
-        mStateLayout.setViewSwitchAnimProvider(new com.sylaza.layout.a());
-        mStateLayout.a();
+        mStateLayout.setViewSwitchAnimProvider(new com.sylaza.layout.FadeViewAnimProvider());
+        mStateLayout.showContent();
     }
 
     @Override
@@ -190,7 +190,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void showErrorView(String error) {
         if (null != mStateLayout && showErrorView()) {
-            mStateLayout.b(error);
+            mStateLayout.showError(error);
         } else {
             ToastUtils.textToastError(mBaseActivity, error);
         }
@@ -217,15 +217,15 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void addDisposable(io.reactivex.disposables.b disposable) {
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
         if (mCompositeDisposable == null) {
-            mCompositeDisposable = new io.reactivex.disposables.a();
+            mCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         }
-        mCompositeDisposable.a(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
-    protected <T> void addDisposable(d_2<T> observable, io.reactivex.e.a<T> observer) {
-        observable.a(RxSchedulers.io2main()).a(observer);
+    protected <T> void addDisposable(Flowable<T> observable, io.reactivex.subscribers.DisposableSubscriber<T> observer) {
+        observable.compose(RxSchedulers.io2main()).subscribe(observer);
     }
 
     @Override
@@ -249,7 +249,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void showContentView() {
         if (mStateLayout != null) {
-            mStateLayout.a();
+            mStateLayout.showContent();
         }
     }
 

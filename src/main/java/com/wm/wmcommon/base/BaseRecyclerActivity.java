@@ -3,9 +3,10 @@ package com.wm.wmcommon.base;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.sylaza.adapter.b_2;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.sylaza.adapter.SimplicityAdapter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.wm.wmcommon.R;
 import com.wm.wmcommon.helper.OnRefreshAndLoadMoreListener;
 import com.wm.wmcommon.helper.PageDelegate;
@@ -19,9 +20,9 @@ import java.util.Map;
  * 只是自动完成了刷新加载更多
  */
 public abstract class BaseRecyclerActivity extends BaseActivity implements StopRefreshInterface {
-    protected j mRefreshLayout;
+    protected RefreshLayout mRefreshLayout;
     protected RecyclerView mRecyclerView;
-    protected b_2 mSimplicityAdapter;
+    protected SimplicityAdapter mSimplicityAdapter;
     protected boolean mIsRefresh;
     protected OnRefreshAndLoadMoreListener mRefreshAndLoadMoreListener;
     /**
@@ -53,7 +54,7 @@ public abstract class BaseRecyclerActivity extends BaseActivity implements StopR
         if (null != mRefreshLayout) {
             // This relies on initData having created the listener, which onCreate guarantees by
             // running initData before bindListener.
-            mRefreshLayout.b((c) mRefreshAndLoadMoreListener);
+            mRefreshLayout.setOnRefreshListener((OnRefreshListener) mRefreshAndLoadMoreListener);
         }
     }
 
@@ -73,8 +74,8 @@ public abstract class BaseRecyclerActivity extends BaseActivity implements StopR
         if (mRefreshLayout != null) {
             // Both calls start out false. enableLoadMore later passes true to m and attaches the
             // load-more listener.
-            mRefreshLayout.m(false);
-            mRefreshLayout.k(false);
+            mRefreshLayout.setEnableLoadMore(false);
+            mRefreshLayout.setEnableAutoLoadMore(false);
         }
         mRefreshAndLoadMoreListener = new OnRefreshAndLoadMoreListener() {
             @Override
@@ -115,7 +116,7 @@ public abstract class BaseRecyclerActivity extends BaseActivity implements StopR
         // The size is stored before the adapter update because checkLoadEnd reads it.
         mLastDataSize = ArrayUtils.isNotEmpty(list) ? list.size() : 0;
         if (null != mSimplicityAdapter) {
-            mSimplicityAdapter.a(list, mIsRefresh);
+            mSimplicityAdapter.setItems(list, mIsRefresh);
         }
     }
 
@@ -124,9 +125,9 @@ public abstract class BaseRecyclerActivity extends BaseActivity implements StopR
         if (null != mStateLayout && null != mSimplicityAdapter && success) {
             if (adapterDataIsEmpty()) {
                 mContentView.setVisibility(View.GONE);
-                mStateLayout.a("暂时还没有数据喔！");
+                mStateLayout.showEmpty("暂时还没有数据喔！");
             } else {
-                mStateLayout.a();
+                mStateLayout.showContent();
             }
         }
     }
@@ -168,13 +169,13 @@ public abstract class BaseRecyclerActivity extends BaseActivity implements StopR
 
     protected void enableLoadMore() {
         if (mRefreshLayout != null) {
-            mRefreshLayout.m(true);
-            mRefreshLayout.b((com.scwang.smartrefresh.layout.c.a) mRefreshAndLoadMoreListener);
+            mRefreshLayout.setEnableLoadMore(true);
+            mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) mRefreshAndLoadMoreListener);
         }
     }
 
     protected Map<String, Object> getPageMap() {
-        return getPageMap(new android.support.v4.f.a());
+        return getPageMap(new android.support.v4.util.ArrayMap());
     }
 
     protected Map<String, Object> getPageMap(Map<String, Object> map) {
@@ -187,7 +188,7 @@ public abstract class BaseRecyclerActivity extends BaseActivity implements StopR
      *
      * @return SimplicityAdapter
      */
-    protected abstract b_2 getSimplicityAdapter();
+    protected abstract SimplicityAdapter getSimplicityAdapter();
 
     /**
      * 适配器加载数据

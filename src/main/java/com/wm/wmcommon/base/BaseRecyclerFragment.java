@@ -3,9 +3,10 @@ package com.wm.wmcommon.base;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.sylaza.adapter.b_2;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.c;
+import com.sylaza.adapter.SimplicityAdapter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.wm.wmcommon.R;
 import com.wm.wmcommon.helper.OnRefreshAndLoadMoreListener;
 import com.wm.wmcommon.helper.PageDelegate;
@@ -17,10 +18,10 @@ import java.util.Map;
 public abstract class BaseRecyclerFragment extends BaseFragment implements StopRefreshInterface {
 
     protected RecyclerView mRecyclerView;
-    protected b_2 mSimplicityAdapter;
+    protected SimplicityAdapter mSimplicityAdapter;
     protected PageDelegate mPageDelegate;
     protected OnRefreshAndLoadMoreListener mRefreshAndLoadMoreListener;
-    protected j mRefreshLayout;
+    protected RefreshLayout mRefreshLayout;
     protected int mLastDataSize = -1;
     protected boolean mIsRefresh;
 
@@ -31,14 +32,14 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements StopR
 
     @Override
     public void initViews() {
-        mRefreshLayout = (j) $(R.id.smart_refresh_layout);
+        mRefreshLayout = (RefreshLayout) $(R.id.smart_refresh_layout);
         mRecyclerView = (RecyclerView) $(R.id.refresh_recycler_view);
     }
 
     @Override
     public void bindListener() {
         super.bindListener();
-        mRefreshLayout.b((c)mRefreshAndLoadMoreListener);
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) mRefreshAndLoadMoreListener);
     }
 
     @Override
@@ -55,8 +56,8 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements StopR
         mRecyclerView.setAdapter(mSimplicityAdapter);
 
         if(mRefreshLayout != null) {
-            mRefreshLayout.m(false);
-            mRefreshLayout.k(false);
+            mRefreshLayout.setEnableLoadMore(false);
+            mRefreshLayout.setEnableAutoLoadMore(false);
         }
         mRefreshAndLoadMoreListener = new OnRefreshAndLoadMoreListener() {
             @Override
@@ -83,7 +84,7 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements StopR
         }
     }
 
-    protected abstract b_2 getSimplicityAdapter();
+    protected abstract SimplicityAdapter getSimplicityAdapter();
 
     protected abstract void loadAdapterData();
 
@@ -95,7 +96,7 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements StopR
             mLastDataSize = 0;
         }
         if(mSimplicityAdapter != null) {
-            mSimplicityAdapter.a(data, mIsRefresh);
+            mSimplicityAdapter.setItems(data, mIsRefresh);
         }
     }
 
@@ -111,9 +112,9 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements StopR
         }
         if(adapterDataIsEmpty()) {
             mContentView.setVisibility(View.GONE);
-            mStateLayout.a("暂时没有数据喔");
+            mStateLayout.showEmpty("暂时没有数据喔");
         } else {
-            mStateLayout.a();
+            mStateLayout.showContent();
         }
     }
 
@@ -146,13 +147,13 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements StopR
 
     protected void enableLoadMore() { //启动加载更多
         if(mRefreshLayout != null) {
-            mRefreshLayout.m(true);
-            mRefreshLayout.b((com.scwang.smartrefresh.layout.c.a)mRefreshAndLoadMoreListener);
+            mRefreshLayout.setEnableLoadMore(true);
+            mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) mRefreshAndLoadMoreListener);
         }
     }
 
     protected Map<String, Object> getPageMap() {
-        return getPageMap(new android.support.v4.f.a<String, Object>());
+        return getPageMap(new android.support.v4.util.ArrayMap<String, Object>());
     }
 
     protected Map<String, Object> getPageMap(Map<String, Object> params) {

@@ -12,12 +12,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshKernel;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import com.wm.wmcommon.R;
 
 /**
@@ -60,7 +60,7 @@ public class CoustmHeader extends RelativeLayout implements RefreshHeader {
         }
 
         //注意，所有的尺寸，都要乘上densityDpi/160，以适配不同分辨率的屏幕
-        int headerHeight = DensityUtil.dp2px(75.0F);
+        int headerHeight = SmartUtil.dp2px(75.0F);
         // The image is full width and 75dp high, centred. For example, at 480dpi, dp2px(75) is 75
         // * 3 = 225px.
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, headerHeight);
@@ -104,13 +104,13 @@ public class CoustmHeader extends RelativeLayout implements RefreshHeader {
     }
 
     @Override
-    public void onPulling(float percent, int offset, int headHeight, int extendHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int headHeight, int extendHeight) {
 
     }
 
     @Override
-    public void onReleasing(float percent, int offset, int headHeight, int extendHeight) {
-
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
     }
 
     @Override

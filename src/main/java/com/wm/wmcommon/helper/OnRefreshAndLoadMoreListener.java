@@ -2,10 +2,13 @@ package com.wm.wmcommon.helper;
 
 import android.support.annotation.Nullable;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnStateChangedListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
+
+import java.lang.reflect.Field;
 
 /**
  * 下拉刷新/加载更多封装
@@ -14,10 +17,10 @@ public abstract class OnRefreshAndLoadMoreListener implements OnRefreshLoadMoreL
     
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        // refreshLayout.h(false) is only called when refreshLayout.i() is true. After that,
+        // setNoMoreData(false) is only called while load more is enabled. After that,
         // loadData(true) always runs.
-        if (refreshLayout.i()) {
-            refreshLayout.h(false);
+        if (isEnableLoadMore(refreshLayout)) {
+            refreshLayout.setNoMoreData(false);
         }
         loadData(true);
     }
@@ -28,27 +31,27 @@ public abstract class OnRefreshAndLoadMoreListener implements OnRefreshLoadMoreL
     }
     
     /**
-     * A null layout is ignored. In state None, f(0) runs at once. Any other state first calls i(0)
-     * and h(0), then defers f(0).
+     * A null layout is ignored. In state None, autoRefresh(0) runs at once. Any other state first
+     * drops the rebound time and finishes the refresh, then defers autoRefresh(0).
      */
     public void startRefresh(final RefreshLayout refreshLayout) {
         if (refreshLayout != null) {
             if (refreshLayout.getState() == RefreshState.None) {
-                refreshLayout.f(0);
+                refreshLayout.autoRefresh(0);
             } else {
-                refreshLayout.i(0);
-                refreshLayout.h(0);
+                refreshLayout.setReboundDuration(0);
+                refreshLayout.finishRefresh(0);
                 
                 // 等当前刷新结束回到初始状态后再重新触发刷新
-                refreshLayout.b(new OnStateChangedListener() {
+                refreshLayout.setOnMultiListener(new SimpleMultiListener() {
                     @Override
                     public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
                         // The listener matches only the RefreshFinish to None step. It removes
-                        // itself through b(null) before i(250) and f(0), so it fires once.
+                        // itself before restoring the rebound time and refreshing, so it fires once.
                         if (oldState == RefreshState.RefreshFinish && newState == RefreshState.None) {
-                            refreshLayout.b(null);
-                            refreshLayout.i(250);
-                            refreshLayout.f(0);
+                            refreshLayout.setOnMultiListener(null);
+                            refreshLayout.setReboundDuration(250);
+                            refreshLayout.autoRefresh(0);
                         }
                     }
                 });
@@ -57,31 +60,44 @@ public abstract class OnRefreshAndLoadMoreListener implements OnRefreshLoadMoreL
     }
     
     /**
-     * checkLoadEnd is called once, and only when refreshLayout.i() is true. Otherwise only
-     * j(isSuccess) runs.
+     * checkLoadEnd is called once, and only while load more is enabled. Otherwise only
+     * finishRefresh(isSuccess) runs.
      */
     public void finishRefresh(@Nullable final RefreshLayout refreshLayout, boolean isSuccess, boolean needDelayed) {
         if (refreshLayout != null) {
-            if (refreshLayout.i()) {
+            if (isEnableLoadMore(refreshLayout)) {
                 boolean isEnd = checkLoadEnd(isSuccess);
                 if (needDelayed) {
-                    // With needDelayed set, c(0, isSuccess) always runs, and h(true) is added only
-                    // when checkLoadEnd returned true.
-                    refreshLayout.c(0, isSuccess);
+                    // With needDelayed set, finishRefresh(0, isSuccess) always runs, and no-more-data
+                    // is set only when checkLoadEnd returned true.
+                    refreshLayout.finishRefresh(0, isSuccess, null);
                     if (isEnd) {
-                        refreshLayout.h(true);
+                        refreshLayout.setNoMoreData(true);
                     }
                 } else if (isEnd) {
-                    refreshLayout.j();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 } else {
-                    refreshLayout.i(isSuccess);
+                    refreshLayout.finishLoadMore(isSuccess);
                 }
             } else {
-                refreshLayout.j(isSuccess);
+                refreshLayout.finishRefresh(isSuccess);
             }
         }
     }
     
+    /**
+     * 2.x keeps the load-more switch without a getter.
+     */
+    private static boolean isEnableLoadMore(RefreshLayout refreshLayout) {
+        try {
+            Field field = SmartRefreshLayout.class.getDeclaredField("mEnableLoadMore");
+            field.setAccessible(true);
+            return field.getBoolean(refreshLayout);
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+            return false;
+        }
+    }
+
     // 加载数据
     public abstract void loadData(boolean isRefresh);
     

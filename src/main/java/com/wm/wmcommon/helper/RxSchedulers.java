@@ -17,14 +17,14 @@ public class RxSchedulers {
      * io -> io -> main
      */
     public static <T> FlowableTransformer<T, T> io2main() {
-        // A new transformer per call. Callers apply it with .a(RxSchedulers.io2main()), so
+        // A new transformer per call. Callers apply it with .compose(RxSchedulers.io2main()), so
         // subscribers run on the main thread.
         return new FlowableTransformer<T, T>() {
             @Override
             public Publisher<T> apply(Flowable<T> upstream) {
-                return upstream.b(Schedulers.b())
-                        .c(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread());
+                return upstream.subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

@@ -77,7 +77,7 @@ public class ConLoadingSubscriber extends LoadingSubscriber<Void> {
             }
             //  通知合同列表数字变化
             baseActivity.sendBroadcast(new Intent(BaseActivity.ACTION_CONTRACT_COUNT_CHANGE));
-            Hawk.remove(ContractMessageAct.CLOSE_MessageAct);
+            Hawk.delete(ContractMessageAct.CLOSE_MessageAct);
             // Navigates only when the value splits into exactly two parts. "xMESSAGE_KEY1" gives
             // ["x", "1"], but "xMESSAGE_KEY" gives ["x"] and is skipped.
             if (StrUtils.isNotEmpty(into) && into.split("MESSAGE_KEY").length == 2) {

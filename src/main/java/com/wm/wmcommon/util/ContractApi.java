@@ -10,7 +10,7 @@ import com.wm.wmcommon.entity.contract.ContractPending;
 import com.wm.wmcommon.entity.contract.DeptBean;
 import com.wm.wmcommon.entity.message.ContractMessage;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -25,86 +25,86 @@ public interface ContractApi {
      * 年度合同列表
      */
     @POST
-    d_2<List<ContractBean>> findContractList(@Url String path, @Body Map<String, Object> map);
+    Flowable<List<ContractBean>> findContractList(@Url String path, @Body Map<String, Object> map);
 
     /**
      * 年度合同我的审批列表
      */
     @POST
-    d_2<List<ContractPending>> findAnnualContractList(@Url String path, @Body Map<String, Object> map);
+    Flowable<List<ContractPending>> findAnnualContractList(@Url String path, @Body Map<String, Object> map);
 
     /**
      * 年度合同我关注的审批列表
      */
     @POST
-    d_2<List<ContractMessage>> findAttentionAnnualContractList(@Url String path, @Body Map<String, Object> map);
+    Flowable<List<ContractMessage>> findAttentionAnnualContractList(@Url String path, @Body Map<String, Object> map);
 
     /**
      * 促销合同详情
      */
     @POST(value = "vcContract/findPromotionContractDetail")
-    d_2<ContractDetailBean> findPromotionContractDetail(@Body Map<String, Object> map);
+    Flowable<ContractDetailBean> findPromotionContractDetail(@Body Map<String, Object> map);
 
     /**
      * 驳回合同
      */
     @POST
-    d_2<Void> rejectedPromotionContract(@Url String path, @Body Map<String, Object> map);
+    Flowable<Void> rejectedPromotionContract(@Url String path, @Body Map<String, Object> map);
 
     /**
      * 合同详情
      */
     @POST(value = "vcContract/findAnnualContractDetail")
-    d_2<Map<String, String>> findAnnualContractDetail(@Body Map<String, Object> map);
+    Flowable<Map<String, String>> findAnnualContractDetail(@Body Map<String, Object> map);
 
     /**
      * 合同记录
      */
     @POST(value = "vcContract/findAnnualContractLogList")
-    d_2<List<ContractLog>> findAnnualContractLogList(@Body Map<String, Object> map);
+    Flowable<List<ContractLog>> findAnnualContractLogList(@Body Map<String, Object> map);
 
     /**
      * 合同扣项单
      */
     @POST(value = "vcContract/findAnnualContractBillList")
-    d_2<List<ContractCost>> findAnnualContractBillList(@Body Map<String, Object> map);
+    Flowable<List<ContractCost>> findAnnualContractBillList(@Body Map<String, Object> map);
 
 
     /**
      * 年度合同审批
      */
     @POST(value = "vcContract/approveAnnualContract")
-    d_2<Void> approveAnnualContract(@Body Map<String, Object> map);
+    Flowable<Void> approveAnnualContract(@Body Map<String, Object> map);
 
     /**
      * 采购部门树
      */
     @POST
-    d_2<List<DeptBean>> findPurchaseDeptUnitTree(@Url String path);
+    Flowable<List<DeptBean>> findPurchaseDeptUnitTree(@Url String path);
 
     /**
      * 角色根据权限获取相应的合同数量
      */
     @POST(value = "vcContract/findAnnualContractCount")
-    d_2<ContractCount> findAnnualContractCount(@Body Map<String, Object> map);
+    Flowable<ContractCount> findAnnualContractCount(@Body Map<String, Object> map);
 
     /**
      * 角色根据权限获取相应的合同数量和角色信息
      */
     @POST(value = "vcContract/getContractAuthAndCount")
-    d_2<ContractCount> getContractAuthAndCount();
+    Flowable<ContractCount> getContractAuthAndCount();
 
 
     /**
      * 区域列表
      */
     @POST
-    d_2<List<AreaList>> getAreaList(@Url String path);
+    Flowable<List<AreaList>> getAreaList(@Url String path);
 
 
     /**
      * 查询登陆人所属区域
      */
     @POST
-    d_2<List<AreaList>> getLoginAreaList(@Url String path);
+    Flowable<List<AreaList>> getLoginAreaList(@Url String path);
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sylaza.adapter.a.d;
+import com.sylaza.adapter.item.ViewHolder;
 import com.orhanobut.hawk.Hawk;
 import com.wm.wmcommon.entity.contract.ContractPending;
 import com.wm.wmcommon.widget.ContractDetailItem;
@@ -24,7 +24,7 @@ import java.util.Map;
 public class ContractUtils {
     private static ContractUtils sUtils;
 
-    private d baseHolder;
+    private ViewHolder baseHolder;
 
     private ContractUtils() {
     }
@@ -38,7 +38,7 @@ public class ContractUtils {
         return sUtils;
     }
 
-    public ContractUtils bindHolder(d holder) {
+    public ContractUtils bindHolder(ViewHolder holder) {
         baseHolder = holder;
         return this;
     }
@@ -48,37 +48,37 @@ public class ContractUtils {
      * Calling a setter before bindHolder or after onDestroy dereferences a null holder.
      */
     public ContractUtils setParagraphCenter(int resId, String str) {
-        ((ThreeParagraphView) baseHolder.a(resId)).setCenterTxt(str);
+        ((ThreeParagraphView) baseHolder.getView(resId)).setCenterTxt(str);
         return this;
     }
 
     public ContractUtils setParagraphLeft(int resId, String str) {
-        ((ThreeParagraphView) baseHolder.a(resId)).setLeftTxt(str);
+        ((ThreeParagraphView) baseHolder.getView(resId)).setLeftTxt(str);
         return this;
     }
 
     public ContractUtils setParagraph(int resId, String left, String center, String right) {
-        ((ThreeParagraphView) baseHolder.a(resId)).setLeftTxt(left).setCenterTxt(center).setRightTxt(right);
+        ((ThreeParagraphView) baseHolder.getView(resId)).setLeftTxt(left).setCenterTxt(center).setRightTxt(right);
         return this;
     }
 
     public ContractUtils setParagraphCR(int resId, String center, String right) {
-        ((ThreeParagraphView) baseHolder.a(resId)).setCenterTxt(center).setRightTxt(right);
+        ((ThreeParagraphView) baseHolder.getView(resId)).setCenterTxt(center).setRightTxt(right);
         return this;
     }
 
     public ContractUtils setParagraphSelected(int resId, String str, boolean selected) {
-        ((ThreeParagraphView) baseHolder.a(resId)).setCenterTxt(str).getTextCenter().setSelected(selected);
+        ((ThreeParagraphView) baseHolder.getView(resId)).setCenterTxt(str).getTextCenter().setSelected(selected);
         return this;
     }
 
     public ContractUtils setDetailLeft(int resId, String str) {
-        ((ContractDetailItem) baseHolder.a(resId)).setLeftText(str);
+        ((ContractDetailItem) baseHolder.getView(resId)).setLeftText(str);
         return this;
     }
 
     public ContractUtils setDetail(int resId, String left, String right) {
-        ((ContractDetailItem) baseHolder.a(resId)).setLeftText(left).setRightText(right);
+        ((ContractDetailItem) baseHolder.getView(resId)).setLeftText(left).setRightText(right);
         return this;
     }
 
@@ -87,7 +87,7 @@ public class ContractUtils {
      * visibility is left as it was.
      */
     public ContractUtils setDetailAutoHide(int resId, String strValue) {
-        ContractDetailItem detailItem = (ContractDetailItem) baseHolder.a(resId);
+        ContractDetailItem detailItem = (ContractDetailItem) baseHolder.getView(resId);
         if (StrUtils.isEmpty(strValue)) {
             detailItem.setVisibility(View.GONE);
         } else {
@@ -97,7 +97,7 @@ public class ContractUtils {
     }
 
     public ContractUtils setDetailRight(int resId, String str) {
-        ((ContractDetailItem) baseHolder.a(resId)).setRightText(str);
+        ((ContractDetailItem) baseHolder.getView(resId)).setRightText(str);
         return this;
     }
 

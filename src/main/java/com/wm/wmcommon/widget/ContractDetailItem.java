@@ -3,7 +3,7 @@ package com.wm.wmcommon.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,8 +53,8 @@ public class ContractDetailItem extends LinearLayout {
         String leftTitle = typedArray.getString(R.styleable.ContractDetailItem_CdiLeftText);
         String rightText = typedArray.getString(R.styleable.ContractDetailItem_CdiRightText);
         Drawable bgDrawable = typedArray.getDrawable(R.styleable.ContractDetailItem_CdiBgd);
-        int defaultLeftColor = a_2.c(context,R.color.black);
-        int defaultRightColor = a_2.c(context,R.color.gray);
+        int defaultLeftColor = ContextCompat.getColor(context,R.color.black);
+        int defaultRightColor = ContextCompat.getColor(context,R.color.gray);
         int leftColor = typedArray.getColor(R.styleable.ContractDetailItem_CdiLeftColor,defaultLeftColor);
         // Sizes are read as plain integers and passed to setTextSize(float), which treats them as
         // sp.

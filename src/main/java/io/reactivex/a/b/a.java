@@ -3,7 +3,9 @@ package io.reactivex.a.b;
 import android.os.Handler;
 import android.os.Looper;
 
-import io.reactivex.n;
+import io.reactivex.Scheduler;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.Callable;
 
@@ -12,11 +14,11 @@ import java.util.concurrent.Callable;
  */
 public final class a {
 
-    private static final n a_4;
+    private static final Scheduler a_4;
 
     static {
-        a_4 = io.reactivex.a.a.a.a(new Callable() {
-            public n call() throws Exception {
+        a_4 = RxAndroidPlugins.initMainThreadScheduler(new Callable<Scheduler>() {
+            public Scheduler call() throws Exception {
                 return a_2.a;
             }
         });
@@ -25,14 +27,14 @@ public final class a {
     /**
      * 主线程调度器
      */
-    public static n a() {
-        return io.reactivex.a.a.a.a(a_4);
+    public static Scheduler a() {
+        return RxAndroidPlugins.onMainThreadScheduler(a_4);
     }
 
     private static final class a_2 {
         /**
          * Built only when this holder class is first touched, which happens inside call().
          */
-        static final n a = new b(new Handler(Looper.getMainLooper()), false);
+        static final Scheduler a = AndroidSchedulers.from(Looper.getMainLooper(), false);
     }
 }

@@ -4,16 +4,16 @@ import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.sylaza.adapter.a.c;
-import com.sylaza.adapter.a.d;
-import com.sylaza.adapter.b_2;
-import com.sylaza.adapter.c.b;
+import com.sylaza.adapter.item.ItemConverter;
+import com.sylaza.adapter.item.ViewHolder;
+import com.sylaza.adapter.SimplicityAdapter;
+import com.sylaza.adapter.listener.ItemClickListener;
 import com.renronix.helper.outside.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TagSelectAdapter extends b_2 {
+public class TagSelectAdapter extends SimplicityAdapter {
     /**
      * 复选框状态
      */
@@ -29,7 +29,7 @@ public class TagSelectAdapter extends b_2 {
     public ArrayList<String> getSelectedItems() {
         ArrayList<String> items = new ArrayList<>();
         for (int i = 1; i < getItemCount(); i++) {
-            if (checkStates.get(i)) items.add((String) c(i));
+            if (checkStates.get(i)) items.add((String) getItem(i));
         }
         return items;
     }
@@ -55,17 +55,17 @@ public class TagSelectAdapter extends b_2 {
     }
 
     public TagSelectAdapter() {
-        a(R.layout.tag_check_view, new c() {
+        register(R.layout.tag_check_view, new ItemConverter() {
                     @Override
-                    public void convert(d holder, Object item, int position) {
+                    public void convert(ViewHolder holder, Object item, int position) {
                         bind(holder, (String) item, position);
                     }
 
-                    public void bind(d holder, String item, int position) {
-                        holder.b(R.id.tv_tag, item).d(R.id.tv_tag, checkStates.get(position)).f(R.id.iv_choise, checkStates.get(position));
+                    public void bind(ViewHolder holder, String item, int position) {
+                        holder.setText(R.id.tv_tag, item).setChecked(R.id.tv_tag, checkStates.get(position)).setVisible(R.id.iv_choise, checkStates.get(position));
                     }
                 })
-                .a(new b() {
+                .setOnItemClickListener(new ItemClickListener() {
                     @Override
                     public void onItemClick(View view, Object item, int position) {
                         handleClick(view, (String) item, position);
@@ -107,6 +107,6 @@ public class TagSelectAdapter extends b_2 {
         } else {
             checkStates = state;
         }
-        a(items,  clear);
+        setItems(items,  clear);
     }
 }

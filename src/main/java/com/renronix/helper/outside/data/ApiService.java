@@ -19,7 +19,7 @@ import com.renronix.helper.outside.entity.station.AppointOrderDetail;
 import com.renronix.helper.outside.entity.user.UserAccount;
 import com.renronix.widget.cale.vo.CaleInfoExtra;
 
-import io.reactivex.d_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -35,110 +35,110 @@ import retrofit2.http.Url;
 
 public interface ApiService {
     @GET("fee/{feeId}")
-    d_2<FeeInfoPg> fetchFeeInfo(@Path("feeId") int feeId);
+    Flowable<FeeInfoPg> fetchFeeInfo(@Path("feeId") int feeId);
 
     @POST
-    d_2<List<AreaBean>> fetchAreaList(@Url String api);
+    Flowable<List<AreaBean>> fetchAreaList(@Url String api);
 
     @POST("vcOrder/findLackReasonListNew")
-    d_2<Map<String, String>> fetchLackReasons();
+    Flowable<Map<String, String>> fetchLackReasons();
 
     @POST
-    d_2<AppointOrderDetail> postAppointDetail(@Url String api, @Body Map<String, Object> params);
+    Flowable<AppointOrderDetail> postAppointDetail(@Url String api, @Body Map<String, Object> params);
 
     /***
      * 检测更新
      */
     @POST("app/getSupplierNewest")
-    d_2<UpdateBean> getSupplierUpdate(@Body Map<String, Object> params);
+    Flowable<UpdateBean> getSupplierUpdate(@Body Map<String, Object> params);
 
     /**
      * 获取供应商卡号列表
      */
     @POST("vcOrder/findSupplierCardNoList")
-    d_2<List<String>> fetchSupplierCardNos();
+    Flowable<List<String>> fetchSupplierCardNos();
 
     @GET("fresh/detail/{serialNo}")
-    d_2<FreshItem> getFreshDetail(@Path("serialNo") String serialNo);
+    Flowable<FreshItem> getFreshDetail(@Path("serialNo") String serialNo);
 
     @POST
-    d_2<Void> postVoidToUrl(@Url String url, @Body Map<String, Object> params);
+    Flowable<Void> postVoidToUrl(@Url String url, @Body Map<String, Object> params);
 
     @POST("common/supplierauthorize")
-    d_2<UserAccount> supplierAuthorize(@Body Map<String, Object> params);
+    Flowable<UserAccount> supplierAuthorize(@Body Map<String, Object> params);
 
     @GET("fresh/statesAndClasses")
-    d_2<FreshStatusAndClasses> getFreshStatusAndClasses();
+    Flowable<FreshStatusAndClasses> getFreshStatusAndClasses();
 
     @POST("vcMessage/findNotifyDetail")
-    d_2<Notice> getNoticeDetail(@Body Map<String, Object> params);
+    Flowable<Notice> getNoticeDetail(@Body Map<String, Object> params);
 
     @GET("fresh/notes")
-    d_2<List<FreshItem>> getFreshNotes();
+    Flowable<List<FreshItem>> getFreshNotes();
 
     @POST("common/supplierlogin")
-    d_2<UserAccount> supplierLogin(@Body Map<String, Object> params);
+    Flowable<UserAccount> supplierLogin(@Body Map<String, Object> params);
 
     @GET("fresh/notes/count")
-    d_2<Integer> getFreshNoteCount();
+    Flowable<Integer> getFreshNoteCount();
 
     @POST("vcMessage/findNotifyList")
-    d_2<PageWithNotice> getNoticeList(@Body Map<String, Object> params);
+    Flowable<PageWithNotice> getNoticeList(@Body Map<String, Object> params);
 
     @GET("fee/options")
-    d_2<Map<String, Map<String, String>>> getFeeOptions();
+    Flowable<Map<String, Map<String, String>>> getFeeOptions();
 
     @POST("vcstation/reservationCancelFormList")
-    d_2<List<AppointOrder>> getReservationCancelList(@Body Map<String, Object> params);
+    Flowable<List<AppointOrder>> getReservationCancelList(@Body Map<String, Object> params);
 
     @POST("vcstation/reservationSuccessFormList")
-    d_2<List<AppointOrder>> getReservationSuccessList(@Body Map<String, Object> params);
+    Flowable<List<AppointOrder>> getReservationSuccessList(@Body Map<String, Object> params);
 
     @POST("vcOrder/findCalendar")
-    d_2<List<CaleInfoExtra>> getCalendar(@Body Map<String, Object> params);
+    Flowable<List<CaleInfoExtra>> getCalendar(@Body Map<String, Object> params);
 
     @POST("vcOrder/findOrderDetail")
-    d_2<Order2> getOrderDetail(@Body Map<String, Object> params);
+    Flowable<Order2> getOrderDetail(@Body Map<String, Object> params);
 
     @POST("vcOrder/confirmOrder")
-    d_2<Void> confirmOrder(@Body Map<String, Object> params);
+    Flowable<Void> confirmOrder(@Body Map<String, Object> params);
 
     @POST("vcOrder/findOrderList")
-    d_2<List<Order>> getOrderList(@Body Map<String, Object> params);
+    Flowable<List<Order>> getOrderList(@Body Map<String, Object> params);
 
     @POST("vcOrder/findLackList")
-    d_2<List<OrderMissingReason>> getLackList(@Body Map<String, Object> params);
+    Flowable<List<OrderMissingReason>> getLackList(@Body Map<String, Object> params);
 
     @POST("vcOrder/confirmOrder")
-    d_2<Void> submitOrderConfirmation(@Body Map<String, Object> params);
+    Flowable<Void> submitOrderConfirmation(@Body Map<String, Object> params);
 
     @POST("vcOrder/findReturnList")
-    d_2<List<Order>> getReturnList(@Body Map<String, Object> params);
+    Flowable<List<Order>> getReturnList(@Body Map<String, Object> params);
 
     @POST("vcOrder/findUnConfirmedOrderList")
-    d_2<List<WarningOrder>> getUnconfirmedOrders(@Body Map<String, Object> params);
+    Flowable<List<WarningOrder>> getUnconfirmedOrders(@Body Map<String, Object> params);
 
     @POST("vcOrder/findUnConfirmedOrderCount")
-    d_2<Map<String, Integer>> getUnconfirmedOrderCount(@Body Map<String, String> params);
+    Flowable<Map<String, Integer>> getUnconfirmedOrderCount(@Body Map<String, String> params);
 
     @POST("vcstation/reservationCount")
-    d_2<Map<String, String>> getReservationCount(@Body Map<String, String> params);
+    Flowable<Map<String, String>> getReservationCount(@Body Map<String, String> params);
 
     @GET("fresh/list")
-    d_2<List<FreshItem>> getFreshList(@QueryMap Map<String, Object> params);
+    Flowable<List<FreshItem>> getFreshList(@QueryMap Map<String, Object> params);
 
     @POST("fresh/submit")
-    d_2<Void> submitFresh(@Body Map<String, Object> params);
+    Flowable<Void> submitFresh(@Body Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("fee/list")
-    d_2<FeePage> getFeeList(@FieldMap Map<String, Object> params);
+    Flowable<FeePage> getFeeList(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("fee/merge/count")
-    d_2<FeeMergeCount> getFeeMergeCount(@FieldMap Map<String, Object> params);
+    Flowable<FeeMergeCount> getFeeMergeCount(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("fee/pcd/list")
-    d_2<FeePcdPage> getFeePcdList(@FieldMap Map<String, Object> params);
+    Flowable<FeePcdPage> getFeePcdList(@FieldMap Map<String, Object> params);
 }

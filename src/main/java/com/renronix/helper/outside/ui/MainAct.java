@@ -13,10 +13,10 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.sylaza.adapter.a.c;
-import com.sylaza.adapter.a.d;
-import com.sylaza.adapter.b_2;
-import com.sylaza.adapter.c.b;
+import com.sylaza.adapter.item.ItemConverter;
+import com.sylaza.adapter.item.ViewHolder;
+import com.sylaza.adapter.SimplicityAdapter;
+import com.sylaza.adapter.listener.ItemClickListener;
 import com.orhanobut.hawk.Hawk;
 import com.wm.wmcommon.base.BaseRecyclerActivity;
 import com.wm.wmcommon.entity.contract.ContractCount;
@@ -52,8 +52,8 @@ import com.renronix.lib.common.StrUtils;
 import com.renronix.lib.common.ToastUtils;
 import com.renronix.lib.widget.GridItemDecoration;
 
-import io.reactivex.b.f;
-import io.reactivex.d_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Flowable;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -102,29 +102,29 @@ public class MainAct extends BaseRecyclerActivity {
             JPushInterface.resumePush(WmApp.getInstance());
         }
         setJPushAlias(WmApp.getInstance().getAuthInfo().getUserNo());
-        com.tencent.bugly.crashreport.a.a(WmApp.getInstance().getAuthInfo().getUserNo());
-        com.tencent.bugly.crashreport.a.a(this, "UUID", WmApp.getInstance().getAuthInfo().getUuid());
+        com.tencent.bugly.crashreport.CrashReport.setUserId(WmApp.getInstance().getAuthInfo().getUserNo());
+        com.tencent.bugly.crashreport.CrashReport.putUserData(this, "UUID", WmApp.getInstance().getAuthInfo().getUuid());
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         mRecyclerView.addItemDecoration(new GridItemDecoration(this));
     }
 
     @Override
-    protected b_2 getSimplicityAdapter() {
-        return b_2.a().b(R.layout.item_main_old, new c<MenuInfoBean>() {
+    protected SimplicityAdapter getSimplicityAdapter() {
+        return SimplicityAdapter.create().register(R.layout.item_main_old, new ItemConverter<MenuInfoBean>() {
             @Override
-            public void convert(d holder, MenuInfoBean mData, int position) {
+            public void convert(ViewHolder holder, MenuInfoBean mData, int position) {
                 if (TextUtils.isEmpty(mData.getMenuName())) {
                     holder
-                            .b(R.id.tv_item, "")
-                            .b(R.id.iv_item, (Drawable) null);
+                            .setText(R.id.tv_item, "")
+                            .setText(R.id.iv_item, (Drawable) null);
                 } else {
                     holder
-                            .b(R.id.tv_item, mData.getMenuName());
-                    ContractUtils.textViewNum((TextView) holder.a(R.id.tv_item_msgNum), nums.get(mData.getId()));
-                    ImageLoader.loadImage(((ImageView) holder.a(R.id.iv_item)), mData.getMenuIcon());
+                            .setText(R.id.tv_item, mData.getMenuName());
+                    ContractUtils.textViewNum((TextView) holder.getView(R.id.tv_item_msgNum), nums.get(mData.getId()));
+                    ImageLoader.loadImage(((ImageView) holder.getView(R.id.iv_item)), mData.getMenuIcon());
                 }
             }
-        }).b(new b<MenuInfoBean>() {
+        }).setOnItemClickListener(new ItemClickListener<MenuInfoBean>() {
             @Override
             public void onItemClick(View view, MenuInfoBean mData, int position) {
                 toPage(mData);
@@ -150,10 +150,10 @@ public class MainAct extends BaseRecyclerActivity {
         loadPageWithNotice(ApiClient.getApi().getPageWithNotice(getPageMap()));
     }
 
-    private void loadPageWithNotice(d_2<PageWithNotice> source) {
-        source.b(io.reactivex.d.a.b())
-                .c(io.reactivex.d.a.b())
-                .a(io.reactivex.a.b.a.a()).a(new io.reactivex.e.a<PageWithNotice>() {
+    private void loadPageWithNotice(Flowable<PageWithNotice> source) {
+        source.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.subscribers.DisposableSubscriber<PageWithNotice>() {
 
             @Override
             public void onNext(PageWithNotice pageWithNotice) {
@@ -186,10 +186,10 @@ public class MainAct extends BaseRecyclerActivity {
         });
     }
 
-    private void loadUnConfirmedOrderCount(d_2<Map<String, Integer>> source) {
-        source.b(io.reactivex.d.a.b())
-                .c(io.reactivex.d.a.b())
-                .a(io.reactivex.a.b.a.a()).a(new io.reactivex.e.a<Map<String, Integer>>() {
+    private void loadUnConfirmedOrderCount(Flowable<Map<String, Integer>> source) {
+        source.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.subscribers.DisposableSubscriber<Map<String, Integer>>() {
 
             @Override
             public void onNext(Map<String, Integer> result) {
@@ -214,10 +214,10 @@ public class MainAct extends BaseRecyclerActivity {
         });
     }
 
-    private void loadReservationCount(d_2<Map<String, String>> source) {
-        source.b(io.reactivex.d.a.b())
-                .c(io.reactivex.d.a.b())
-                .a(io.reactivex.a.b.a.a()).a(new io.reactivex.e.a<Map<String, String>>() {
+    private void loadReservationCount(Flowable<Map<String, String>> source) {
+        source.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.subscribers.DisposableSubscriber<Map<String, String>>() {
 
             @Override
             public void onNext(Map<String, String> result) {
@@ -245,10 +245,10 @@ public class MainAct extends BaseRecyclerActivity {
         });
     }
 
-    private void loadContractCount(d_2<ContractCount> source) {
-        source.b(io.reactivex.d.a.b())
-                .c(io.reactivex.d.a.b())
-                .a(io.reactivex.a.b.a.a()).a(new io.reactivex.e.a<ContractCount>() {
+    private void loadContractCount(Flowable<ContractCount> source) {
+        source.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.subscribers.DisposableSubscriber<ContractCount>() {
 
             @Override
             public void onNext(ContractCount result) {
@@ -272,10 +272,10 @@ public class MainAct extends BaseRecyclerActivity {
         });
     }
 
-    private void loadFreshNotesCount(d_2<Integer> source) {
-        source.b(io.reactivex.d.a.b())
-                .c(io.reactivex.d.a.b())
-                .a(io.reactivex.a.b.a.a()).a(new io.reactivex.e.a<Integer>() {
+    private void loadFreshNotesCount(Flowable<Integer> source) {
+        source.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.subscribers.DisposableSubscriber<Integer>() {
 
             @Override
             public void onNext(Integer result) {
@@ -297,10 +297,10 @@ public class MainAct extends BaseRecyclerActivity {
         });
     }
 
-    private void loadFeeMergeCount(d_2<FeeMergeCount> source) {
-        source.b(io.reactivex.d.a.b())
-                .c(io.reactivex.d.a.b())
-                .a(io.reactivex.a.b.a.a()).a(new io.reactivex.e.a<FeeMergeCount>() {
+    private void loadFeeMergeCount(Flowable<FeeMergeCount> source) {
+        source.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.subscribers.DisposableSubscriber<FeeMergeCount>() {
 
             @Override
             public void onNext(FeeMergeCount result) {
@@ -404,9 +404,9 @@ public class MainAct extends BaseRecyclerActivity {
         HashMap<String, Object> params = new HashMap<>();
         params.put("password", Hawk.get("pwd", "123456"));
         params.put("verCode", CommonUtils.versionName(this));
-        ApiClient.getApi().login(params).c(new f<UserAccount, List<MenuInfoBean>>() {
+        ApiClient.getApi().login(params).map(new Function<UserAccount, List<MenuInfoBean>>() {
             @Override
-            public List<MenuInfoBean> a(UserAccount result) {
+            public List<MenuInfoBean> apply(UserAccount result) {
                 if (result != null) {
                     Hawk.put("cardList", result.getLoginMandtCards());
                     Hawk.put("login_user_name", result.getUsername());
@@ -417,8 +417,8 @@ public class MainAct extends BaseRecyclerActivity {
                 return Collections.emptyList();
             }
         })
-                .a(RxSchedulers.io2main())
-                .a(new ListLoadingSubscriber(this));
+                .compose(RxSchedulers.io2main())
+                .subscribe(new ListLoadingSubscriber(this));
     }
 
     //返回登录成功解析，主要的菜单项数量和布局所得到的数量不相等

@@ -42,8 +42,8 @@ public class AppUpdater {
         params.put("app_type", "1");
         params.put("uuid", "");
         ApiClient.getApiService().getSupplierUpdate(params)
-                .a(RxSchedulers.io2main())
-                .a(new LoadingSubscriber(activity, showLoading, notifyIfLatest) {
+                .compose(RxSchedulers.io2main())
+                .subscribe(new LoadingSubscriber(activity, showLoading, notifyIfLatest) {
                     @Override
                     protected void onSuccessWithNull(Object obj) {
                         handleUpdate((UpdateBean) obj);

@@ -7,9 +7,9 @@ import com.renronix.helper.outside.R;
 
 public class ImageLoader {
     public static void loadImage(ImageView iv, String url) {
-        Picasso.a(iv.getContext()).a(url)
-                .a(R.drawable.icon_def)
-                .b(R.drawable.icon_def)
-                .a(iv);
+        Picasso.with(iv.getContext()).load(url)
+                .placeholder(R.drawable.icon_def)
+                .error(R.drawable.icon_def)
+                .into(iv);
     }
 }

@@ -4,7 +4,7 @@ import com.renronix.helper.outside.widget.TwoTextView;
 
 public class ViewHelper {
     private static ViewHelper instance;
-    private com.sylaza.adapter.a.d holder;
+    private ViewHolder holder;
 
     public static ViewHelper getInstance() {
         if (instance == null) {
@@ -13,20 +13,20 @@ public class ViewHelper {
         return instance;
     }
 
-    public ViewHelper bind(com.sylaza.adapter.a.d holder) {
+    public ViewHelper bind(ViewHolder holder) {
         this.holder = holder;
         return this;
     }
 
     public ViewHelper setText(int viewId, CharSequence value) {
         if (value != null) value = value.toString().replaceAll("null", "");
-        ((TwoTextView) holder.a(viewId)).b(value);
+        ((TwoTextView) holder.getView(viewId)).b(value);
         return this;
     }
 
     public ViewHelper setTwoTexts(int viewId, CharSequence head, CharSequence foot) {
         if (foot != null) foot = foot.toString().replaceAll("null", "");
-        ((TwoTextView) holder.a(viewId)).b(foot).a(head);
+        ((TwoTextView) holder.getView(viewId)).b(foot).a(head);
         return this;
     }
 

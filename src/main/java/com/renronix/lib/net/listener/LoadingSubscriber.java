@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.renronix.lib.common.StrUtils;
 import com.renronix.lib.net.interceptor.ProtocolInterceptor;
 
-import io.reactivex.e.a;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.lang.ref.WeakReference;
 import java.net.ConnectException;
@@ -15,7 +15,7 @@ import java.net.SocketTimeoutException;
  * Holds the widget weakly so a pending request never keeps the screen alive. Every widget call is
  * skipped once it is gone.
  */
-public class LoadingSubscriber<T> extends a<T> {
+public class LoadingSubscriber<T> extends DisposableSubscriber<T> {
     private T mT;
     private boolean mShowLoadingView;
     private boolean mShowToast;

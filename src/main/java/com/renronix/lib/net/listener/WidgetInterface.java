@@ -1,6 +1,6 @@
 package com.renronix.lib.net.listener;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * LoadingSubscriber calls showLoadingView, hideLoadingView, addDisposable and toastFail on this.
@@ -74,7 +74,7 @@ public interface WidgetInterface {
     /**
      * 添加订阅者
      */
-    void addDisposable(b mDisposable);
+    void addDisposable(Disposable mDisposable);
 
     /**
      * 显示成功提示

@@ -93,9 +93,9 @@ public class CaleExpBaseAdapter extends BaseAdapter {
             if (data.getDate() != null) {
                 holder.defCellView.changTopAreaVisible(true);
                 holder.defCellView.setDayStr(data.getDay());
-                // On the first week line, the grid position including blanks is passed instead of
+                // On the first week page, the grid position including blanks is passed instead of
                 // the data index.
-                if (ifMonth || currentLine != 1) {
+                if (ifMonth || pagePosition != 0) {
                     holder.defCellView.setDate(data.getDate(), pos);
                 } else {
                     holder.defCellView.setDate(data.getDate(), preEmptyCount + pos);

@@ -104,7 +104,7 @@ public class ContractAllAct extends BaseTabLayoutActivity {
     protected void disposeReceiver(Intent intent) {
         if (TextUtils.equals(ACTION_CONTRACT_COUNT_CHANGE, intent.getAction())) {
             // The string "sendMessage" is passed to EventBus.a().c.
-            EventBus.a().c("sendMessage");
+            EventBus.getDefault().post("sendMessage");
             Hawk.put("DO_RE", true);
             // Finishes only when Hawk holds true under "httpError"; a missing value counts as
             // false.
@@ -176,7 +176,7 @@ public class ContractAllAct extends BaseTabLayoutActivity {
                         mTextViews.get(2).setText(hintPopModels.get(pos).getMessage().replaceAll(" ", ""));
                     }
 
-                    EventBus.a().c(map);
+                    EventBus.getDefault().post(map);
                 }
             });
         }
@@ -195,8 +195,8 @@ public class ContractAllAct extends BaseTabLayoutActivity {
         // An empty string is sent when no contract type has been stored.
         map.put("jointFlag", Hawk.get("choose_contract_type", ""));
         ContractClient.getApi().findAnnualContractCount(map)
-                .a(RxSchedulers.io2main())
-                .a(new LoadingSubscriber<ContractCount>(this, false) {
+                .compose(RxSchedulers.io2main())
+                .subscribe(new LoadingSubscriber<ContractCount>(this, false) {
                     @Override
                     protected void onSuccess(ContractCount list) {
                         // Kept for the popup counts. The refresh below also resets the third tab

@@ -6,9 +6,10 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.sylaza.adapter.a.c;
-import com.sylaza.adapter.a.d;
-import com.sylaza.adapter.b_2;
+import com.sylaza.adapter.item.ItemConverter;
+import com.sylaza.adapter.item.ViewHolder;
+import com.sylaza.adapter.listener.ItemClickListener;
+import com.sylaza.adapter.SimplicityAdapter;
 import com.orhanobut.hawk.Hawk;
 import com.wm.wmcommon.R;
 import com.wm.wmcommon.base.BaseRecyclerActivity;
@@ -81,18 +82,18 @@ public class ContractAnnexAct extends BaseRecyclerActivity {
     private int mNum = 1;
 
     @Override
-    protected b_2 getSimplicityAdapter() {
-        return b_2.a().b(R.layout.item_contract_annex, new c<ContractAnnex>() {
+    protected SimplicityAdapter getSimplicityAdapter() {
+        return SimplicityAdapter.create().register(R.layout.item_contract_annex, new ItemConverter<ContractAnnex>() {
             @Override
-            public void convert(d holder, ContractAnnex model, int pos) {
-                holder.b(R.id.cona_title, model.getItemName()).g(R.id.cona_icon, model.getIcon());
+            public void convert(ViewHolder holder, ContractAnnex model, int pos) {
+                holder.setText(R.id.cona_title, model.getItemName()).setImageResource(R.id.cona_icon, model.getIcon());
                 // Only the log row has no URL in the lists built below, so only it can get the top
                 // line.
-                holder.f(R.id.cona_topline, mSimplicityAdapter.b(pos) && StrUtils.isEmpty(model.getTagUrl()))
-                        .b(R.id.cona_title, model.getItemName()).g(R.id.cona_icon, model.getIcon())
-                        .f(R.id.cona_line, pos != mSimplicityAdapter.getItemCount() - mNum);
+                holder.setVisible(R.id.cona_topline, mSimplicityAdapter.isLastPosition(pos) && StrUtils.isEmpty(model.getTagUrl()))
+                        .setText(R.id.cona_title, model.getItemName()).setImageResource(R.id.cona_icon, model.getIcon())
+                        .setVisible(R.id.cona_line, pos != mSimplicityAdapter.getItemCount() - mNum);
             }
-        }).b(new com.sylaza.adapter.c.b<ContractAnnex>() {
+        }).setOnItemClickListener(new ItemClickListener<ContractAnnex>() {
             @Override
             public void onItemClick(View view, ContractAnnex item, int position) {
                 // An empty URL with mNum 2 can only be the appended log row.
@@ -127,8 +128,8 @@ public class ContractAnnexAct extends BaseRecyclerActivity {
     protected void loadAdapterData() {
         // Reset before each load, so a failed request leaves the confirm and reject bar hidden.
         showButton = false;
-        ContractClient.getApi().findAnnualContractDetail(ContractUtils.contractParam()).a(RxSchedulers.io2main())
-                .a(new LoadingSubscriber<Map<String, String>>(this, false) {
+        ContractClient.getApi().findAnnualContractDetail(ContractUtils.contractParam()).compose(RxSchedulers.io2main())
+                .subscribe(new LoadingSubscriber<Map<String, String>>(this, false) {
                     @Override
                     protected void onSuccess(Map<String, String> map) {
                         List<ContractAnnex> list = new ArrayList<>();
@@ -234,8 +235,8 @@ public class ContractAnnexAct extends BaseRecyclerActivity {
         Map<String, Object> params = ContractUtils.contractParam();
         // Approval sends an empty reason.
         params.put("reason", "");
-        ContractClient.getApi().approveAnnualContract(params).a(RxSchedulers.io2main())
-                .a(new ConLoadingSubscriber(this, this));
+        ContractClient.getApi().approveAnnualContract(params).compose(RxSchedulers.io2main())
+                .subscribe(new ConLoadingSubscriber(this, this));
     }
 
     @Override
@@ -259,7 +260,7 @@ public class ContractAnnexAct extends BaseRecyclerActivity {
     @Override
     protected void onDestroy() {
         // Clears the cached contract, so screens opened afterwards cannot read it.
-        Hawk.remove("ContractYear");
+        Hawk.delete("ContractYear");
         super.onDestroy();
     }
 }

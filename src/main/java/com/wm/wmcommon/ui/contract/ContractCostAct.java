@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.text.Html;
 import android.text.TextUtils;
 
-import com.sylaza.adapter.a.c;
-import com.sylaza.adapter.a.d;
-import com.sylaza.adapter.b_2;
+import com.sylaza.adapter.item.ItemConverter;
+import com.sylaza.adapter.item.ViewHolder;
+import com.sylaza.adapter.SimplicityAdapter;
 import com.wm.wmcommon.R;
 import com.wm.wmcommon.base.BaseRecyclerActivity;
 import com.wm.wmcommon.entity.contract.ContractCost;
@@ -36,33 +36,33 @@ public class ContractCostAct extends BaseRecyclerActivity {
     }
 
     @Override
-    protected b_2 getSimplicityAdapter() {
-        return b_2.a().b(R.layout.item_contract_cost, new c<ContractCost>() {
+    protected SimplicityAdapter getSimplicityAdapter() {
+        return SimplicityAdapter.create().register(R.layout.item_contract_cost, new ItemConverter<ContractCost>() {
             @Override
-            public void convert(d holder, ContractCost model, int pos) {
+            public void convert(ViewHolder holder, ContractCost model, int pos) {
                 boolean showTime;
                 // The date header shows on the first row and wherever the date differs from the
                 // row above. Dates A, A, B give shown, hidden, shown, so rows sharing a date are
                 // only grouped if they arrive next to each other.
                 if (pos > 0) {
-                    showTime = !TextUtils.equals(((ContractCost) mSimplicityAdapter.a(pos - 1)).getBillDate(), model.getBillDate());
+                    showTime = !TextUtils.equals(((ContractCost) mSimplicityAdapter.getItem(pos - 1)).getBillDate(), model.getBillDate());
                 } else {
                     showTime = true;
                 }
-                holder.b(R.id.conf_cnum, model.getContractNo())
-                        .b(R.id.conf_card, Html.fromHtml("费单号&#12288;：" + model.getBillNo()))
-                        .b(R.id.conf_time, model.getBillDate())
-                        .f(R.id.conf_time, showTime)
-                        .b(R.id.conf_message, StrUtils.strFormat("费单类型：%s", "", model.getBillType()))
-                        .b(R.id.conf_money, StrUtils.strDefFormat("费单金额：¥%s", model.getBillMoney()));
+                holder.setText(R.id.conf_cnum, model.getContractNo())
+                        .setText(R.id.conf_card, Html.fromHtml("费单号&#12288;：" + model.getBillNo()))
+                        .setText(R.id.conf_time, model.getBillDate())
+                        .setVisible(R.id.conf_time, showTime)
+                        .setText(R.id.conf_message, StrUtils.strFormat("费单类型：%s", "", model.getBillType()))
+                        .setText(R.id.conf_money, StrUtils.strDefFormat("费单金额：¥%s", model.getBillMoney()));
             }
         });
     }
 
     @Override
     protected void loadAdapterData() {
-        ContractClient.getApi().findAnnualContractBillList(getPageMap(ContractUtils.contractParam())).a(RxSchedulers.io2main())
-                .a(new ListLoadingSubscriber(this));
+        ContractClient.getApi().findAnnualContractBillList(getPageMap(ContractUtils.contractParam())).compose(RxSchedulers.io2main())
+                .subscribe(new ListLoadingSubscriber(this));
     }
 
     @Override

@@ -10,9 +10,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.sylaza.adapter.a.c;
-import com.sylaza.adapter.a.d;
-import com.sylaza.adapter.b_2;
+import com.sylaza.adapter.item.ItemConverter;
+import com.sylaza.adapter.item.ViewHolder;
+import com.sylaza.adapter.SimplicityAdapter;
 import com.orhanobut.hawk.Hawk;
 import com.wm.wmcommon.R;
 import com.wm.wmcommon.base.BaseActivity;
@@ -45,7 +45,7 @@ public class ContractDetailAct extends BaseActivity {
     private LinearLayout mCodlBottomLay;
     private DrawableCenterTextView mCodlReject;
     private DrawableCenterTextView mCodlQueren;
-    private b_2 mSimplicityAdapter;
+    private SimplicityAdapter mSimplicityAdapter;
     private int itemType;//0-毛利补偿 1-促销合同 2-日常合同
     private int auditPrivilege;//审核权限
     public static final String CONTRACT_PARAM = "CONTRACT_param";
@@ -89,10 +89,10 @@ public class ContractDetailAct extends BaseActivity {
         if (ContractUtils.isOutSideApp(this)) {
             auditPrivilege = -1;
         }
-        mSimplicityAdapter = b_2.a();
-        mSimplicityAdapter.a(getItemLayout(), new c<ContractDetailBean>() {
+        mSimplicityAdapter = SimplicityAdapter.create();
+        mSimplicityAdapter.register(getItemLayout(), new ItemConverter<ContractDetailBean>() {
             @Override
-            public void convert(d holder, final ContractDetailBean t, int position) {
+            public void convert(ViewHolder holder, final ContractDetailBean t, int position) {
                 // Every bind of the header saves its modify date, which httpConfirmContract sends
                 // back as modifyDate.
                 Hawk.put(CONTRACT_MODIFY_DATE, t.getModifyDate());
@@ -123,11 +123,11 @@ public class ContractDetailAct extends BaseActivity {
                     // The same condition hides the price on each goods row, so the section and the
                     // per-row price never show together.
                     if (t.showMaoCompensateWay()) {
-                        holder.g(R.id.cx_section_lay).b(R.id.cx_section, t.sectionStr())
-                                .b(R.id.cx_section_rate, t.sectionRateStr()).b(R.id.cx_unit, t.unitStr());
+                        holder.show(R.id.cx_section_lay).setText(R.id.cx_section, t.sectionStr())
+                                .setText(R.id.cx_section_rate, t.sectionRateStr()).setText(R.id.cx_unit, t.unitStr());
                     }
                 }
-                View view = holder.a(R.id.cdi_common_layout);
+                View view = holder.getView(R.id.cdi_common_layout);
                 // Only some header layouts contain cdi_common_layout, so the view may be null.
                 if (view != null) {
                     boolean caiHide = StrUtils.isEmpty(t.getCxOperateMsg());
@@ -135,7 +135,7 @@ public class ContractDetailAct extends BaseActivity {
                     if (caiHide && gongHide) {
                         view.setVisibility(View.GONE);
                     } else {
-                        holder.f(R.id.ex_caixiao, !caiHide).f(R.id.ex_gongshang, !gongHide);
+                        holder.setVisible(R.id.ex_caixiao, !caiHide).setVisible(R.id.ex_gongshang, !gongHide);
                         // The bean is kept on the tag so the click shows the item bound last, not
                         // a captured one.
                         view.setTag(t);
@@ -155,9 +155,9 @@ public class ContractDetailAct extends BaseActivity {
         // The row binder must match the list onSuccess adds: goods for types 0 and 1, daily for
         // type 2.
         if (itemType != 2) {
-            mSimplicityAdapter.a(R.layout.item_contract_detail_maobu_buttom, new c<GoodsBean>() {
+            mSimplicityAdapter.register(R.layout.item_contract_detail_maobu_buttom, new ItemConverter<GoodsBean>() {
                 @Override
-                public void convert(d holder, GoodsBean t, int position) {
+                public void convert(ViewHolder holder, GoodsBean t, int position) {
                     ContractUtils utils = ContractUtils.getUtils().bindHolder(holder);
                     utils.setDetail(R.id.mbitem_title, t.getName(), t.getNo());
                     if (itemType == 0) {
@@ -165,9 +165,9 @@ public class ContractDetailAct extends BaseActivity {
                     } else {
                         // This cast fails with ClassCastException if the looked-up value is not
                         // the ContractDetailBean.
-                        ContractDetailBean temp = (ContractDetailBean) mSimplicityAdapter.a(0);
+                        ContractDetailBean temp = (ContractDetailBean) mSimplicityAdapter.getItem(0);
                         if (temp.showMaoCompensateWay()) {
-                            holder.e(R.id.mbitem_price);
+                            holder.hide(R.id.mbitem_price);
                         } else {
                             utils.setParagraph(R.id.mbitem_price, temp.saleMaoCompensateWayStr() + "：", t.getPrice(), temp.saleMaoCompensateWayUnit());
                         }
@@ -175,23 +175,23 @@ public class ContractDetailAct extends BaseActivity {
                 }
             });
         } else {
-            mSimplicityAdapter.a(R.layout.item_contract_detail_richang_bottom, new c<DailyBean>() {
+            mSimplicityAdapter.register(R.layout.item_contract_detail_richang_bottom, new ItemConverter<DailyBean>() {
                 @Override
-                public void convert(d holder, DailyBean t, int position) {
+                public void convert(ViewHolder holder, DailyBean t, int position) {
                     ContractUtils.getUtils().bindHolder(holder).setDetailLeft(R.id.rcitem_desc, t.getShopNo()).setParagraphCenter(R.id.rcitem_price, t.getPrice());
                 }
             });
         }
         // This binds the ContractBaseBean placeholder that onSuccess puts between the header and
         // the rows.
-        mSimplicityAdapter.a(R.layout.item_contract_detail_title, new c<ContractBaseBean>() {
+        mSimplicityAdapter.register(R.layout.item_contract_detail_title, new ItemConverter<ContractBaseBean>() {
             @Override
-            public void convert(d holder, ContractBaseBean t, int position) {
+            public void convert(ViewHolder holder, ContractBaseBean t, int position) {
                 if (itemType == 2) {
-                    ((ContractDetailItem) holder.a(R.id.cdiitem_center_title)).setLeftText("条目");
+                    ((ContractDetailItem) holder.getView(R.id.cdiitem_center_title)).setLeftText("条目");
                 }
             }
-        }).a(new RecyclerView[]{mCodlRecyclerView});
+        }).attachTo(new RecyclerView[]{mCodlRecyclerView});
     }
 
     /**
@@ -208,7 +208,7 @@ public class ContractDetailAct extends BaseActivity {
 
     @Override
     public void onProcessLogic() {
-        ContractClient.getApi().findPromotionContractDetail(mParam).a(RxSchedulers.io2main()).a(new LoadingSubscriber<ContractDetailBean>(this) {
+        ContractClient.getApi().findPromotionContractDetail(mParam).compose(RxSchedulers.io2main()).subscribe(new LoadingSubscriber<ContractDetailBean>(this) {
             @Override
             protected void onSuccess(ContractDetailBean t) {
                 // A value of -1 set by the outside-app check is never replaced by the server's
@@ -226,7 +226,7 @@ public class ContractDetailAct extends BaseActivity {
                 } else {
                     data.addAll(t.getGoodsList());
                 }
-                mSimplicityAdapter.a(data, true);
+                mSimplicityAdapter.setItems(data, true);
             }
 
             @Override
@@ -268,7 +268,7 @@ public class ContractDetailAct extends BaseActivity {
         // If no header was bound, modifyDate is "". The put also changes mParam for any later
         // request that uses it.
         mParam.put("modifyDate", Hawk.get(CONTRACT_MODIFY_DATE, ""));
-        ContractClient.getApi().rejectedPromotionContract(URL.VC_CONFIRM_CONTRACT, mParam).a(RxSchedulers.io2main()).a(new ConLoadingSubscriber(this, this));
+        ContractClient.getApi().rejectedPromotionContract(URL.VC_CONFIRM_CONTRACT, mParam).compose(RxSchedulers.io2main()).subscribe(new ConLoadingSubscriber(this, this));
     }
 
     @Override
@@ -297,7 +297,7 @@ public class ContractDetailAct extends BaseActivity {
         ContractUtils.getUtils().onDestroy();
         // Only the param key is removed here. mParam already holds its own reference from
         // initData.
-        Hawk.remove(CONTRACT_PARAM);
+        Hawk.delete(CONTRACT_PARAM);
         super.onDestroy();
     }
 }

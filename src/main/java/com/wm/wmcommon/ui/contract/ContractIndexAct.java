@@ -79,7 +79,7 @@ public class ContractIndexAct extends BaseActivity {
      * for the next screen.
      */
     public void toContractPending(View v) {
-        Hawk.remove("ContractYear");
+        Hawk.delete("ContractYear");
         Hawk.put("choose_contract_type", v.getContentDescription());
         // Goes to the pending screen when either annual count view is visible, and to the full
         // list otherwise.

@@ -7,9 +7,10 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.sylaza.adapter.a.c;
-import com.sylaza.adapter.a.d;
-import com.sylaza.adapter.b_2;
+import com.sylaza.adapter.item.ItemConverter;
+import com.sylaza.adapter.item.ViewHolder;
+import com.sylaza.adapter.listener.ItemClickListener;
+import com.sylaza.adapter.SimplicityAdapter;
 import com.orhanobut.hawk.Hawk;
 import com.wm.wmcommon.R;
 import com.wm.wmcommon.base.BaseRecyclerActivity;
@@ -57,27 +58,27 @@ public class ContractListAct extends BaseRecyclerActivity {
     }
 
     @Override
-    protected b_2 getSimplicityAdapter() {
-        return b_2.a()
-                .b(R.layout.item_contract_list, new c<ContractBean>() {
+    protected SimplicityAdapter getSimplicityAdapter() {
+        return SimplicityAdapter.create()
+                .register(R.layout.item_contract_list, new ItemConverter<ContractBean>() {
                     @Override
-                    public void convert(d viewHolder, final ContractBean item, int pos) {
+                    public void convert(ViewHolder viewHolder, final ContractBean item, int pos) {
                         boolean isContractRe = item.getAuditStatusName().contains("驳回");
-                        viewHolder.b(R.id.contitem_title, item.getTitle())
-                                .b(R.id.contitem_num, item.getContractNo())
-                                .f(R.id.contitem_operationbg, item.getPidName())
-                                .f(R.id.contitem_type, item.getSlefProtoType())
-                                .b(R.id.contitem_operation, item.getPidNameString())
-                                .b(R.id.contitem_count, item.getGoodsCountMsg())
-                                .b(R.id.contitem_status, item.getAuditStatusName())
-                                .e(R.id.contitem_status, isContractRe)
-                                .g(R.id.contitem_area, getImageRes(item.getAreaName()))
-                                .b(R.id.contitem_date, item.getDate())
-                                .b(R.id.contitem_message,
+                        viewHolder.setText(R.id.contitem_title, item.getTitle())
+                                .setText(R.id.contitem_num, item.getContractNo())
+                                .setImageLevel(R.id.contitem_operationbg, item.getPidName())
+                                .setImageLevel(R.id.contitem_type, item.getSlefProtoType())
+                                .setText(R.id.contitem_operation, item.getPidNameString())
+                                .setText(R.id.contitem_count, item.getGoodsCountMsg())
+                                .setText(R.id.contitem_status, item.getAuditStatusName())
+                                .setSelected(R.id.contitem_status, isContractRe)
+                                .setImageResource(R.id.contitem_area, getImageRes(item.getAreaName()))
+                                .setText(R.id.contitem_date, item.getDate())
+                                .setText(R.id.contitem_message,
                                         StrUtils.strFormat("%s  %s", "", item.getPurchaseGroup(), item.getPurchaseNo())
                                 );
                     }
-                }).b(new com.sylaza.adapter.c.b<ContractBean>() {
+                }).setOnItemClickListener(new ItemClickListener<ContractBean>() {
                     @Override
                     public void onItemClick(View v, ContractBean data, int pos) {
                         Map<String, Object> extrMap = new ArrayMap<>();
@@ -140,7 +141,7 @@ public class ContractListAct extends BaseRecyclerActivity {
         } else {
             // IS_Run is cleared first so the new full list is not finished at once by its own
             // onResume.
-            Hawk.remove("IS_Run");
+            Hawk.delete("IS_Run");
             startContractListAct(this, 1);
         }
     }
@@ -165,7 +166,7 @@ public class ContractListAct extends BaseRecyclerActivity {
             onProcessLogic();
         }
         // Cleared every time, so a refresh request is handled once only.
-        Hawk.remove(NEEDS_REFRESHED);
+        Hawk.delete(NEEDS_REFRESHED);
     }
 
     @Override
@@ -181,7 +182,7 @@ public class ContractListAct extends BaseRecyclerActivity {
         // list close.
         if (TextUtils.equals(ACTION_CONTRACT_COUNT_CHANGE, intent.getAction())
                 && Hawk.get("httpError", false)) {
-            Hawk.remove("httpError");
+            Hawk.delete("httpError");
             Hawk.put("IS_Run", true);
             startContractListAct(this, 0);
             closeFilter();
@@ -192,7 +193,7 @@ public class ContractListAct extends BaseRecyclerActivity {
 
     @Override
     protected void onDestroy() {
-        Hawk.remove("http_put_error");
+        Hawk.delete("http_put_error");
         super.onDestroy();
     }
 }

@@ -3,9 +3,9 @@ package com.wm.wmcommon.ui.contract;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.sylaza.adapter.a.c;
-import com.sylaza.adapter.a.d;
-import com.sylaza.adapter.b_2;
+import com.sylaza.adapter.item.ItemConverter;
+import com.sylaza.adapter.item.ViewHolder;
+import com.sylaza.adapter.SimplicityAdapter;
 import com.wm.wmcommon.R;
 import com.wm.wmcommon.base.BaseRecyclerActivity;
 import com.wm.wmcommon.entity.contract.ContractLog;
@@ -29,15 +29,14 @@ public class ContractLogAct extends BaseRecyclerActivity {
     }
 
     @Override
-    protected b_2 getSimplicityAdapter() {
-        return b_2.a().b(R.layout.item_contract_log,
-                new c<ContractLog>() {
+    protected SimplicityAdapter getSimplicityAdapter() {
+        return SimplicityAdapter.create().register(R.layout.item_contract_log, new ItemConverter<ContractLog>() {
                     @Override
-                    public void convert(d holder, ContractLog item, int pos) {
-                        holder.b(R.id.conl_title, item.getOperator())
-                                .b(R.id.conl_time, item.getOperateTime())
-                                .b(R.id.conl_content, item.getOperateContent());
-                        ((ContractDetailItem) holder.a(R.id.conl_remark)).setRightText(item.getRemark());
+                    public void convert(ViewHolder holder, ContractLog item, int pos) {
+                        holder.setText(R.id.conl_title, item.getOperator())
+                                .setText(R.id.conl_time, item.getOperateTime())
+                                .setText(R.id.conl_content, item.getOperateContent());
+                        ((ContractDetailItem) holder.getView(R.id.conl_remark)).setRightText(item.getRemark());
                     }
                 });
     }
@@ -48,6 +47,6 @@ public class ContractLogAct extends BaseRecyclerActivity {
         // ListLoadingSubscriber bound to this screen receives the list.
         ContractClient.getApi()
                 .findAnnualContractLogList(ContractUtils.contractParam())
-                .a(RxSchedulers.io2main()).a(new ListLoadingSubscriber(this));
+                .compose(RxSchedulers.io2main()).subscribe(new ListLoadingSubscriber(this));
     }
 }

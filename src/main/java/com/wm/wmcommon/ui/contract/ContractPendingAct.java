@@ -61,8 +61,8 @@ public class ContractPendingAct extends BaseActivity {
         ContractYearFra fra = isChooseRestult()
                 ? new ContractYearFra()
                 : ContractYearFra.newInstance("6");
-        transaction.b(R.id.contr_replace, fra);
-        transaction.c();
+        transaction.replace(R.id.contr_replace, fra);
+        transaction.commit();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ContractPendingAct extends BaseActivity {
         setBlueMoreStr(isChooseRestult ? "关闭" : "全部");
         // Any earlier httpError flag is cleared, so only a failure during this instance's life
         // triggers the relaunch in sendMessage.
-        Hawk.remove("httpError");
+        Hawk.delete("httpError");
         Hawk.put("http_put_error", isChooseRestult);
         // The handler is created on the thread that runs initData, and a message sent before this
         // point would find mHandler null.
@@ -109,7 +109,7 @@ public class ContractPendingAct extends BaseActivity {
 
     //关闭筛选
     private void coloseFilter() {
-        EventBus.getDefault().c("closeContractPending");
+        EventBus.getDefault().post("closeContractPending");
         finish();
     }
 
@@ -117,12 +117,12 @@ public class ContractPendingAct extends BaseActivity {
         // DO_RE stays set, so every later onResume of this screen queues another refresh.
         Hawk.put("DO_RE", true);
         if (Hawk.get("httpError", false)) {
-            Hawk.remove("httpError");
+            Hawk.delete("httpError");
             Hawk.put(IS_RUN, true);
             startContractPendingAct(this);
             coloseFilter();
         } else
-            EventBus.getDefault().c("sendMessage");
+            EventBus.getDefault().post("sendMessage");
     }
 
     @Override
@@ -131,7 +131,7 @@ public class ContractPendingAct extends BaseActivity {
             mHandler.sendEmptyMessage(0);
         // IS_RUN is consumed by whichever instance resumes next: it clears the flag and finishes.
         if (Hawk.get(IS_RUN, false)) {
-            Hawk.remove(IS_RUN);
+            Hawk.delete(IS_RUN);
             finish();
         }
         super.onResume();
@@ -140,7 +140,8 @@ public class ContractPendingAct extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Dropping IS_RESULT puts the next opening back into pending mode instead of filter mode.
-        Hawk.remove(IS_RESULT, "http_put_error");
+        Hawk.delete(IS_RESULT);
+        Hawk.delete("http_put_error");
         if (mHandler != null)
             mHandler.removeCallbacksAndMessages(null);
         mHandler = null;

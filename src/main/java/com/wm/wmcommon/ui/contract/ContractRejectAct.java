@@ -101,11 +101,11 @@ public class ContractRejectAct extends BaseActivity {
     }
 
     private void httpRejectedContract() {
-        Map<String, String> params = ContractUtils.contractParam();
+        Map<String, Object> params = ContractUtils.contractParam();
         // Without contractStatus in the current parameters, the map saved under CONTRACT_param is
         // used instead. modifyDate is always added to it, with "" if none is stored.
         if (!params.containsKey("contractStatus")) {
-            params = Hawk.get("CONTRACT_param", new ArrayMap<String, String>());
+            params = Hawk.get("CONTRACT_param", new ArrayMap<String, Object>());
             params.put("modifyDate", Hawk.get("CONTRACT_MODIFY_DATE", ""));
         }
         params.put("reason", mTejectContent.getText().toString());
@@ -113,8 +113,8 @@ public class ContractRejectAct extends BaseActivity {
         // endpoint: VC_REJECTED_CONTRACT with it, VC_YEAER_REJECTED_CON without.
         ContractClient.getApi()
                 .rejectedPromotionContract(params.containsKey("modifyDate") ? URL.VC_REJECTED_CONTRACT : URL.VC_YEAER_REJECTED_CON, params)
-                .a(RxSchedulers.io2main())
-                .a(new ConLoadingSubscriber(this, this));
+                .compose(RxSchedulers.io2main())
+                .subscribe(new ConLoadingSubscriber(this, this));
     }
 
     // 字符长度限制

@@ -95,7 +95,7 @@ public class ContractYearFilterAct extends BaseActivity {
 
     @Override
     public void initData() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         setTitleStr("筛选");
         setMoreColor(R.color.blue);
         setMoreStr("确定");
@@ -268,8 +268,8 @@ public class ContractYearFilterAct extends BaseActivity {
         if (mAreaDialog == null)
             ContractClient.getApi()
                     .getLoginAreaList(ContractUtils.isOutSideApp(this) ? URL.LOGIN_AREA_LIST : URL.GET_AREA_LIST)
-                    .a(RxSchedulers.io2main())
-                    .a(new LoadingSubscriber<List<AreaList>>(this) {
+                    .compose(RxSchedulers.io2main())
+                    .subscribe(new LoadingSubscriber<List<AreaList>>(this) {
                         @Override
                         protected void onSuccess(List<AreaList> t) {
                             t.add(0, new AreaList("", "全部"));
@@ -299,7 +299,7 @@ public class ContractYearFilterAct extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         // Cached dialogs are released with the screen, so a new instance rebuilds them on first
         // use.
         mStartTimeDialog = null;

@@ -5,10 +5,10 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.sylaza.adapter.a.c;
-import com.sylaza.adapter.a.d;
-import com.sylaza.adapter.b_2;
-import com.sylaza.adapter.c.b;
+import com.sylaza.adapter.item.ItemConverter;
+import com.sylaza.adapter.item.ViewHolder;
+import com.sylaza.adapter.SimplicityAdapter;
+import com.sylaza.adapter.listener.ItemClickListener;
 import com.orhanobut.hawk.Hawk;
 import com.wm.wmcommon.R;
 import com.wm.wmcommon.base.BaseRecyclerFragment;
@@ -56,29 +56,29 @@ public class ContractYearFra extends BaseRecyclerFragment {
     }
 
     @Override
-    protected b_2 getSimplicityAdapter() {
+    protected SimplicityAdapter getSimplicityAdapter() {
         final boolean isOutSideApp = ContractUtils.isOutSideApp(getActivity());
         // Read once, when the adapter is created. A later change of "choose_contract_type" does
         // not change the icon of this adapter.
         final int iconRes = TextUtils.equals("1", Hawk.<String>get("choose_contract_type", "")) ? R.drawable.nianduhetong : R.drawable.lianying;
-        return b_2.a()
-                .b(R.layout.item_contract_pending, new c<ContractPending>() {
+        return SimplicityAdapter.create()
+                .register(R.layout.item_contract_pending, new ItemConverter<ContractPending>() {
                     @Override
-                    public void convert(d holder, ContractPending item, int position) {
-                        holder.b(R.id.conp_cnum, item.getContractNo())
-                                .b(R.id.conp_company, item.getSupplierName())
-                                .b(R.id.conp_textView, item.getSupplierCardNo())
-                                .b(R.id.conp_zubie, item.getPurchaseGroupNo())
-                                .b(R.id.conp_genxin, item.genxin())
-                                .g(R.id.conp_icon, iconRes)
-                                .f(R.id.conp_type, isOutSideApp ? item.getUpdateFlag() : item.getUpdateFlagHelp())
-                                .b(R.id.conp_status, item.getContractStatusName())
-                                .b(R.id.conp_date, item.getDate())
-                                .g(R.id.conp_area, getImageRes(item.getAreaName()))
-                                .b(R.id.conp_pname, item.getPurchaseManagerNameNo());
+                    public void convert(ViewHolder holder, ContractPending item, int position) {
+                        holder.setText(R.id.conp_cnum, item.getContractNo())
+                                .setText(R.id.conp_company, item.getSupplierName())
+                                .setText(R.id.conp_textView, item.getSupplierCardNo())
+                                .setText(R.id.conp_zubie, item.getPurchaseGroupNo())
+                                .setText(R.id.conp_genxin, item.genxin())
+                                .setImageResource(R.id.conp_icon, iconRes)
+                                .setImageLevel(R.id.conp_type, isOutSideApp ? item.getUpdateFlag() : item.getUpdateFlagHelp())
+                                .setText(R.id.conp_status, item.getContractStatusName())
+                                .setText(R.id.conp_date, item.getDate())
+                                .setImageResource(R.id.conp_area, getImageRes(item.getAreaName()))
+                                .setText(R.id.conp_pname, item.getPurchaseManagerNameNo());
                     }
                 })
-                .b(new b<ContractPending>() {
+                .setOnItemClickListener(new ItemClickListener<ContractPending>() {
                     @Override
                     public void onItemClick(View v, ContractPending item, int position) {
                         // ContractMessageFra writes the same "ContractYear" key before starting
@@ -101,8 +101,8 @@ public class ContractYearFra extends BaseRecyclerFragment {
         ContractClient
                 .getApi()
                 .findAnnualContractList(url, mParam)
-                .a(RxSchedulers.io2main())
-                .a(new ListLoadingSubscriber(this));
+                .compose(RxSchedulers.io2main())
+                .subscribe(new ListLoadingSubscriber(this));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

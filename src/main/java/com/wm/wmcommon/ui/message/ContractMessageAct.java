@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
-import com.sylaza.adapter.c_2;
+import com.sylaza.adapter.FragmentsPagerAdapter;
 import com.wm.wmcommon.R;
 import com.wm.wmcommon.base.BaseTabLayoutActivity;
 import com.wm.wmcommon.util.URL;
@@ -43,7 +43,7 @@ public class ContractMessageAct extends BaseTabLayoutActivity {
         fragments.add(ContractMessageFra.newInstance(0, 1 == intExtra ? URL.VC_REJECTED_ANNUAL_YEAR_CONTRACT : URL.VC_ATTENTION_YEAR_CONTRACT));
         fragments.add(ContractMessageFra.newInstance(2, 1 == intExtra ? URL.VC_REJECTED_ANNUAL_YEAR_CONTRACT : URL.VC_ATTENTION_YEAR_CONTRACT));
         fragments.add(ContractMessageFra.newInstance(1, 1 == intExtra ? URL.VC_REJECTED_ANNUAL_CONTRACT : URL.VC_ATTENTION_CONTRACT));
-        mFragmentAdapter = new c_2(getSupportFragmentManager(), fragments, mTitles);
+        mFragmentAdapter = new FragmentsPagerAdapter(getSupportFragmentManager(), fragments, mTitles);
         super.initData();
     }
 

@@ -11,10 +11,10 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import com.sylaza.adapter.a.c;
-import com.sylaza.adapter.a.d;
-import com.sylaza.adapter.b_2;
-import com.sylaza.adapter.c.b;
+import com.sylaza.adapter.item.ItemConverter;
+import com.sylaza.adapter.item.ViewHolder;
+import com.sylaza.adapter.SimplicityAdapter;
+import com.sylaza.adapter.listener.ItemClickListener;
 import com.orhanobut.hawk.Hawk;
 import com.wm.wmcommon.R;
 import com.wm.wmcommon.base.BaseRecyclerFragment;
@@ -87,19 +87,19 @@ public class ContractMessageFra extends BaseRecyclerFragment {
     }
 
     @Override
-    protected b_2 getSimplicityAdapter() {
-        return b_2.a()
-                .b(R.layout.item_contract_message, new c<ContractMessage>() {
+    protected SimplicityAdapter getSimplicityAdapter() {
+        return SimplicityAdapter.create()
+                .register(R.layout.item_contract_message, new ItemConverter<ContractMessage>() {
                     @Override
-                    public void convert(d viewHolder, ContractMessage item, int position) {
-                        viewHolder.f(R.id.conm_image, index)
-                                .b(R.id.conm_connum, item.getContractNo())
-                                .f(R.id.conm_message, StrUtils.isNotEmpty(item.getRejectDesc()))
-                                .b(R.id.conm_message, item.getRejectDesc())
-                                .b(R.id.conm_time, timeStr(item));
+                    public void convert(ViewHolder viewHolder, ContractMessage item, int position) {
+                        viewHolder.setImageLevel(R.id.conm_image, index)
+                                .setText(R.id.conm_connum, item.getContractNo())
+                                .setVisible(R.id.conm_message, StrUtils.isNotEmpty(item.getRejectDesc()))
+                                .setText(R.id.conm_message, item.getRejectDesc())
+                                .setText(R.id.conm_time, timeStr(item));
                     }
                 })
-                .b(new b<ContractMessage>() {
+                .setOnItemClickListener(new ItemClickListener<ContractMessage>() {
                     @Override
                     public void onItemClick(View view, ContractMessage item, int position) {
                         // The promotion URLs open the detail screen. Annual entries instead go
@@ -125,7 +125,7 @@ public class ContractMessageFra extends BaseRecyclerFragment {
                         }
                         // Key value is url + "MESSAGE_KEY" + item count, for example
                         // "...MESSAGE_KEY12" for 12 loaded items.
-                        Hawk.put(ContractMessageAct.CLOSE_MessageAct, url + "MESSAGE_KEY" + mSimplicityAdapter.b().size());
+                        Hawk.put(ContractMessageAct.CLOSE_MessageAct, url + "MESSAGE_KEY" + mSimplicityAdapter.getItems().size());
                     }
                 });
     }
@@ -141,8 +141,8 @@ public class ContractMessageFra extends BaseRecyclerFragment {
             ContractClient
                     .getApi()
                     .findAttentionAnnualContractList(url, param)
-                    .a(RxSchedulers.io2main())
-                    .a(new ListLoadingSubscriber(this));
+                    .compose(RxSchedulers.io2main())
+                    .subscribe(new ListLoadingSubscriber(this));
         }
     }
 
@@ -174,9 +174,9 @@ public class ContractMessageFra extends BaseRecyclerFragment {
 
     // Decrements the remaining seconds of items with mark "1" and schedules the next tick.
     public void handerCountDown() {
-        if (mSimplicityAdapter != null && !mSimplicityAdapter.c()) {
+        if (mSimplicityAdapter != null && !mSimplicityAdapter.isEmpty()) {
             for (int i = 0; i < mSimplicityAdapter.getItemCount(); i++) {
-                ContractMessage impTask = (ContractMessage) mSimplicityAdapter.c(i);
+                ContractMessage impTask = (ContractMessage) mSimplicityAdapter.getItem(i);
                 // Only mark "1" items count down, and their time stops at 0.
                 if (TextUtils.equals("1", impTask.getContractMark())) {
                     long time = impTask.getContractTime();

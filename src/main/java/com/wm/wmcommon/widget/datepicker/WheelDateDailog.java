@@ -109,7 +109,7 @@ public class WheelDateDailog extends Dialog implements View.OnClickListener{
     protected void initData() {
 
         if (hideDay) {
-            mDatePickerView.a();
+            mDatePickerView.hideDayItem();
         }
 
         mDatePickerView.setTextSize(24,true);//文字大小

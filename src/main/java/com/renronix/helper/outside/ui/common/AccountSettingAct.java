@@ -30,7 +30,7 @@ public class AccountSettingAct extends BaseActivity {
 
     @Override
     public void initData() {
-        mCommonTextView.a(CommonUtils.versionName(this));
+        mCommonTextView.setRightTextString(CommonUtils.versionName(this));
     }
 
     @Override

@@ -151,7 +151,7 @@ public class FeedbackAct extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        Hawk.remove("otherParam");
+        Hawk.delete("otherParam");
         super.onDestroy();
     }
 }

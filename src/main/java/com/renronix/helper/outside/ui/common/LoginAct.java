@@ -11,9 +11,9 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.sylaza.adapter.a.c;
-import com.sylaza.adapter.a.d;
-import com.sylaza.adapter.b_2;
+import com.sylaza.adapter.item.ItemConverter;
+import com.sylaza.adapter.item.ViewHolder;
+import com.sylaza.adapter.SimplicityAdapter;
 import com.orhanobut.hawk.Hawk;
 import com.wm.wmcommon.base.BaseActivity;
 import com.wm.wmcommon.base.Spread;
@@ -47,7 +47,7 @@ public class LoginAct extends BaseActivity implements ClearEditText.TextChangeLi
     private Button loginBtn;
     private TextView loginArea;
     private PopupWindow popupWindow;
-    private b_2 adapter;
+    private SimplicityAdapter adapter;
     private int lastIndex = -1;
     private List<AreaBean> areaBeens;
     private boolean showDialog;
@@ -125,7 +125,7 @@ public class LoginAct extends BaseActivity implements ClearEditText.TextChangeLi
                 RecyclerView areaRecy = (RecyclerView) contentView.findViewById(R.id.area_recy);
                 areaRecy.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                 getSimplicityAdapter(areaRecy);
-                adapter.a(areaBeens, true);
+                adapter.setItems(areaBeens, true);
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());
                 popupWindow.setFocusable(true);
             }
@@ -135,14 +135,14 @@ public class LoginAct extends BaseActivity implements ClearEditText.TextChangeLi
     }
 
     private void getSimplicityAdapter(RecyclerView recyclerView) {
-        adapter = b_2.a().b(R.layout.item_area, new c<AreaBean>() {
+        adapter = SimplicityAdapter.create().register(R.layout.item_area, new ItemConverter<AreaBean>() {
             @Override
-            public void convert(d helper, AreaBean item, int position) {
-                helper.b(R.id.ia_content, item.getAreaName())
-                        .e(R.id.ia_content, item.isHasChoose())
-                        .f(R.id.ia_line, position != 0);
+            public void convert(ViewHolder helper, AreaBean item, int position) {
+                helper.setText(R.id.ia_content, item.getAreaName())
+                        .setSelected(R.id.ia_content, item.isHasChoose())
+                        .setVisible(R.id.ia_line, position != 0);
             }
-        }).b(new com.sylaza.adapter.c.b() {
+        }).setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, Object o, int postion) {
                 selectArea(view, (AreaBean) o, postion);
@@ -151,14 +151,14 @@ public class LoginAct extends BaseActivity implements ClearEditText.TextChangeLi
             private void selectArea(View view, AreaBean item, int postion) {
                 item.setHasChoose(true);
                 if (lastIndex != -1 && lastIndex != postion) {
-                    ((AreaBean) adapter.c(lastIndex)).setHasChoose(false);
+                    ((AreaBean) adapter.getItem(lastIndex)).setHasChoose(false);
                 }
                 lastIndex = postion;
                 adapter.notifyDataSetChanged();
                 popupWindow.dismiss();
                 setAreaVal(item);
             }
-        }).a(recyclerView);
+        }).attachTo(recyclerView);
     }
 
     private void setAreaVal(AreaBean item) {

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sylaza.adapter.c_2;
+import com.sylaza.adapter.FragmentsPagerAdapter;
 import com.orhanobut.hawk.Hawk;
 import com.wm.wmcommon.base.BaseTabLayoutActivity;
 import com.renronix.helper.outside.R;
@@ -67,7 +67,7 @@ public class FeeAct extends BaseTabLayoutActivity {
             }
             mTitles = new CharSequence[]{"草稿(" + 0 + ")", "已确认(" + 0 + ")", "待执行(" + 0 + ")"};
             mTextViews = new ArrayList<>();
-            mFragmentAdapter = new c_2(getSupportFragmentManager(), list, mTitles);
+            mFragmentAdapter = new FragmentsPagerAdapter(getSupportFragmentManager(), list, mTitles);
         } else {
             List<Fragment> list = new ArrayList<>();
             // In result mode, a missing FreeSearchParam means the PCD filter stored
@@ -78,7 +78,7 @@ public class FeeAct extends BaseTabLayoutActivity {
                 list.add(FeeListFragment.newInstance("", merchants));
             }
             mTitles = new CharSequence[]{""};
-            mFragmentAdapter = new c_2(getSupportFragmentManager(), list);
+            mFragmentAdapter = new FragmentsPagerAdapter(getSupportFragmentManager(), list);
             // Result mode has a single list and no tab bar, and mTextViews is not filled.
             mTabLayout.setVisibility(View.GONE);
         }
@@ -173,6 +173,7 @@ public class FeeAct extends BaseTabLayoutActivity {
         super.onDestroy();
         ViewHelper.getInstance().release();
         // Dropping both search params means the next FeeAct opens in tab mode again.
-        Hawk.remove("FreePcdSearchParam", "FreeSearchParam");
+        Hawk.delete("FreePcdSearchParam");
+        Hawk.delete("FreeSearchParam");
     }
 }

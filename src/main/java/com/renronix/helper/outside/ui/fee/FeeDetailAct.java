@@ -7,9 +7,9 @@ import android.support.v4.util.ArrayMap;
 import android.view.View;
 import android.widget.TextView;
 
-import com.sylaza.adapter.a.c;
-import com.sylaza.adapter.a.d;
-import com.sylaza.adapter.b_2;
+import com.sylaza.adapter.item.ItemConverter;
+import com.sylaza.adapter.item.ViewHolder;
+import com.sylaza.adapter.SimplicityAdapter;
 import com.orhanobut.hawk.Hawk;
 import com.wm.wmcommon.base.BaseRecyclerActivity;
 import com.wm.wmcommon.base.Spread;
@@ -66,31 +66,31 @@ public class FeeDetailAct extends BaseRecyclerActivity {
     }
 
     @Override
-    protected b_2 getSimplicityAdapter() {
+    protected SimplicityAdapter getSimplicityAdapter() {
         // This is read once when the adapter is built. The promotion-type row is shown only for
         // merchants 1.
         boolean isMerchants = Hawk.get("merchants", 1) == 1;
         // loadAdapterData mixes FeeType, FeeInfo, FeeMessage, FeeInternal and FeeLog items. Each
         // converter casts to exactly one of these, so layouts and item types must stay paired.
-        return b_2.a()
-                .a(R.layout.item_fee_detail_one, new c() {
+        return SimplicityAdapter.create()
+                .register(R.layout.item_fee_detail_one, new ItemConverter() {
                     @Override
-                    public void convert(d holder, Object o, int position) {
+                    public void convert(ViewHolder holder, Object o, int position) {
                         bindType(holder, (FeeType) o, position);
                     }
 
-                    public void bindType(d holder, FeeType o, int position) {
-                        holder.b(R.id.ifdo_name, o.getName()).b(R.id.ifdo_status, o.getStatus());
+                    public void bindType(ViewHolder holder, FeeType o, int position) {
+                        holder.setText(R.id.ifdo_name, o.getName()).setText(R.id.ifdo_status, o.getStatus());
                     }
                 })
-                .a(R.layout.item_fee_detail_two, new c() {
+                .register(R.layout.item_fee_detail_two, new ItemConverter() {
                     @Override
-                    public void convert(d holder, Object o, int position) {
+                    public void convert(ViewHolder holder, Object o, int position) {
                         bindInfo(holder, (FeeInfo) o, position);
                     }
 
-                    public void bindInfo(d holder, FeeInfo o, int position) {
-                        holder.f(R.id.tfdt_promotion_type_lay, isMerchants);
+                    public void bindInfo(ViewHolder holder, FeeInfo o, int position) {
+                        holder.setVisible(R.id.tfdt_promotion_type_lay, isMerchants);
                         ViewHelper.getInstance()
                                 .bind(holder)
                                 .setText(R.id.tfdt_mandt, o.getMandt())
@@ -105,41 +105,41 @@ public class FeeDetailAct extends BaseRecyclerActivity {
                                 .setText(R.id.tfdt_promotion_type, o.getPromoTypeDesc());
                     }
                 })
-                .a(R.layout.item_fee_detail_three, new c() {
+                .register(R.layout.item_fee_detail_three, new ItemConverter() {
                     @Override
-                    public void convert(d holder, Object o, int position) {
+                    public void convert(ViewHolder holder, Object o, int position) {
                         bindMessage(holder, (FeeMessage) o, position);
                     }
 
-                    public void bindMessage(d holder, FeeMessage o, int position) {
+                    public void bindMessage(ViewHolder holder, FeeMessage o, int position) {
                         ViewHelper.getInstance()
                                 .bind(holder)
                                 .setTwoTexts(R.id.ifdtx_name, o.getTtile1(), o.getName())
                                 .setTwoTexts(R.id.ifdtx_manager, o.getTtile2(), o.getExpand());
                     }
                 })
-                .a(R.layout.item_fee_detail_four, new com.sylaza.adapter.a.b(FeeTypeSub.class))
-                .a(R.layout.item_fee_detail_five, new c() {
+                .register(R.layout.item_fee_detail_four, new com.sylaza.adapter.item.StaticItemConverter(FeeTypeSub.class))
+                .register(R.layout.item_fee_detail_five, new ItemConverter() {
                     @Override
-                    public void convert(d holder, Object o, int position) {
+                    public void convert(ViewHolder holder, Object o, int position) {
                         bindLog(holder, (FeeLog) o, position);
                     }
 
-                    public void bindLog(d holder, FeeLog o, int position) {
-                        holder.b(R.id.irdf_name, FormatUtils.formatText("%s", o.getOptName()));
+                    public void bindLog(ViewHolder holder, FeeLog o, int position) {
+                        holder.setText(R.id.irdf_name, FormatUtils.formatText("%s", o.getOptName()));
                         ViewHelper.getInstance()
                                 .bind(holder).setText(R.id.irdf_date, o.getOptDate())
                                 .setText(R.id.irdf_operat, o.getNodeName())
                                 .setText(R.id.irdf_opinion, o.getOpinion());
                     }
                 })
-                .a(R.layout.item_fee_detail_six, new c() {
+                .register(R.layout.item_fee_detail_six, new ItemConverter() {
                     @Override
-                    public void convert(d holder, Object o, int position) {
+                    public void convert(ViewHolder holder, Object o, int position) {
                         bindInternal(holder, (FeeInternal) o, position);
                     }
 
-                    public void bindInternal(d holder, FeeInternal o, int position) {
+                    public void bindInternal(ViewHolder holder, FeeInternal o, int position) {
                         ViewHelper.getInstance()
                                 .bind(holder)
                                 .setText(R.id.tfdt_dept_name, StrUtils.strFormat("%s%s", "", o.getDept(), o.getDeptName()))

@@ -42,8 +42,8 @@ public class FeeIndexAct extends BaseActivity {
         // This runs on first load and again from disposeReceiver, so the counters always reflect
         // the latest server totals.
         ApiClient.getInstance().getFeeMergeCount(FormatUtils.buildCardParams())
-                .a(RxSchedulers.io2main())
-                .a(new LoadingSubscriber(this) {
+                .compose(RxSchedulers.io2main())
+                .subscribe(new LoadingSubscriber(this) {
                     @Override
                     protected void onSuccess(Object o) {
                         showCount((FeeMergeCount) o);

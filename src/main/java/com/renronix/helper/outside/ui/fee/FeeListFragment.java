@@ -3,10 +3,10 @@ package com.renronix.helper.outside.ui.fee;
 import android.os.Bundle;
 import android.view.View;
 
-import com.sylaza.adapter.a.c;
-import com.sylaza.adapter.a.d;
-import com.sylaza.adapter.b_2;
-import com.sylaza.adapter.c.b;
+import com.sylaza.adapter.item.ItemConverter;
+import com.sylaza.adapter.item.ViewHolder;
+import com.sylaza.adapter.SimplicityAdapter;
+import com.sylaza.adapter.listener.ItemClickListener;
 import com.orhanobut.hawk.Hawk;
 import com.wm.wmcommon.base.BaseRecyclerFragment;
 import com.wm.wmcommon.helper.ListLoadingSubscriber;
@@ -65,30 +65,30 @@ public class FeeListFragment extends BaseRecyclerFragment {
         // The search map is one-shot, read and then removed. Only the first fragment whose
         // initData runs after a filter is saved gets it; later ones get an empty map.
         searchParam = Hawk.get("FreeSearchParam", new android.support.v4.util.ArrayMap<>());
-        Hawk.remove("FreeSearchParam");
+        Hawk.delete("FreeSearchParam");
         enableLoadMore();
     }
 
     @Override
-    protected b_2 getSimplicityAdapter() {
-        return b_2.a().a(R.layout.item_fee, new c() {
+    protected SimplicityAdapter getSimplicityAdapter() {
+        return SimplicityAdapter.create().register(R.layout.item_fee, new ItemConverter() {
             @Override
-            public void convert(d holder, Object item, int position) {
+            public void convert(ViewHolder holder, Object item, int position) {
                 bindFeeItem(holder, (ListBean) item, position);
             }
 
-            public void bindFeeItem(d holder, ListBean fee, int position) {
+            public void bindFeeItem(ViewHolder holder, ListBean fee, int position) {
                 // The title reads "type(mandt)" and the name reads "supplier-code", for example
                 // "A(B)" and "S-100".
-                holder.b(R.id.if_title, String.format("%s(%s)", fee.getFeeTypeDesc(), fee.getMandtDesc()))
-                        .b(R.id.if_name, String.format("%s-%s", fee.getSupplierName(), fee.getSupplierCode()));
+                holder.setText(R.id.if_title, String.format("%s(%s)", fee.getFeeTypeDesc(), fee.getMandtDesc()))
+                        .setText(R.id.if_name, String.format("%s-%s", fee.getSupplierName(), fee.getSupplierCode()));
                 ViewHelper.getInstance().bind(holder)
                         .setText(R.id.if_fee_no, fee.getServiceFeeNo())
                         .setText(R.id.if_date, FormatUtils.formatDate(fee.getCollectDate()))
                         .setText(R.id.if_manager, String.format("%s(%s)", fee.getCreateName(), fee.getCreateAccount()))
                         .setText(R.id.if_moeny, String.format("%s%s", "￥", FormatUtils.formatMoney(fee.getAmount())));
             }
-        }).b(new b() {
+        }).setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View v, Object bean, int position) {
                 openFeeDetail(v, (ListBean) bean, position);
@@ -125,7 +125,7 @@ public class FeeListFragment extends BaseRecyclerFragment {
                         return ApiClient.getInstance().getFeeList(params);
                     }
                 })
-                .c(new Function<FeePage, List<ListBean>>() {
+                .map(new Function<FeePage, List<ListBean>>() {
                     @Override
                     public List<ListBean> apply(FeePage page) {
                         List<ListBean> list;
@@ -142,8 +142,8 @@ public class FeeListFragment extends BaseRecyclerFragment {
                         return list;
                     }
                 })
-                .a(RxSchedulers.io2main())
-                .a(new ListLoadingSubscriber(this) {
+                .compose(RxSchedulers.io2main())
+                .subscribe(new ListLoadingSubscriber(this) {
                     @Override
                     protected void onSuccess(Object l) {
                         onListLoaded((List<ListBean>) l);

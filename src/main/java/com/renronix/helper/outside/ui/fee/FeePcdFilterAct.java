@@ -67,8 +67,8 @@ public class FeePcdFilterAct extends BaseActivity {
     @Override
     public void onProcessLogic() {
         ApiClient.getInstance().getPcdFilterParams()
-                .a(RxSchedulers.io2main())
-                .a(new LoadingSubscriber(this) {
+                .compose(RxSchedulers.io2main())
+                .subscribe(new LoadingSubscriber(this) {
                     @Override
                     protected void onSuccess(Object o) {
                         // This replaces the empty default. Until this arrives, showChooseDialog

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.sylaza.adapter.a.c;
-import com.sylaza.adapter.a.d;
-import com.sylaza.adapter.b_2;
-import com.sylaza.adapter.c.b;
+import com.sylaza.adapter.item.ItemConverter;
+import com.sylaza.adapter.item.ViewHolder;
+import com.sylaza.adapter.SimplicityAdapter;
+import com.sylaza.adapter.listener.ItemClickListener;
 import com.orhanobut.hawk.Hawk;
 import com.wm.wmcommon.base.BaseRecyclerFragment;
 import com.wm.wmcommon.helper.ListLoadingSubscriber;
@@ -67,22 +67,22 @@ public class FeePcdListFragment extends BaseRecyclerFragment {
         // The filter map is one-shot, read and then removed. Only the first fragment to initialise
         // after filtering applies it.
         searchParam = Hawk.get("FreePcdSearchParam", new android.support.v4.util.ArrayMap<>());
-        Hawk.remove("FreePcdSearchParam");
+        Hawk.delete("FreePcdSearchParam");
         enableLoadMore();
     }
 
     @Override
-    protected b_2 getSimplicityAdapter() {
-        return b_2.a().a(R.layout.item_fee, new c() {
+    protected SimplicityAdapter getSimplicityAdapter() {
+        return SimplicityAdapter.create().register(R.layout.item_fee, new ItemConverter() {
             @Override
-            public void convert(d holder, Object item, int position) {
+            public void convert(ViewHolder holder, Object item, int position) {
                 bindPcdItem(holder, (FeePcdList) item, position);
             }
 
-            public void bindPcdItem(d holder, FeePcdList list, int positon) {
-                holder.b(R.id.if_title, String.format("PCD分类:%s(%s)", list.getPcdTypeName(), list.getBusinessAreaName()))
-                        .g(R.id.if_type)
-                        .b(R.id.if_name, String.format("%s-%s", list.getSupplierName(), list.getSupplierCode()));
+            public void bindPcdItem(ViewHolder holder, FeePcdList list, int positon) {
+                holder.setText(R.id.if_title, String.format("PCD分类:%s(%s)", list.getPcdTypeName(), list.getBusinessAreaName()))
+                        .show(R.id.if_type)
+                        .setText(R.id.if_name, String.format("%s-%s", list.getSupplierName(), list.getSupplierCode()));
                 ViewHelper.getInstance().bind(holder)
                         .setTwoTexts(R.id.if_fee_no, "单据编号：", list.getInvoiceNo())
                         .setTwoTexts(R.id.if_date, "月份/档期：", list.getMessage())
@@ -90,7 +90,7 @@ public class FeePcdListFragment extends BaseRecyclerFragment {
                         .setText(R.id.if_type, list.getSubTypeName())
                         .setTwoTexts(R.id.if_moeny, "总金额：", String.format("%s%s", "￥", FormatUtils.formatMoney(list.getAmount())));
             }
-        }).a(new b() {
+        }).setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View v, Object bean, int position) {
                 openPcdDetail(v, (FeePcdList) bean, position);
@@ -130,7 +130,7 @@ public class FeePcdListFragment extends BaseRecyclerFragment {
                         return ApiClient.getInstance().getPcdList(params);
                     }
                 })
-                .c(new Function<FeePcdPage, List<FeePcdList>>() {
+                .map(new Function<FeePcdPage, List<FeePcdList>>() {
                     @Override
                     public List<FeePcdList> apply(FeePcdPage page) {
                         List<FeePcdList> list;
@@ -153,8 +153,8 @@ public class FeePcdListFragment extends BaseRecyclerFragment {
                         return list;
                     }
                 })
-                .a(RxSchedulers.io2main())
-                .a(new ListLoadingSubscriber(this) {
+                .compose(RxSchedulers.io2main())
+                .subscribe(new ListLoadingSubscriber(this) {
                     @Override
                     protected void onSuccess(Object l) {
                         onListLoaded((List<FeePcdList>) l);

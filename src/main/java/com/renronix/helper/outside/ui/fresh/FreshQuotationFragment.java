@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
-import com.sylaza.adapter.a.c;
-import com.sylaza.adapter.a.d;
-import com.sylaza.adapter.b_2;
+import com.sylaza.adapter.item.ItemConverter;
+import com.sylaza.adapter.item.ViewHolder;
+import com.sylaza.adapter.SimplicityAdapter;
 import com.wm.wmcommon.base.BaseRecyclerFragment;
 import com.wm.wmcommon.base.Spread;
 import com.wm.wmcommon.helper.ListLoadingSubscriber;
@@ -55,27 +55,27 @@ public class FreshQuotationFragment extends BaseRecyclerFragment {
 	}
 
 	@Override
-	protected b_2 getSimplicityAdapter() {
-		final b_2 adapter = b_2.a()
-				.a(R.layout.item_fresh_quotation,new c() {
+	protected SimplicityAdapter getSimplicityAdapter() {
+		final SimplicityAdapter adapter = SimplicityAdapter.create()
+				.register(R.layout.item_fresh_quotation, new ItemConverter() {
 
 					@Override
-					public void convert(d holder, Object o, int position) {
+					public void convert(ViewHolder holder, Object o, int position) {
 						bindItem(holder, (FreshItem) o, position);
 					}
 
-					public void bindItem(d holder, FreshItem o, int position) {
+					public void bindItem(ViewHolder holder, FreshItem o, int position) {
 						// statusStyle[0] is the icon drawable and statusStyle[1] is an already
 						// resolved color int.
 						int[] statusStyle = getStatusStyle(o.getStatus(), o.isSelected());
-						holder.b(R.id.ifq_status, o.getStage()).b(R.id.ifq_title, o.getName())
-								.h(R.id.ifq_status, statusStyle[1])
-								.b(R.id.ifq_category, StrUtils.strFormat("分类：%s", "", o.getClassifyName()))
-								.b(R.id.ifq_date, o.getDateHit()).g(R.id.ifq_icon, statusStyle[0]);
+						holder.setText(R.id.ifq_status, o.getStage()).setText(R.id.ifq_title, o.getName())
+								.setTextColor(R.id.ifq_status, statusStyle[1])
+								.setText(R.id.ifq_category, StrUtils.strFormat("分类：%s", "", o.getClassifyName()))
+								.setText(R.id.ifq_date, o.getDateHit()).setImageResource(R.id.ifq_icon, statusStyle[0]);
 						// Only status 3 shows a countdown. The time from the current time to the
 						// end of quotation is split into hours, minutes and seconds.
 						if (o.getStatus() == 3) {
-							CountDownTextureView countDown = (CountDownTextureView) holder.g(R.id.ifq_count_down_hit).a(R.id.ifq_count_down);
+							CountDownTextureView countDown = (CountDownTextureView) holder.show(R.id.ifq_count_down_hit).getView(R.id.ifq_count_down);
 							countDown.setVisibility(View.VISIBLE);
 							int[] ints = DateUtil.obtainTimeDifference(o.getCurrentTime(), o.getEndQuotationTime());
 							countDown.setTimeHour(ints[0]);
@@ -84,12 +84,12 @@ public class FreshQuotationFragment extends BaseRecyclerFragment {
 						} else {
 							// Rows are recycled, so non-3 rows must deal with countdown views that
 							// an earlier status-3 row may have shown.
-							holder.e(R.id.ifq_count_down).e(R.id.ifq_count_down_hit);
+							holder.hide(R.id.ifq_count_down).hide(R.id.ifq_count_down_hit);
 						}
 					}
 
 				})
-				.b(new com.sylaza.adapter.c.b() {
+				.setOnItemClickListener(new ItemClickListener() {
 					@Override
 					public void onItemClick(View view, Object o, int position) {
 						openDetail(view, (FreshItem) o, position);
@@ -110,7 +110,7 @@ public class FreshQuotationFragment extends BaseRecyclerFragment {
 		if (filterParams == null) {
 			pageMap.put("state", status);
 		}
-		ApiClient.getInstance().getFreshQuotationList(pageMap).a(RxSchedulers.io2main()).a(new ListLoadingSubscriber(this));
+		ApiClient.getInstance().getFreshQuotationList(pageMap).compose(RxSchedulers.io2main()).subscribe(new ListLoadingSubscriber(this));
 	}
 
 

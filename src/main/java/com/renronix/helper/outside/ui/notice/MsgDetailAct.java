@@ -43,7 +43,7 @@ public class MsgDetailAct extends BaseActivity {
         HashMap<String,Object> params = new HashMap<>();
         // If the "noticeId" extra is missing, the request is sent with id 0.
         params.put("id",getIntent().getIntExtra("noticeId",0));
-        ApiClient.getInstance().getNoticeDetail(params).a(RxSchedulers.io2main()).a(new LoadingSubscriber(this){
+        ApiClient.getInstance().getNoticeDetail(params).compose(RxSchedulers.io2main()).subscribe(new LoadingSubscriber(this){
             @Override
             protected void onSuccess(Object res) {
                 showNotice((Notice)res);

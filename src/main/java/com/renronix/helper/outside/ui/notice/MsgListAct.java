@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.sylaza.adapter.a.c;
-import com.sylaza.adapter.a.d;
-import com.sylaza.adapter.b_2;
+import com.sylaza.adapter.item.ItemConverter;
+import com.sylaza.adapter.item.ViewHolder;
+import com.sylaza.adapter.SimplicityAdapter;
 import com.wm.wmcommon.base.BaseRecyclerActivity;
 import com.wm.wmcommon.base.Spread;
 import com.wm.wmcommon.helper.ListLoadingSubscriber;
@@ -40,19 +40,19 @@ public class MsgListAct extends BaseRecyclerActivity {
                 .putExtra("feeNum",feeNum).putExtra("contractCount",contractCount));
     }
     @Override
-    protected b_2 getSimplicityAdapter() {
-        return b_2
-                .a().a(R.layout.item_msg_title, new c() {
+    protected SimplicityAdapter getSimplicityAdapter() {
+        return SimplicityAdapter
+                .create().register(R.layout.item_msg_title, new ItemConverter() {
                     @Override
-                    public void convert(d holder, Object o, int position) {
+                    public void convert(ViewHolder holder, Object o, int position) {
                         bindTile(holder,(NoticeTile)o,position);
                     }
 
-                    public void bindTile(d holder, NoticeTile noticeTile, int postion) {
-                        holder.b(R.id.msg_order_title, noticeTile.getTitle()).b(R.id.msg_order_num, String.valueOf(noticeTile.getNum())).g(R.id.msg_order_image, noticeTile.getResId()).f(R.id.msg_order_num, noticeTile.getNum() > 0);
+                    public void bindTile(ViewHolder holder, NoticeTile noticeTile, int postion) {
+                        holder.setText(R.id.msg_order_title, noticeTile.getTitle()).setText(R.id.msg_order_num, String.valueOf(noticeTile.getNum())).setImageResource(R.id.msg_order_image, noticeTile.getResId()).setVisible(R.id.msg_order_num, noticeTile.getNum() > 0);
                     }
 
-                }).a(new com.sylaza.adapter.c.b() {
+                }).setOnItemClickListener(new ItemClickListener() {
                     @Override
                     public void onItemClick(View view, Object o, int position) {
                         onTileClick(view,(NoticeTile)o,position);
@@ -71,21 +71,21 @@ public class MsgListAct extends BaseRecyclerActivity {
                         startActivity(intent);
                     }
 
-                }).b(R.layout.item_msg, new c() {
+                }).register(R.layout.item_msg, new ItemConverter() {
                     @Override
-                    public void convert(d holder, Object o, int position) {
+                    public void convert(ViewHolder holder, Object o, int position) {
                         bindNotice(holder, (Notice) o, position);
                     }
 
                     // A read flag of 0 means unread, and that is the only case where the mark view
                     // is passed true.
-                    public void bindNotice(d holder, Notice notice, int postion) {
-                        holder.b(R.id.tv_msgTitle, notice.getTitle())
-                                .b(R.id.tv_time, notice.getPubDate())
-                                .f(R.id.iv_markIsRead, notice.getReadFlag() == 0);
+                    public void bindNotice(ViewHolder holder, Notice notice, int postion) {
+                        holder.setText(R.id.tv_msgTitle, notice.getTitle())
+                                .setText(R.id.tv_time, notice.getPubDate())
+                                .setVisible(R.id.iv_markIsRead, notice.getReadFlag() == 0);
                     }
 
-                }).b(new com.sylaza.adapter.c.b() {
+                }).setOnItemClickListener(new ItemClickListener() {
                     @Override
                     public void onItemClick(View view, Object o, int position) {
                         onNoticeClick(view, (Notice) o, position);
@@ -105,7 +105,7 @@ public class MsgListAct extends BaseRecyclerActivity {
     @Override
     protected void loadAdapterData() {
         ApiClient.getInstance()
-                .getNoticeList(getPageMap()).c(new Function<PageWithNotice, List<Object>>() {
+                .getNoticeList(getPageMap()).map(new Function<PageWithNotice, List<Object>>() {
 
             @Override
             public List<Object> apply(PageWithNotice pageWithNotice) {
@@ -126,7 +126,7 @@ public class MsgListAct extends BaseRecyclerActivity {
                 return objects;
             }
 
-        }).a(RxSchedulers.io2main()).a(new ListLoadingSubscriber(this));
+        }).compose(RxSchedulers.io2main()).subscribe(new ListLoadingSubscriber(this));
     }
 
 }

@@ -96,8 +96,8 @@ public class CardNoChoiceAct extends BaseRecyclerActivity {
                 toastFail("请至少选择一个卡号！");
             } else {
                 //保存CheckedBox状态
-                Hawk.chain().put(CHECKED_TAG_ARRAY, mTagAdapter.getCheckStates())
-                        .put(CARDNOS, new ArrayList<>(mTagAdapter.getItems())).commit();
+                Hawk.put(CHECKED_TAG_ARRAY, mTagAdapter.getCheckStates());
+                Hawk.put(CARDNOS, new ArrayList<>(mTagAdapter.getItems()));
                 // The extra key "CheckedCarNo" and RESULT_OK are what the calendar screen checks
                 // for under request code 1. The saved keys are removed in its onDestroy, so a
                 // restored selection lasts only while that screen lives.

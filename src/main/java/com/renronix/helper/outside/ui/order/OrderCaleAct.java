@@ -304,8 +304,8 @@ public class OrderCaleAct extends BaseTabLayoutActivity implements TimePickerPop
     protected void onDestroy() {
         // Clearing these keys makes the next card screen start from the server list instead of the
         // last selection.
-        Hawk.remove(CardNoChoiceAct.CARDNOS);
-        Hawk.remove(CardNoChoiceAct.CHECKED_TAG_ARRAY);
+        Hawk.delete(CardNoChoiceAct.CARDNOS);
+        Hawk.delete(CardNoChoiceAct.CHECKED_TAG_ARRAY);
         EventBus.getDefault().unregister(this);
         expCalePagerView.removeAllViews();
         super.onDestroy();

@@ -12,9 +12,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.sylaza.adapter.a.c;
-import com.sylaza.adapter.a.d;
-import com.sylaza.adapter.b_2;
+import com.sylaza.adapter.item.ItemConverter;
+import com.sylaza.adapter.item.ViewHolder;
+import com.sylaza.adapter.SimplicityAdapter;
 import com.orhanobut.hawk.Hawk;
 import com.wm.wmcommon.base.BaseRecyclerActivity;
 import com.wm.wmcommon.helper.RxSchedulers;
@@ -106,11 +106,11 @@ public class OrderDetailAct extends BaseRecyclerActivity {
      * 商品信息
      */
     @Override
-    protected b_2 getSimplicityAdapter() {
-        return b_2.a()
-                .b(R.layout.item_order_goods, new c<Goods>() {
+    protected SimplicityAdapter getSimplicityAdapter() {
+        return SimplicityAdapter.create()
+                .register(R.layout.item_order_goods, new ItemConverter<Goods>() {
                     @Override
-                    public void convert(d holder, Goods goods, final int position) {
+                    public void convert(ViewHolder holder, Goods goods, final int position) {
                         bindGoodsItem(holder, goods, position);
                     }
 
@@ -120,26 +120,26 @@ public class OrderDetailAct extends BaseRecyclerActivity {
                      * @param mGoods      商品信息
                      * @param position    位置
                      */
-                    public void bindGoodsItem(final d mViewHolder, final Goods mGoods, final int position) {
-                        mViewHolder.b(R.id.tv_goodsName, mGoods.getGoodsName())
-                                .b(R.id.tv_goodsCode, mGoods.getGoodsCode())
-                                .b(R.id.tv_productionPlace, mGoods.getProductionPlace())
-                                .b(R.id.tv_countryCode, mGoods.getCountryCode())
-                                .b(R.id.tv_stockPlace, mGoods.getStockPlace())
-                                .b(R.id.tv_promotionCode,mGoods.getPromotionCode())
-                                .b(R.id.tv_tax_info, "￥ "+ FormatUtils.formatDifference(mGoods.getTaxInclusivePrice(),mGoods.getTaxExclusivePrice(),4))
-                                .b(R.id.taxInclusivePrice, "￥ "+ FormatUtils.formatMoney(mGoods.getTaxExclusivePrice(),4))
-                                .f(R.id.tvNew, mGoods.getIsUpdate() == 1);
+                    public void bindGoodsItem(final ViewHolder mViewHolder, final Goods mGoods, final int position) {
+                        mViewHolder.setText(R.id.tv_goodsName, mGoods.getGoodsName())
+                                .setText(R.id.tv_goodsCode, mGoods.getGoodsCode())
+                                .setText(R.id.tv_productionPlace, mGoods.getProductionPlace())
+                                .setText(R.id.tv_countryCode, mGoods.getCountryCode())
+                                .setText(R.id.tv_stockPlace, mGoods.getStockPlace())
+                                .setText(R.id.tv_promotionCode,mGoods.getPromotionCode())
+                                .setText(R.id.tv_tax_info, "￥ "+ FormatUtils.formatDifference(mGoods.getTaxInclusivePrice(),mGoods.getTaxExclusivePrice(),4))
+                                .setText(R.id.taxInclusivePrice, "￥ "+ FormatUtils.formatMoney(mGoods.getTaxExclusivePrice(),4))
+                                .setVisible(R.id.tvNew, mGoods.getIsUpdate() == 1);
                         if (orderProp == ORDER_GOODS) {
                             // 订货
-                            TextView tv_num = mViewHolder.a(R.id.tv_orderAmount);
+                            TextView tv_num = mViewHolder.getView(R.id.tv_orderAmount);
                             tv_num.setText(setOrderGoodsTxtColor(mGoods.getOrderAmount() + " " + mGoods.getOrderUnit(), R.color.oca_tv_title_green));
                             // deliveryFlag holds the order's confirm flag; 1 makes the delivery
                             // count editable, capped at the ordered amount.
                             if (deliveryFlag == 1) {
-                                mViewHolder.e(R.id.tv_deliveryAmount);
+                                mViewHolder.hide(R.id.tv_deliveryAmount);
                                 // 需要编辑
-                                JiaJianView jjv = mViewHolder.a(R.id.jjv);
+                                JiaJianView jjv = mViewHolder.getView(R.id.jjv);
                                 jjv.setVisibility(View.VISIBLE);
                                 jjv.setMaxNum(mGoods.getOrderAmount());
                                 jjv.setDefNum(mGoods.getDeliveryAmount());
@@ -153,51 +153,51 @@ public class OrderDetailAct extends BaseRecyclerActivity {
                                         // deliverGoodsList is what gets submitted and what the
                                         // total is computed from, so it is updated first.
                                         deliverGoodsList.get(pos - 1).setDeliverGoodsCount(deliveryCount);
-                                        Goods x = mSimplicityAdapter.c(pos);
+                                        Goods x = (Goods) mSimplicityAdapter.getItem(pos);
                                         x.setDeliveryAmount(deliveryCount);
                                         // 缺品判断
                                         bindQueVal(pos - 1, true);
                                     }
                                 });
                             } else {
-                                TextView tv_dNum = mViewHolder.a(R.id.tv_deliveryAmount);
+                                TextView tv_dNum = mViewHolder.getView(R.id.tv_deliveryAmount);
                                 tv_dNum.setText(String.format("%s %s", mGoods.getDeliveryAmount(), mGoods.getOrderUnit()));
                                 tv_dNum.setVisibility(View.VISIBLE);
-                                mViewHolder.e(R.id.jjv, View.GONE);
+                                mViewHolder.setVisibility(R.id.jjv, View.GONE);
                             }
                             // 超出送货范围
-                            mViewHolder.f(R.id.tv_over_delete, TextUtils.equals("0", mGoods.getOperateStatus()));
+                            mViewHolder.setVisible(R.id.tv_over_delete, TextUtils.equals("0", mGoods.getOperateStatus()));
                         } else {
                             // 退货
-                            mViewHolder.b(R.id.tvOrderGoods, "退货:")
-                                    .b(R.id.tv_orderAmount, setOrderGoodsTxtColor(mGoods.getOrderAmount() + " " + mGoods.getOrderUnit(), R.color.oca_tv_blue))
-                                    .e(R.id.llSendGoods, View.INVISIBLE);
+                            mViewHolder.setText(R.id.tvOrderGoods, "退货:")
+                                    .setText(R.id.tv_orderAmount, setOrderGoodsTxtColor(mGoods.getOrderAmount() + " " + mGoods.getOrderUnit(), R.color.oca_tv_blue))
+                                    .setVisibility(R.id.llSendGoods, View.INVISIBLE);
                         }
                     }
                 })
                 // 头布局
-                .a(R.layout.item_order_goods_title, new c<Order2>() {
+                .register(R.layout.item_order_goods_title, new ItemConverter<Order2>() {
                     @Override
-                    public void convert(d holder, Order2 mOrderBase, final int position) {
+                    public void convert(ViewHolder holder, Order2 mOrderBase, final int position) {
                         bindOrderTitle(holder, mOrderBase, position);
                     }
 
-                    public void bindOrderTitle(final d mViewHolder, final Order2 mOrderBase, int position) {
+                    public void bindOrderTitle(final ViewHolder mViewHolder, final Order2 mOrderBase, int position) {
                         // 标题Item
-                        mViewHolder.b(R.id.tv_purchaseGroup, "[" + mOrderBase.getPurchaseGroupCode() + "]" + mOrderBase.getPurchaseGroupName())
-                                .b(R.id.tv_supplierCode, mOrderBase.getSupplierCode())
-                                .b(R.id.tv_orderNo, mOrderBase.getOrderNo())
-                                .b(R.id.tv_orderTypeName, mOrderBase.getOrderType());
+                        mViewHolder.setText(R.id.tv_purchaseGroup, "[" + mOrderBase.getPurchaseGroupCode() + "]" + mOrderBase.getPurchaseGroupName())
+                                .setText(R.id.tv_supplierCode, mOrderBase.getSupplierCode())
+                                .setText(R.id.tv_orderNo, mOrderBase.getOrderNo())
+                                .setText(R.id.tv_orderTypeName, mOrderBase.getOrderType());
                         if (deliveryFlag == 2) {
-                            mViewHolder.g(R.id.tv_deliveryNo)
-                                    .b(R.id.tv_deliveryNo, StrUtils.strFormat("送货单：", "", mOrderBase.getDeliveryNo()));
+                            mViewHolder.show(R.id.tv_deliveryNo)
+                                    .setText(R.id.tv_deliveryNo, StrUtils.strFormat("送货单：", "", mOrderBase.getDeliveryNo()));
                         } else {
-                            mViewHolder.e(R.id.tv_deliveryNo);
+                            mViewHolder.hide(R.id.tv_deliveryNo);
                         }
                         if (orderProp == ORDER_GOODS) {
                             // 订货
-                            mViewHolder.b(R.id.tv_orderGoodsPlace, "订货地：" + mOrderBase.getOrderGoodsPlace())
-                                    .b(R.id.tv_receiveAddress, "收货地：" + mOrderBase.getReceiveAddress());
+                            mViewHolder.setText(R.id.tv_orderGoodsPlace, "订货地：" + mOrderBase.getOrderGoodsPlace())
+                                    .setText(R.id.tv_receiveAddress, "收货地：" + mOrderBase.getReceiveAddress());
                             // Only a confirm flag of 1 shows the submit bar.
                             if ( mOrderBase.getConfirmFlag() == 1 ) {
                                 llSumbit.setVisibility(View.VISIBLE);
@@ -208,8 +208,8 @@ public class OrderDetailAct extends BaseRecyclerActivity {
                             }
                         } else {
                             // 退货
-                            mViewHolder.b(R.id.tv_orderGoodsPlace, "发起地：" + mOrderBase.getOrderGoodsPlace())
-                                    .b(R.id.tv_receiveAddress, "取货地：" + mOrderBase.getReceiveAddress());
+                            mViewHolder.setText(R.id.tv_orderGoodsPlace, "发起地：" + mOrderBase.getOrderGoodsPlace())
+                                    .setText(R.id.tv_receiveAddress, "取货地：" + mOrderBase.getReceiveAddress());
                         }
                     }
                 });
@@ -334,8 +334,8 @@ public class OrderDetailAct extends BaseRecyclerActivity {
     @SuppressWarnings("unchecked")
     private void httpFindOrderDetail() {
         ApiClient.getInstance().findOrderDetail(Hawk.get(ORDER_KEY, new ArrayMap<>()))
-                .a(RxSchedulers.io2main())
-                .a(new LoadingSubscriber<Order2>(OrderDetailAct.this, false) {
+                .compose(RxSchedulers.io2main())
+                .subscribe(new LoadingSubscriber<Order2>(OrderDetailAct.this, false) {
 
                     @Override
                     protected void onSuccess(Order2 mOrder) {
@@ -463,8 +463,8 @@ public class OrderDetailAct extends BaseRecyclerActivity {
         // Added to the shared request map held in Hawk, so the same map object gains "itemList".
         mArray.put("itemList", deliverGoodsList);
         ApiClient.getInstance().confirmOrder(mArray)
-                .a(RxSchedulers.io2main())
-                .a(new LoadingSubscriber<Void>(this) {
+                .compose(RxSchedulers.io2main())
+                .subscribe(new LoadingSubscriber<Void>(this) {
                     @Override
                     protected void onSuccessWithNull(Void bean) {
                         handleConfirmSuccess(bean);
@@ -487,7 +487,7 @@ public class OrderDetailAct extends BaseRecyclerActivity {
 
     private void notifyMsg() {
         finish();
-        org.greenrobot.eventbus.c.a().c(true);
+        org.greenrobot.eventbus.EventBus.getDefault().post(true);
     }
 
     @Override
@@ -500,7 +500,7 @@ public class OrderDetailAct extends BaseRecyclerActivity {
                     mMap.clear();
                 }
                 onProcessLogic();
-                org.greenrobot.eventbus.c.a().c(true);
+                org.greenrobot.eventbus.EventBus.getDefault().post(true);
             }
         }
     }
@@ -520,7 +520,7 @@ public class OrderDetailAct extends BaseRecyclerActivity {
 
     @Override
     protected void onDestroy() {
-        Hawk.remove(ORDER_KEY);
+        Hawk.delete(ORDER_KEY);
         super.onDestroy();
     }
 }

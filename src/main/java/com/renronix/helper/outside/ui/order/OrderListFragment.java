@@ -3,9 +3,9 @@ package com.renronix.helper.outside.ui.order;
 import android.os.Bundle;
 import android.view.View;
 
-import com.sylaza.adapter.a.c;
-import com.sylaza.adapter.a.d;
-import com.sylaza.adapter.b_2;
+import com.sylaza.adapter.item.ItemConverter;
+import com.sylaza.adapter.item.ViewHolder;
+import com.sylaza.adapter.SimplicityAdapter;
 import com.orhanobut.hawk.Hawk;
 import com.wm.wmcommon.base.BaseRecyclerFragment;
 import com.wm.wmcommon.helper.ListLoadingSubscriber;
@@ -46,30 +46,30 @@ public class OrderListFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    protected b_2 getSimplicityAdapter() {
-        return b_2.a().b(R.layout.item_order, new c<Order>() {
+    protected SimplicityAdapter getSimplicityAdapter() {
+        return SimplicityAdapter.create().register(R.layout.item_order, new ItemConverter<Order>() {
             @Override
-            public void convert(d holder, Order order, int position) {
-                holder.b(R.id.tv_orderNo, order.getOrderNo()).b(R.id.tvOrderType, order.getOrderType())
-                        .b(R.id.tvAmount, "￥ " + FormatUtils.formatMoney(order.getWithoutTaxAmount()))
-                        .b(R.id.tv_tax, "￥ " + FormatUtils.formatDifference(order.getAmount(), order.getWithoutTaxAmount()))
-                        .b(R.id.tv_putOrderTime, StrUtils.isEmpty(order.getPutOrderTime()) ? "" : "下单: " + order.getPutOrderTime())
-                        .b(R.id.tv_handOverTime, StrUtils.isEmpty(order.getHandOverTime()) ? "" : "交付: " + order.getHandOverTime());
+            public void convert(ViewHolder holder, Order order, int position) {
+                holder.setText(R.id.tv_orderNo, order.getOrderNo()).setText(R.id.tvOrderType, order.getOrderType())
+                        .setText(R.id.tvAmount, "￥ " + FormatUtils.formatMoney(order.getWithoutTaxAmount()))
+                        .setText(R.id.tv_tax, "￥ " + FormatUtils.formatDifference(order.getAmount(), order.getWithoutTaxAmount()))
+                        .setText(R.id.tv_putOrderTime, StrUtils.isEmpty(order.getPutOrderTime()) ? "" : "下单: " + order.getPutOrderTime())
+                        .setText(R.id.tv_handOverTime, StrUtils.isEmpty(order.getHandOverTime()) ? "" : "交付: " + order.getHandOverTime());
                 // Each badge shows only when its flag equals 1.
-                holder.f(R.id.tvNew, 1 == order.getIsUpdate()).f(R.id.tvUrgent, 1 == order.getIsUrgent())
-                        .f(R.id.tvPromotion, 1 == order.getIsPromotion());
+                holder.setVisible(R.id.tvNew, 1 == order.getIsUpdate()).setVisible(R.id.tvUrgent, 1 == order.getIsUrgent())
+                        .setVisible(R.id.tvPromotion, 1 == order.getIsPromotion());
                 if (ArrayUtils.isNotEmpty(order.getBizStatusList())) {
-                    StepView stepView = (StepView) holder.a(R.id.mStepView);
+                    StepView stepView = (StepView) holder.getView(R.id.mStepView);
                     stepView.setVisibility(View.VISIBLE);
                     stepView.setStepTitles(buildStepTitles(order.getBizStatusList()));
                     // completeStep is a shared field. It must be read right after buildStepTitles
                     // has recounted it for this row.
                     stepView.setCompleteStep(completeStep);
                 } else {
-                    holder.e(R.id.mStepView);
+                    holder.hide(R.id.mStepView);
                 }
             }
-        }).b(new com.sylaza.adapter.c.b<Order>() {
+        }).setOnItemClickListener(new ItemClickListener<Order>() {
             @Override
             public void onItemClick(View v, Order order, int position) {
                 OrderDetailAct.startOrderDetailAct(getActivity(), order, 0);

@@ -3,9 +3,9 @@ package com.renronix.helper.outside.ui.order;
 import android.os.Bundle;
 import android.view.View;
 
-import com.sylaza.adapter.a.c;
-import com.sylaza.adapter.a.d;
-import com.sylaza.adapter.b_2;
+import com.sylaza.adapter.item.ItemConverter;
+import com.sylaza.adapter.item.ViewHolder;
+import com.sylaza.adapter.SimplicityAdapter;
 import com.orhanobut.hawk.Hawk;
 import com.wm.wmcommon.base.BaseRecyclerFragment;
 import com.wm.wmcommon.helper.ListLoadingSubscriber;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 订单列表fragment
@@ -45,21 +45,21 @@ public class OrderListFragment2 extends BaseRecyclerFragment {
     }
 
     @Override
-    protected b_2 getSimplicityAdapter() {
-        return b_2.a().b(R.layout.item_order, new c() {
+    protected SimplicityAdapter getSimplicityAdapter() {
+        return SimplicityAdapter.create().register(R.layout.item_order, new ItemConverter() {
             @Override
-            public void convert(d holder, Object obj, int position) {
+            public void convert(ViewHolder holder, Object obj, int position) {
                 Order item = (Order) obj;
-                holder.b(R.id.tv_orderNo, item.getOrderNo())
-                    .b(R.id.tvOrderType, item.getOrderType())
-                    .b(R.id.tvAmount, "￥ " + FormatUtils.formatMoney(item.getWithoutTaxAmount()))
-                    .b(R.id.tv_tax, "￥ " + FormatUtils.formatDifference(item.getAmount(), item.getWithoutTaxAmount()))
-                    .b(R.id.tv_putOrderTime, StrUtils.isEmpty(item.getPutOrderTime()) ? "" : "下单: " + item.getPutOrderTime())
-                    .b(R.id.tv_handOverTime, StrUtils.isEmpty(item.getHandOverTime()) ? "" : "交付: " + item.getHandOverTime());
+                holder.setText(R.id.tv_orderNo, item.getOrderNo())
+                    .setText(R.id.tvOrderType, item.getOrderType())
+                    .setText(R.id.tvAmount, "￥ " + FormatUtils.formatMoney(item.getWithoutTaxAmount()))
+                    .setText(R.id.tv_tax, "￥ " + FormatUtils.formatDifference(item.getAmount(), item.getWithoutTaxAmount()))
+                    .setText(R.id.tv_putOrderTime, StrUtils.isEmpty(item.getPutOrderTime()) ? "" : "下单: " + item.getPutOrderTime())
+                    .setText(R.id.tv_handOverTime, StrUtils.isEmpty(item.getHandOverTime()) ? "" : "交付: " + item.getHandOverTime());
                 // Each badge is shown only when its flag is exactly 1. Any other value hides it.
-                holder.f(R.id.tvNew, 1 == item.getIsUpdate()).f(R.id.tvUrgent, 1 == item.getIsUrgent()).f(R.id.tvPromotion, 1 == item.getIsPromotion());
+                holder.setVisible(R.id.tvNew, 1 == item.getIsUpdate()).setVisible(R.id.tvUrgent, 1 == item.getIsUrgent()).setVisible(R.id.tvPromotion, 1 == item.getIsPromotion());
                 if (ArrayUtils.isNotEmpty(item.getBizStatusList())) {
-                    StepView stepView = holder.a(R.id.mStepView);
+                    StepView stepView = holder.getView(R.id.mStepView);
                     stepView.setVisibility(View.VISIBLE);
                     // getStatusNames also recounts completeStepCount, so it must run before
                     // setCompleteStep reads it. For example, flags 1,1,0 give three titles and two
@@ -67,10 +67,10 @@ public class OrderListFragment2 extends BaseRecyclerFragment {
                     stepView.setStepTitles(getStatusNames(item.getBizStatusList()));
                     stepView.setCompleteStep(completeStepCount);
                 } else {
-                    holder.e(R.id.mStepView);
+                    holder.hide(R.id.mStepView);
                 }
             }
-        }).b(new com.sylaza.adapter.c.b() {
+        }).setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, Object obj, int position) {
                 Order ord = (Order) obj;
@@ -104,7 +104,7 @@ public class OrderListFragment2 extends BaseRecyclerFragment {
         } else {
             pageMap.put("supplierCardNoList", cardNos);
         }
-        ApiClient.getInstance().getOrderList(pageMap).a(RxSchedulers.io2main()).a(new ListLoadingSubscriber(this));
+        ApiClient.getInstance().getOrderList(pageMap).compose(RxSchedulers.io2main()).subscribe(new ListLoadingSubscriber(this));
     }
 
     /**
@@ -124,7 +124,7 @@ public class OrderListFragment2 extends BaseRecyclerFragment {
         return statusNames;
     }
 
-    @l
+    @Subscribe
     public void onMessageEvent(MsgDate data) {
         // The event replaces both the date and the card filter before reloading. An empty card
         // list here means the stored Hawk list is used.
@@ -136,13 +136,13 @@ public class OrderListFragment2 extends BaseRecyclerFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
 }

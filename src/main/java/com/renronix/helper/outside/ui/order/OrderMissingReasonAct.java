@@ -15,9 +15,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
-import com.sylaza.adapter.a.c;
-import com.sylaza.adapter.a.d;
-import com.sylaza.adapter.b_2;
+import com.sylaza.adapter.item.ItemConverter;
+import com.sylaza.adapter.item.ViewHolder;
+import com.sylaza.adapter.SimplicityAdapter;
 import com.orhanobut.hawk.Hawk;
 import com.wm.wmcommon.base.BaseRecyclerActivity;
 import com.wm.wmcommon.helper.ListLoadingSubscriber;
@@ -84,21 +84,21 @@ public class OrderMissingReasonAct extends BaseRecyclerActivity {
     }
 
     @Override
-    protected b_2 getSimplicityAdapter() {
-        return b_2.a().b(R.layout.item_order_missing_reason, new c<OrderMissingReason>() {
+    protected SimplicityAdapter getSimplicityAdapter() {
+        return SimplicityAdapter.create().register(R.layout.item_order_missing_reason, new ItemConverter<OrderMissingReason>() {
             @Override
-            public void convert(d holder, OrderMissingReason reason, int position) {
-                holder.f(R.id.iomr_space, 0 != position).b(R.id.iomr_order_name, reason.getGoodsName()).b(R.id.iomr_order_code, reason.getGoodsCode())
-                        .f(R.id.iomr_order_cu, TextUtils.equals("1", reason.getIsPromotion()))
-                        .b(R.id.iomr_order, getNum("订货：", reason.getOrderAmount(), reason.getOrderUnit()))
-                        .b(R.id.iomr_miss_order, getNum("缺交：", reason.getOrderAmountNum(mIsEdit), reason.getLackUnit()));
-                TextView textView = (TextView) holder.a(R.id.iomr_reason);
+            public void convert(ViewHolder holder, OrderMissingReason reason, int position) {
+                holder.setVisible(R.id.iomr_space, 0 != position).setText(R.id.iomr_order_name, reason.getGoodsName()).setText(R.id.iomr_order_code, reason.getGoodsCode())
+                        .setVisible(R.id.iomr_order_cu, TextUtils.equals("1", reason.getIsPromotion()))
+                        .setText(R.id.iomr_order, getNum("订货：", reason.getOrderAmount(), reason.getOrderUnit()))
+                        .setText(R.id.iomr_miss_order, getNum("缺交：", reason.getOrderAmountNum(mIsEdit), reason.getLackUnit()));
+                TextView textView = (TextView) holder.getView(R.id.iomr_reason);
                 // In edit mode only rows flagged editable get a click listener. Others are
                 // disabled and show a blank.
                 if (mIsEdit) {
                     if (reason.isEdit()) {
                         textView.setEnabled(true);
-                        holder.b(R.id.iomr_reason, new ReasonClickListener(position));
+                        holder.setText(R.id.iomr_reason, new ReasonClickListener(position));
                     } else {
                         textView.setEnabled(false);
                         textView.setText(" ");
@@ -109,7 +109,7 @@ public class OrderMissingReasonAct extends BaseRecyclerActivity {
                     textView.setEnabled(false);
                     textView.setTextColor(ContextCompat.getColor(OrderMissingReasonAct.this, R.color.black));
                     textView.setText(getReason("缺交：", reason.getLackReason(), null));
-                    holder.b(R.id.iomr_reason_verify, getReason("审核：", reason.getApproveStatusName(), reason.getApproveStatus()));
+                    holder.setText(R.id.iomr_reason_verify, getReason("审核：", reason.getApproveStatusName(), reason.getApproveStatus()));
                 }
             }
         });
@@ -289,7 +289,8 @@ public class OrderMissingReasonAct extends BaseRecyclerActivity {
     protected void onDestroy() {
         // The cached lists are cleared so the next launch reads only what its caller stores.
         // "ORDER_KEY" is left in place.
-        Hawk.remove("Order_Missing", "ORDER_PARAM");
+        Hawk.delete("Order_Missing");
+        Hawk.delete("ORDER_PARAM");
         super.onDestroy();
     }
 

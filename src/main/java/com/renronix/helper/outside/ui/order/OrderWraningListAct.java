@@ -7,9 +7,9 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import com.sylaza.adapter.a.c;
-import com.sylaza.adapter.a.d;
-import com.sylaza.adapter.b_2;
+import com.sylaza.adapter.item.ItemConverter;
+import com.sylaza.adapter.item.ViewHolder;
+import com.sylaza.adapter.SimplicityAdapter;
 import com.wm.wmcommon.base.BaseRecyclerActivity;
 import com.wm.wmcommon.helper.ListLoadingSubscriber;
 import com.wm.wmcommon.helper.RxSchedulers;
@@ -40,18 +40,18 @@ public class OrderWraningListAct extends BaseRecyclerActivity {
     }
 
     @Override
-    protected b_2 getSimplicityAdapter() {
-        return b_2.a().b(R.layout.item_order_wramning, new c<WarningOrder>() {
+    protected SimplicityAdapter getSimplicityAdapter() {
+        return SimplicityAdapter.create().register(R.layout.item_order_wramning, new ItemConverter<WarningOrder>() {
             @Override
-            public void convert(d holder, WarningOrder order, int position) {
+            public void convert(ViewHolder holder, WarningOrder order, int position) {
                 // Example: remainTime 3725 with cutSecond 5 leaves 3720, shown as "剩余时间：01:02:00".
                 // Zero or less shows "已超时".
                 long remTimes = order.getRemainTime() - cutSecond;
-                holder.b(R.id.tvOrderNo, order.getItemNo())
-                        .b(R.id.tvSurplusTime, remTimes > 0 ? setTxtMultiColorAndSize(convertToTimeStr(remTimes)
+                holder.setText(R.id.tvOrderNo, order.getItemNo())
+                        .setText(R.id.tvSurplusTime, remTimes > 0 ? setTxtMultiColorAndSize(convertToTimeStr(remTimes)
                                 , ":", R.color.hit_color, 13, R.color.oca_tv_blue, 14) : "已超时");
             }
-        }).b(new com.sylaza.adapter.c.b<WarningOrder>() {
+        }).setOnItemClickListener(new ItemClickListener<WarningOrder>() {
             @Override
             public void onItemClick(View view, WarningOrder order, int position) {
                 Order orderDetail = new Order();

@@ -3,7 +3,7 @@ package com.renronix.helper.outside.ui.settlement;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.sylaza.adapter.b_2;
+import com.sylaza.adapter.SimplicityAdapter;
 import com.wm.wmcommon.base.BaseRecyclerActivity;
 import com.renronix.helper.outside.R;
 
@@ -26,9 +26,9 @@ public class JoinAct extends BaseRecyclerActivity {
     }
 
     @Override
-    protected b_2 getSimplicityAdapter() {
-        return b_2.a().a(R.layout.group_title_appoint_order, new com.sylaza.adapter.a.b(String.class))
-            .a(R.layout.item_payment_slip, new com.sylaza.adapter.a.b(Integer.class));
+    protected SimplicityAdapter getSimplicityAdapter() {
+        return SimplicityAdapter.create().register(R.layout.group_title_appoint_order, new com.sylaza.adapter.item.StaticItemConverter(String.class))
+            .register(R.layout.item_payment_slip, new com.sylaza.adapter.item.StaticItemConverter(Integer.class));
     }
 
     @Override

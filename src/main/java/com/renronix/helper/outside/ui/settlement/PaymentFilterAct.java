@@ -26,8 +26,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Filter form. Confirming stores the criteria in Hawk and opens the result screen. A posted
@@ -62,7 +62,7 @@ public class PaymentFilterAct extends BaseActivity {
     public int getContentLayoutId() {
         // Registration happens whenever the base class asks for the layout. onDestroy balances it
         // by unregistering.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         return R.layout.act_payment_filter;
     }
 
@@ -146,7 +146,7 @@ public class PaymentFilterAct extends BaseActivity {
         // again.
         if (mAreaDialog == null) {
             ContractClient.getApi().getLoginAreaList(URL.LOGIN_AREA_LIST)
-                .a(RxSchedulers.io2main()).a(new ListLoadingSubscriber(this) {
+                .compose(RxSchedulers.io2main()).subscribe(new ListLoadingSubscriber(this) {
                 @Override
                 protected void onSuccess(Object areaLists) {
                     showAreaList((List<AreaList>) areaLists);
@@ -220,7 +220,7 @@ public class PaymentFilterAct extends BaseActivity {
      * Posted when the result screen closes. It runs on the main thread because it finishes this
      * activity.
      */
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void closeFilterAct(NoticeTile noticeTile) {
         finish();
     }
@@ -228,7 +228,7 @@ public class PaymentFilterAct extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Unregistering comes first so no close event reaches an activity being torn down.
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
         mAreaDialog = null;
         mDailogSparseArray.clear();
         mDailogSparseArray = null;

@@ -1,13 +1,13 @@
 package com.renronix.helper.outside.ui.settlement;
 
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.wm.wmcommon.base.BaseActivity;
 import com.renronix.helper.outside.R;
 import com.renronix.helper.outside.entity.notice.NoticeTile;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class PaymentFilterResultAct extends BaseActivity {
 
@@ -22,9 +22,9 @@ public class PaymentFilterResultAct extends BaseActivity {
         setTitleStr("筛选结果");
         setBlueMoreStr("关闭");
         // Hosts a new PaymentSlipListFragment in contr_replace each time this screen initializes.
-        m transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.contr_replace, PaymentSlipListFragment.newInstance());
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.contr_replace, PaymentSlipListFragment.newInstance());
+        transaction.commit();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class PaymentFilterResultAct extends BaseActivity {
     protected void onClick(View v, int id) {
         // Any click posts NoticeTile, which finishes the PaymentFilterAct still below this screen.
         // Finishing here then returns past both.
-        c.a().c(new NoticeTile());
+        EventBus.getDefault().post(new NoticeTile());
         finish();
     }
 

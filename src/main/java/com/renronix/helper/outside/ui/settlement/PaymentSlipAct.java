@@ -5,7 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.sylaza.adapter.c_2;
+import com.sylaza.adapter.FragmentsPagerAdapter;
 import com.orhanobut.hawk.Hawk;
 import com.wm.wmcommon.base.BaseTabLayoutActivity;
 import com.renronix.helper.outside.R;
@@ -31,7 +31,7 @@ public class PaymentSlipAct extends BaseTabLayoutActivity {
         // Each title carries a %d that setTitleNum fills. The three fragments above match these
         // three titles one to one.
         mTitles = isPayment ? new CharSequence[]{"待审批(%d)", "待付款(%d)", "已付款(%d)"} : new CharSequence[]{"待提交(%d)", "待审核(%d)", "审核通过(%d)"};
-        mFragmentAdapter = new c_2(getSupportFragmentManager(), mgamentList, mTitles);
+        mFragmentAdapter = new FragmentsPagerAdapter(getSupportFragmentManager(), mgamentList, mTitles);
         setMoreBg(R.drawable.shanxuan_01);
         mViewPager.setCurrentItem(0);
         // If the tabs do not exist yet, the null check in setTitleNum turns this call into a

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.sylaza.adapter.b_2;
+import com.sylaza.adapter.SimplicityAdapter;
 import com.wm.wmcommon.base.BaseRecyclerFragment;
 import com.renronix.helper.outside.R;
 
@@ -24,10 +24,10 @@ public class PaymentSlipListFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    protected b_2 getSimplicityAdapter() {
-        return b_2.a().a(R.layout.group_title_appoint_order, new com.sylaza.adapter.a.b(String.class))
-            .a(R.layout.item_payment_slip, new com.sylaza.adapter.a.b(Integer.class))
-            .a(new com.sylaza.adapter.c.b() {
+    protected SimplicityAdapter getSimplicityAdapter() {
+        return SimplicityAdapter.create().register(R.layout.group_title_appoint_order, new com.sylaza.adapter.item.StaticItemConverter(String.class))
+            .register(R.layout.item_payment_slip, new com.sylaza.adapter.item.StaticItemConverter(Integer.class))
+            .setOnItemClickListener(new ItemClickListener() {
                 @Override
                 public void onItemClick(View view, Object obj, int position) {
                     // The cast assumes the clicked item is one of the Integer rows.

@@ -3,9 +3,9 @@ package com.renronix.helper.outside.ui.settlement;
 import android.content.Intent;
 import android.view.View;
 
-import com.sylaza.adapter.a.c;
-import com.sylaza.adapter.a.d;
-import com.sylaza.adapter.b_2;
+import com.sylaza.adapter.item.ItemConverter;
+import com.sylaza.adapter.item.ViewHolder;
+import com.sylaza.adapter.SimplicityAdapter;
 import com.orhanobut.hawk.Hawk;
 import com.wm.wmcommon.base.BaseRecyclerActivity;
 import com.renronix.helper.outside.R;
@@ -21,14 +21,14 @@ public class SettlementManage extends BaseRecyclerActivity {
     }
 
     @Override
-    protected b_2 getSimplicityAdapter() {
-        return b_2.a().b(R.layout.item_msg_title, new c() {
+    protected SimplicityAdapter getSimplicityAdapter() {
+        return SimplicityAdapter.create().register(R.layout.item_msg_title, new ItemConverter() {
             @Override
-            public void convert(d holder, Object obj, int position) {
+            public void convert(ViewHolder holder, Object obj, int position) {
                 String item = (String) obj;
-                holder.b(R.id.msg_order_title, item).f(R.id.msg_order_image);
+                holder.setText(R.id.msg_order_title, item).invisible(R.id.msg_order_image);
             }
-        }).b(new com.sylaza.adapter.c.b() {
+        }).setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, Object obj, int position) {
                 openPayment(view, (String) obj, position);

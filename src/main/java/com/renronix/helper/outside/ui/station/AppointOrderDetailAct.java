@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sylaza.adapter.a.c;
-import com.sylaza.adapter.a.d;
-import com.sylaza.adapter.b_2;
+import com.sylaza.adapter.item.ItemConverter;
+import com.sylaza.adapter.item.ViewHolder;
+import com.sylaza.adapter.SimplicityAdapter;
 import com.wm.wmcommon.base.BaseActivity;
 import com.wm.wmcommon.base.BaseRecyclerActivity;
 import com.wm.wmcommon.helper.RxSchedulers;
@@ -82,57 +82,57 @@ public class AppointOrderDetailAct extends BaseRecyclerActivity {
     }
 
     @Override
-    protected b_2 getSimplicityAdapter() {
+    protected SimplicityAdapter getSimplicityAdapter() {
         // Each binder casts its item to the class it expects (Vendor, AppointOrderDetail, Order),
         // so items added to the list must match these layouts.
-        return b_2.a(com.sylaza.adapter.d.class)
-                .a(R.layout.group_title_appoint_order, new c() {
+        return SimplicityAdapter.create(com.sylaza.adapter.SectionedGridAdapter.class)
+                .register(R.layout.group_title_appoint_order, new ItemConverter() {
                     @Override
-                    public void convert(d holder, Object itemObject, int position) {
+                    public void convert(ViewHolder holder, Object itemObject, int position) {
                         bindVendor(holder, (Vendor) itemObject, position);
                     }
 
-                    public void bindVendor(d holder, Vendor vendor, int position) {
-                        holder.b(R.id.vendorName, vendor.getVendorName())
-                                .b(R.id.vendorCardNo, vendor.getVendorCardNo());
+                    public void bindVendor(ViewHolder holder, Vendor vendor, int position) {
+                        holder.setText(R.id.vendorName, vendor.getVendorName())
+                                .setText(R.id.vendorCardNo, vendor.getVendorCardNo());
                     }
                 })
-                .a(R.layout.item_appoint_order_detail_title, new c() {
+                .register(R.layout.item_appoint_order_detail_title, new ItemConverter() {
                     @Override
-                    public void convert(d holder, Object itemObject, int position) {
+                    public void convert(ViewHolder holder, Object itemObject, int position) {
                         bindDetail(holder, (AppointOrderDetail) itemObject, position);
                     }
 
-                    public void bindDetail(d holder, AppointOrderDetail orderDetail, int position) {
+                    public void bindDetail(ViewHolder holder, AppointOrderDetail orderDetail, int position) {
                         // Cancel reason and contact phone only apply to cancelled appointments
                         if (appointType == APPOINT_SUCCESS) {
-                            holder.e(R.id.rlCancelReason)
-                                    .e(R.id.rlContactPhone);
+                            holder.hide(R.id.rlCancelReason)
+                                    .hide(R.id.rlContactPhone);
                         } else {
-                            holder.g(R.id.rlCancelReason)
-                                    .g(R.id.rlContactPhone)
-                                    .b(R.id.cancelReason, orderDetail.getCancelReason())
-                                    .b(R.id.contactPhone, orderDetail.getContactPhone())
-                                    .f(R.id.contactPhone, StrUtils.isNotEmpty(orderDetail.getContactPhone()));
+                            holder.show(R.id.rlCancelReason)
+                                    .show(R.id.rlContactPhone)
+                                    .setText(R.id.cancelReason, orderDetail.getCancelReason())
+                                    .setText(R.id.contactPhone, orderDetail.getContactPhone())
+                                    .setVisible(R.id.contactPhone, StrUtils.isNotEmpty(orderDetail.getContactPhone()));
                         }
                         // These fields are common to both appointment kinds and are filled
                         // whatever appointType is.
-                        holder.b(R.id.formNo, orderDetail.getFormNo())
-                                .b(R.id.goodsCount, orderDetail.getGoodsCount())
-                                .b(R.id.appointDate, orderDetail.getAppointDate())
-                                .b(R.id.appointTime, orderDetail.getAppointTime())
-                                .b(R.id.position, orderDetail.getPosition());
+                        holder.setText(R.id.formNo, orderDetail.getFormNo())
+                                .setText(R.id.goodsCount, orderDetail.getGoodsCount())
+                                .setText(R.id.appointDate, orderDetail.getAppointDate())
+                                .setText(R.id.appointTime, orderDetail.getAppointTime())
+                                .setText(R.id.position, orderDetail.getPosition());
                     }
                 })
-                .a(R.layout.appoint_group_menber, new c() {
+                .register(R.layout.appoint_group_menber, new ItemConverter() {
                     @Override
-                    public void convert(d holder, Object itemObject, int position) {
+                    public void convert(ViewHolder holder, Object itemObject, int position) {
                         bindOrder(holder, (Order) itemObject, position);
                     }
 
-                    public void bindOrder(d holder, Order order, int position) {
-                        holder.b(R.id.tvOrderNo, order.getOrderNo())
-                                .b(R.id.tvOrderNum, order.getOrderNum() + "箱");
+                    public void bindOrder(ViewHolder holder, Order order, int position) {
+                        holder.setText(R.id.tvOrderNo, order.getOrderNo())
+                                .setText(R.id.tvOrderNum, order.getOrderNum() + "箱");
                     }
                 });
     }
@@ -147,7 +147,7 @@ public class AppointOrderDetailAct extends BaseRecyclerActivity {
         if (appointType != APPOINT_SUCCESS) {
             url = "https://retail-app.example/wmapp-server/vcstation/reservationCancelFormDetail";
         }
-        ApiClient.getInstance().getAppointDetail(url, maps).a(RxSchedulers.<AppointOrderDetail>io2main()).a(new LoadingSubscriber<AppointOrderDetail>(this, false) {
+        ApiClient.getInstance().getAppointDetail(url, maps).compose(RxSchedulers.<AppointOrderDetail>io2main()).subscribe(new LoadingSubscriber<AppointOrderDetail>(this, false) {
             @Override
             protected void onSuccessWithNull(AppointOrderDetail appointOrderDetail) {
                 // The whole response becomes a single detail row. The barcode is drawn only after

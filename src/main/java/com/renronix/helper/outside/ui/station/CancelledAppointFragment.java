@@ -3,10 +3,10 @@ package com.renronix.helper.outside.ui.station;
 import android.content.Intent;
 import android.view.View;
 
-import com.sylaza.adapter.a.c;
-import com.sylaza.adapter.a.d;
-import com.sylaza.adapter.b_2;
-import com.sylaza.adapter.c.b;
+import com.sylaza.adapter.item.ItemConverter;
+import com.sylaza.adapter.item.ViewHolder;
+import com.sylaza.adapter.SimplicityAdapter;
+import com.sylaza.adapter.listener.ItemClickListener;
 import com.wm.wmcommon.base.BaseRecyclerFragment;
 import com.wm.wmcommon.helper.ListLoadingSubscriber;
 import com.wm.wmcommon.helper.RxSchedulers;
@@ -22,28 +22,28 @@ import com.renronix.lib.common.StrUtils;
 public class CancelledAppointFragment extends BaseRecyclerFragment {
 
     @Override
-    protected b_2 getSimplicityAdapter() {
-        return b_2.a().b(R.layout.item_station_appoint, new c() {
+    protected SimplicityAdapter getSimplicityAdapter() {
+        return SimplicityAdapter.create().register(R.layout.item_station_appoint, new ItemConverter() {
             @Override
-            public void convert(d holder, Object itemObject, int position) {
+            public void convert(ViewHolder holder, Object itemObject, int position) {
                 bindAppoint(holder, (AppointOrder) itemObject, position);
             }
 
-            public void bindAppoint(d holder, AppointOrder order, int position) {
+            public void bindAppoint(ViewHolder holder, AppointOrder order, int position) {
                 // This row layout is shared with the success list, and only this list shows its
                 // bottom part.
-                holder.e(R.id.rlBottomPart, View.VISIBLE)
-                        .b(R.id.tvFormNo, order.getFormNo())
-                        .b(R.id.tvPositionCode, order.getPositionCode())
-                        .b(R.id.tvAppointDate, "预约时间：" + order.getAppointDate() + "  " + order.getAppointTime())
-                        .b(R.id.tvPositionCode, order.getPositionCode());
+                holder.setVisibility(R.id.rlBottomPart, View.VISIBLE)
+                        .setText(R.id.tvFormNo, order.getFormNo())
+                        .setText(R.id.tvPositionCode, order.getPositionCode())
+                        .setText(R.id.tvAppointDate, "预约时间：" + order.getAppointDate() + "  " + order.getAppointTime())
+                        .setText(R.id.tvPositionCode, order.getPositionCode());
 
-                ((ThreeParagraphView) holder.a(R.id.tvGoodsCount)).setCenterTxt(order.getGoodsCount());
-                ((ThreeParagraphView) holder.a(R.id.tvCancelDate)).setCenterTxt(order.getCancelDate() + "  " + order.getCancelTime());
+                ((ThreeParagraphView) holder.getView(R.id.tvGoodsCount)).setCenterTxt(order.getGoodsCount());
+                ((ThreeParagraphView) holder.getView(R.id.tvCancelDate)).setCenterTxt(order.getCancelDate() + "  " + order.getCancelTime());
 
                 // Both branches set visibility because rows are recycled. Without the VISIBLE
                 // branch, a row hidden for one order would stay hidden for the next.
-                ThreeParagraphView tpv = holder.a(R.id.tvCancelOperator);
+                ThreeParagraphView tpv = holder.getView(R.id.tvCancelOperator);
                 if (StrUtils.isEmpty(order.getCancelOperator())) {
                     tpv.setVisibility(View.GONE);
                 } else {
@@ -51,7 +51,7 @@ public class CancelledAppointFragment extends BaseRecyclerFragment {
                     tpv.setCenterTxt(order.getCancelOperator());
                 }
             }
-        }).b(new b() {
+        }).setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, Object itemObject, int position) {
                 openDetail(view, (AppointOrder) itemObject, position);
@@ -71,7 +71,7 @@ public class CancelledAppointFragment extends BaseRecyclerFragment {
     protected void loadAdapterData() {
         // getPageMap() supplies the paging parameters, and the subscriber hands each page to the
         // list.
-        ApiClient.getInstance().getCancelledAppointOrders(getPageMap()).a(RxSchedulers.io2main()).a(new ListLoadingSubscriber(this));
+        ApiClient.getInstance().getCancelledAppointOrders(getPageMap()).compose(RxSchedulers.io2main()).subscribe(new ListLoadingSubscriber(this));
     }
 
     @Override

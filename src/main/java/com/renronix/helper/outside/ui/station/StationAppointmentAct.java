@@ -2,7 +2,7 @@ package com.renronix.helper.outside.ui.station;
 
 import android.support.v4.app.Fragment;
 
-import com.sylaza.adapter.c_2;
+import com.sylaza.adapter.FragmentsPagerAdapter;
 import com.wm.wmcommon.base.BaseTabLayoutActivity;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ public class StationAppointmentAct extends BaseTabLayoutActivity {
         setTitleStr("站台预约");
         // Tab titles pair by position with initFra(): success first, then cancelled. The adapter
         // is set before super.initData() runs.
-        mFragmentAdapter = new c_2(getSupportFragmentManager(), initFra(),
+        mFragmentAdapter = new FragmentsPagerAdapter(getSupportFragmentManager(), initFra(),
                 new String[]{"预约成功", "预约取消"});
         super.initData();
     }

@@ -3,10 +3,10 @@ package com.renronix.helper.outside.ui.station;
 import android.content.Intent;
 import android.view.View;
 
-import com.sylaza.adapter.a.c;
-import com.sylaza.adapter.a.d;
-import com.sylaza.adapter.b_2;
-import com.sylaza.adapter.c.b;
+import com.sylaza.adapter.item.ItemConverter;
+import com.sylaza.adapter.item.ViewHolder;
+import com.sylaza.adapter.SimplicityAdapter;
+import com.sylaza.adapter.listener.ItemClickListener;
 import com.wm.wmcommon.base.BaseRecyclerFragment;
 import com.wm.wmcommon.helper.ListLoadingSubscriber;
 import com.wm.wmcommon.helper.RxSchedulers;
@@ -22,22 +22,22 @@ import com.renronix.helper.outside.entity.station.AppointOrder;
 public class SuccessAppointFragment extends BaseRecyclerFragment {
 
     @Override
-    protected b_2 getSimplicityAdapter() {
-        return b_2.a()
-                .b(R.layout.item_station_appoint, new c() {
+    protected SimplicityAdapter getSimplicityAdapter() {
+        return SimplicityAdapter.create()
+                .register(R.layout.item_station_appoint, new ItemConverter() {
                     @Override
-                    public void convert(d holder, Object itemObject, int position) {
+                    public void convert(ViewHolder holder, Object itemObject, int position) {
                         bindAppoint(holder, (AppointOrder) itemObject, position);
                     }
 
-                    public void bindAppoint(d holder, AppointOrder order, int position) {
-                        holder.b(R.id.tvFormNo, order.getFormNo())
-                                .b(R.id.tvPositionCode, order.getPositionCode())
-                                .b(R.id.tvAppointDate, "预约时间：" + order.getAppointDate() + "  " + order.getAppointTime());
-                        ((ThreeParagraphView) holder.a(R.id.tvGoodsCount)).setCenterTxt(order.getGoodsCount());
+                    public void bindAppoint(ViewHolder holder, AppointOrder order, int position) {
+                        holder.setText(R.id.tvFormNo, order.getFormNo())
+                                .setText(R.id.tvPositionCode, order.getPositionCode())
+                                .setText(R.id.tvAppointDate, "预约时间：" + order.getAppointDate() + "  " + order.getAppointTime());
+                        ((ThreeParagraphView) holder.getView(R.id.tvGoodsCount)).setCenterTxt(order.getGoodsCount());
                     }
                 })
-                .b(new b() {
+                .setOnItemClickListener(new ItemClickListener() {
                     @Override
                     public void onItemClick(View view, Object itemObject, int position) {
                         openDetail(view, (AppointOrder) itemObject, position);
@@ -57,7 +57,7 @@ public class SuccessAppointFragment extends BaseRecyclerFragment {
     protected void loadAdapterData() {
         // getPageMap() supplies the paging parameters, and the subscriber hands each page to the
         // list.
-        ApiClient.getInstance().getSuccessAppointOrders(getPageMap()).a(RxSchedulers.io2main()).a(new ListLoadingSubscriber(this));
+        ApiClient.getInstance().getSuccessAppointOrders(getPageMap()).compose(RxSchedulers.io2main()).subscribe(new ListLoadingSubscriber(this));
     }
 
     @Override
