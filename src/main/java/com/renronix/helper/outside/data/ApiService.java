@@ -88,6 +88,9 @@ public interface ApiService {
     @GET("fee/options")
     Flowable<Map<String, Map<String, String>>> getFeeOptions();
 
+    @GET("fee/pcd/options")
+    Flowable<Map<String, Map<String, String>>> getPcdFilterParams();
+
     @POST("vcstation/reservationCancelFormList")
     Flowable<List<AppointOrder>> getReservationCancelList(@Body Map<String, Object> params);
 

@@ -116,7 +116,7 @@ public class MainAct extends BaseRecyclerActivity {
                 if (TextUtils.isEmpty(mData.getMenuName())) {
                     holder
                             .setText(R.id.tv_item, "")
-                            .setText(R.id.iv_item, (Drawable) null);
+                            .setImageDrawable(R.id.iv_item, (Drawable) null);
                 } else {
                     holder
                             .setText(R.id.tv_item, mData.getMenuName());
@@ -142,12 +142,12 @@ public class MainAct extends BaseRecyclerActivity {
 
     private void loadNum() {
         nums.clear();
-        loadUnConfirmedOrderCount(ApiClient.getApi().getUnConfirmedOrderCount(new ArrayMap<>()));
+        loadUnConfirmedOrderCount(ApiClient.getApi().getUnconfirmedOrderCount(new ArrayMap<>()));
         loadContractCount(ContractClient.getApi().getContractAuthAndCount());
-        loadFreshNotesCount(ApiClient.getApi().getFreshNotesCount());
+        loadFreshNotesCount(ApiClient.getApi().getFreshNoteCount());
         loadFeeMergeCount(ApiClient.getApi().getFeeMergeCount(FormatUtils.buildCardParams()));
         loadReservationCount(ApiClient.getApi().getReservationCount(new ArrayMap<>()));
-        loadPageWithNotice(ApiClient.getApi().getPageWithNotice(getPageMap()));
+        loadPageWithNotice(ApiClient.getApi().getNoticeList(getPageMap()));
     }
 
     private void loadPageWithNotice(Flowable<PageWithNotice> source) {
@@ -404,7 +404,7 @@ public class MainAct extends BaseRecyclerActivity {
         HashMap<String, Object> params = new HashMap<>();
         params.put("password", Hawk.get("pwd", "123456"));
         params.put("verCode", CommonUtils.versionName(this));
-        ApiClient.getApi().login(params).map(new Function<UserAccount, List<MenuInfoBean>>() {
+        ApiClient.getApi().supplierLogin(params).map(new Function<UserAccount, List<MenuInfoBean>>() {
             @Override
             public List<MenuInfoBean> apply(UserAccount result) {
                 if (result != null) {

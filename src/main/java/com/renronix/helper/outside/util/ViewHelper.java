@@ -1,5 +1,6 @@
 package com.renronix.helper.outside.util;
 
+import com.sylaza.adapter.item.ViewHolder;
 import com.renronix.helper.outside.widget.TwoTextView;
 
 public class ViewHelper {
@@ -20,13 +21,13 @@ public class ViewHelper {
 
     public ViewHelper setText(int viewId, CharSequence value) {
         if (value != null) value = value.toString().replaceAll("null", "");
-        ((TwoTextView) holder.getView(viewId)).b(value);
+        ((TwoTextView) holder.getView(viewId)).setFootText(value);
         return this;
     }
 
     public ViewHelper setTwoTexts(int viewId, CharSequence head, CharSequence foot) {
         if (foot != null) foot = foot.toString().replaceAll("null", "");
-        ((TwoTextView) holder.getView(viewId)).b(foot).a(head);
+        ((TwoTextView) holder.getView(viewId)).setFootText(foot).setHeadText(head);
         return this;
     }
 

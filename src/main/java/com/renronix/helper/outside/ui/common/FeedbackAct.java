@@ -134,7 +134,7 @@ public class FeedbackAct extends BaseActivity {
                     }.getType());
             String paramKey = getIntent().getStringExtra("paramKey");
             param.put(paramKey, mTejectContent.getText().toString());
-            ApiClient.getInstance().post(url, param).compose(RxSchedulers.io2main())
+            ApiClient.getInstance().postVoidToUrl(url, param).compose(RxSchedulers.io2main())
                     .subscribe(new LoadingSubscriber<Void>(this) {
                         @Override
                         protected void onSuccessWithNull(Void data) {

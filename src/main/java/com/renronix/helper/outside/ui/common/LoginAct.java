@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.sylaza.adapter.item.ItemConverter;
 import com.sylaza.adapter.item.ViewHolder;
 import com.sylaza.adapter.SimplicityAdapter;
+import com.sylaza.adapter.listener.ItemClickListener;
 import com.orhanobut.hawk.Hawk;
 import com.wm.wmcommon.base.BaseActivity;
 import com.wm.wmcommon.base.Spread;
@@ -85,7 +86,7 @@ public class LoginAct extends BaseActivity implements ClearEditText.TextChangeLi
         params.put("areaNo", loginArea.getContentDescription().toString());
         params.put("uuid", CommonUtils.getUuid(this));
         Hawk.put(USER_NAME, loginName.getText().toString());
-        ApiClient.getInstance().login(params).compose(RxSchedulers.io2main())
+        ApiClient.getInstance().supplierLogin(params).compose(RxSchedulers.io2main())
                 .flatMap(new Function<UserAccount, Publisher<Void>>() {
                     @Override
                     public Publisher<Void> apply(UserAccount user) throws Exception {
@@ -168,7 +169,7 @@ public class LoginAct extends BaseActivity implements ClearEditText.TextChangeLi
 
     @Override
     public void onProcessLogic() {
-        ApiClient.getInstance().getAreaList(URL.LOGIN_AREA_LIST).compose(RxSchedulers.io2main())
+        ApiClient.getInstance().fetchAreaList(URL.LOGIN_AREA_LIST).compose(RxSchedulers.io2main())
                 .subscribe(new LoadingSubscriber<List<AreaBean>>(this, showDialog, showDialog) {
                     @Override
                     protected void onSuccess(List<AreaBean> data) {

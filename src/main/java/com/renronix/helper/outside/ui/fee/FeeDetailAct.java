@@ -126,7 +126,7 @@ public class FeeDetailAct extends BaseRecyclerActivity {
                     }
 
                     public void bindLog(ViewHolder holder, FeeLog o, int position) {
-                        holder.setText(R.id.irdf_name, FormatUtils.formatText("%s", o.getOptName()));
+                        holder.setText(R.id.irdf_name, FormatUtils.format2("%s", o.getOptName()));
                         ViewHelper.getInstance()
                                 .bind(holder).setText(R.id.irdf_date, o.getOptDate())
                                 .setText(R.id.irdf_operat, o.getNodeName())
@@ -159,7 +159,7 @@ public class FeeDetailAct extends BaseRecyclerActivity {
         has = false;
         // Same "id" extra and default as onClick; both must agree.
         int id = getIntent().getIntExtra("id", 1);
-        ApiClient.getInstance().detail(id).map(new Function<FeeInfoPg, List<Object>>() {
+        ApiClient.getInstance().fetchFeeInfo(id).map(new Function<FeeInfoPg, List<Object>>() {
             @Override
             public List<Object> apply(FeeInfoPg bean) throws Exception {
                 List<Object> list = new ArrayList<>();

@@ -83,7 +83,7 @@ public class FeeFilterAct extends BaseActivity {
     @Override
     public void onProcessLogic() {
         super.onProcessLogic();
-        ApiClient.getInstance().selectParams().compose(RxSchedulers.io2main()).subscribe(new LoadingSubscriber<Map<String, Map<String, String>>>(this) {
+        ApiClient.getInstance().getFeeOptions().compose(RxSchedulers.io2main()).subscribe(new LoadingSubscriber<Map<String, Map<String, String>>>(this) {
             @Override
             protected void onSuccess(Map<String, Map<String, String>> param) {
                 params = param;

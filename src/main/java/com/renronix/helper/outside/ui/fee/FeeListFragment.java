@@ -119,7 +119,7 @@ public class FeeListFragment extends BaseRecyclerFragment {
                 bean.onComplete();
             }
         }, BackpressureStrategy.ERROR)
-                .a(new Function<Map<String, Object>, Publisher<FeePage>>() {
+                .flatMap(new Function<Map<String, Object>, Publisher<FeePage>>() {
                     @Override
                     public Publisher<FeePage> apply(Map<String, Object> params) {
                         return ApiClient.getInstance().getFeeList(params);

@@ -88,7 +88,7 @@ public class FeePcdListFragment extends BaseRecyclerFragment {
                         .setTwoTexts(R.id.if_date, "月份/档期：", list.getMessage())
                         .setTwoTexts(R.id.if_manager, "创建信息：", String.format("%s(%s)", list.getCreator(), list.getCreateTimeStr()))
                         .setText(R.id.if_type, list.getSubTypeName())
-                        .setTwoTexts(R.id.if_moeny, "总金额：", String.format("%s%s", "￥", FormatUtils.formatMoney(list.getAmount())));
+                        .setTwoTexts(R.id.if_moeny, "总金额：", String.format("%s%s", "￥", FormatUtils.formatDecimal(list.getAmount())));
             }
         }).setOnItemClickListener(new ItemClickListener() {
             @Override
@@ -124,10 +124,10 @@ public class FeePcdListFragment extends BaseRecyclerFragment {
                 bean.onComplete();
             }
         }, BackpressureStrategy.ERROR)
-                .a(new Function<Map<String, Object>, Publisher<FeePcdPage>>() {
+                .flatMap(new Function<Map<String, Object>, Publisher<FeePcdPage>>() {
                     @Override
                     public Publisher<FeePcdPage> apply(Map<String, Object> params) {
-                        return ApiClient.getInstance().getPcdList(params);
+                        return ApiClient.getInstance().getFeePcdList(params);
                     }
                 })
                 .map(new Function<FeePcdPage, List<FeePcdList>>() {

@@ -250,7 +250,7 @@ public class FreshDetailAct extends BaseRecyclerActivity {
         objectMap.put("goodsParams", list);
         objectMap.put("account", WmApp.getInstance().getAuthInfo().getUserNo());
         ApiClient.getInstance()
-                .submitQuotation(objectMap)
+                .submitFresh(objectMap)
                 .compose(RxSchedulers.io2main())
                 .subscribe(new LoadingSubscriber<Void>(this) {
                     @Override

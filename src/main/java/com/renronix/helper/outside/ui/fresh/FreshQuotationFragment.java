@@ -7,6 +7,7 @@ import android.view.View;
 import com.sylaza.adapter.item.ItemConverter;
 import com.sylaza.adapter.item.ViewHolder;
 import com.sylaza.adapter.SimplicityAdapter;
+import com.sylaza.adapter.listener.ItemClickListener;
 import com.wm.wmcommon.base.BaseRecyclerFragment;
 import com.wm.wmcommon.base.Spread;
 import com.wm.wmcommon.helper.ListLoadingSubscriber;
@@ -110,7 +111,7 @@ public class FreshQuotationFragment extends BaseRecyclerFragment {
 		if (filterParams == null) {
 			pageMap.put("state", status);
 		}
-		ApiClient.getInstance().getFreshQuotationList(pageMap).compose(RxSchedulers.io2main()).subscribe(new ListLoadingSubscriber(this));
+		ApiClient.getInstance().getFreshList(pageMap).compose(RxSchedulers.io2main()).subscribe(new ListLoadingSubscriber(this));
 	}
 
 

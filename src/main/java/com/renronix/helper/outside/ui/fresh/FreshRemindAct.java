@@ -51,7 +51,7 @@ public class FreshRemindAct extends BaseRecyclerActivity {
     @Override
     protected void loadAdapterData() {
         ApiClient.getInstance()
-                .getFreshRemind()
+                .getFreshNotes()
                 .compose(RxSchedulers.io2main())
                 .subscribe(new ListLoadingSubscriber(this));
     }

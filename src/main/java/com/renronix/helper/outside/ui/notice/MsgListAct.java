@@ -7,6 +7,7 @@ import android.view.View;
 import com.sylaza.adapter.item.ItemConverter;
 import com.sylaza.adapter.item.ViewHolder;
 import com.sylaza.adapter.SimplicityAdapter;
+import com.sylaza.adapter.listener.ItemClickListener;
 import com.wm.wmcommon.base.BaseRecyclerActivity;
 import com.wm.wmcommon.base.Spread;
 import com.wm.wmcommon.helper.ListLoadingSubscriber;

@@ -47,7 +47,7 @@ public class CardNoChoiceAct extends BaseRecyclerActivity {
     protected void loadAdapterData() {
         // Whichever source supplies the list, "全部" is inserted at index 0, so real card numbers
         // start at index 1.
-        ApiClient.getInstance().getCardList().compose(RxSchedulers.io2main()).subscribe(new ListLoadingSubscriber<String>(this) {
+        ApiClient.getInstance().fetchSupplierCardNos().compose(RxSchedulers.io2main()).subscribe(new ListLoadingSubscriber<String>(this) {
             @Override
             protected void onSuccessWithNull(List<String> datas) {
                 if(ArrayUtils.isEmpty(datas)){

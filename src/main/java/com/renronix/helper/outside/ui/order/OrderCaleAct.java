@@ -328,7 +328,7 @@ public class OrderCaleAct extends BaseTabLayoutActivity implements TimePickerPop
         params.put("startDate", startDate);
         params.put("endDate", endDate);
         params.put("supplierCardNoList", checkedNos);
-        ApiClient.getInstance().findCalendar(params).compose(RxSchedulers.io2main()).subscribe(new LoadingSubscriber(this, false) {
+        ApiClient.getInstance().getCalendar(params).compose(RxSchedulers.io2main()).subscribe(new LoadingSubscriber(this, false) {
             @Override
             protected void onSuccess(Object data) {
                 showCaleInfo((List<CaleInfoExtra>) data);

@@ -333,7 +333,7 @@ public class OrderDetailAct extends BaseRecyclerActivity {
      */
     @SuppressWarnings("unchecked")
     private void httpFindOrderDetail() {
-        ApiClient.getInstance().findOrderDetail(Hawk.get(ORDER_KEY, new ArrayMap<>()))
+        ApiClient.getInstance().getOrderDetail(Hawk.get(ORDER_KEY, new ArrayMap<>()))
                 .compose(RxSchedulers.io2main())
                 .subscribe(new LoadingSubscriber<Order2>(OrderDetailAct.this, false) {
 

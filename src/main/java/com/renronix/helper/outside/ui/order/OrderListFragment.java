@@ -6,6 +6,7 @@ import android.view.View;
 import com.sylaza.adapter.item.ItemConverter;
 import com.sylaza.adapter.item.ViewHolder;
 import com.sylaza.adapter.SimplicityAdapter;
+import com.sylaza.adapter.listener.ItemClickListener;
 import com.orhanobut.hawk.Hawk;
 import com.wm.wmcommon.base.BaseRecyclerFragment;
 import com.wm.wmcommon.helper.ListLoadingSubscriber;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.sylaza.adapter.item.ItemConverter;
 import com.sylaza.adapter.item.ViewHolder;
 import com.sylaza.adapter.SimplicityAdapter;
+import com.sylaza.adapter.listener.ItemClickListener;
 import com.orhanobut.hawk.Hawk;
 import com.wm.wmcommon.base.BaseRecyclerActivity;
 import com.wm.wmcommon.helper.ListLoadingSubscriber;
@@ -98,7 +99,7 @@ public class OrderMissingReasonAct extends BaseRecyclerActivity {
                 if (mIsEdit) {
                     if (reason.isEdit()) {
                         textView.setEnabled(true);
-                        holder.setText(R.id.iomr_reason, new ReasonClickListener(position));
+                        holder.setOnClickListener(R.id.iomr_reason, new ReasonClickListener(position));
                     } else {
                         textView.setEnabled(false);
                         textView.setText(" ");
@@ -143,7 +144,7 @@ public class OrderMissingReasonAct extends BaseRecyclerActivity {
         } else {
             // Review mode loads from the server using the map stored under "ORDER_KEY", or an
             // empty map if none is stored.
-            ApiClient.getInstance().getMissingReasonList(Hawk.get("ORDER_KEY", new ArrayMap()))
+            ApiClient.getInstance().getLackList(Hawk.get("ORDER_KEY", new ArrayMap()))
                     .compose(RxSchedulers.io2main()).subscribe(new ListLoadingSubscriber<OrderMissingReason>(this));
         }
     }
@@ -215,7 +216,7 @@ public class OrderMissingReasonAct extends BaseRecyclerActivity {
             if (ArrayUtils.isNotEmpty(mMissingReasonCode)) {
                 mReasonPopupWindow.show();
             } else {
-                ApiClient.getInstance().getMissingReasonCodes().compose(RxSchedulers.io2main())
+                ApiClient.getInstance().fetchLackReasons().compose(RxSchedulers.io2main())
                         .subscribe(new LoadingSubscriber<Map<String, String>>(this) {
                             @Override
                             protected void onSuccess(Map<String, String> result) {

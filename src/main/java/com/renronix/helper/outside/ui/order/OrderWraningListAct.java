@@ -10,6 +10,7 @@ import android.view.View;
 import com.sylaza.adapter.item.ItemConverter;
 import com.sylaza.adapter.item.ViewHolder;
 import com.sylaza.adapter.SimplicityAdapter;
+import com.sylaza.adapter.listener.ItemClickListener;
 import com.wm.wmcommon.base.BaseRecyclerActivity;
 import com.wm.wmcommon.helper.ListLoadingSubscriber;
 import com.wm.wmcommon.helper.RxSchedulers;
@@ -64,7 +65,7 @@ public class OrderWraningListAct extends BaseRecyclerActivity {
 
     @Override
     protected void loadAdapterData() {
-        ApiClient.getInstance().getWarningOrderList(getPageMap()).compose(RxSchedulers.io2main())
+        ApiClient.getInstance().getUnconfirmedOrders(getPageMap()).compose(RxSchedulers.io2main())
                 .subscribe(new ListLoadingSubscriber<WarningOrder>(this) {
                     @Override
                     protected void onSuccessWithNull(List<WarningOrder> result) {

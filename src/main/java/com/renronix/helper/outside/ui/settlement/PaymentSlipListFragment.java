@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.sylaza.adapter.SimplicityAdapter;
+import com.sylaza.adapter.listener.ItemClickListener;
 import com.wm.wmcommon.base.BaseRecyclerFragment;
 import com.renronix.helper.outside.R;
 

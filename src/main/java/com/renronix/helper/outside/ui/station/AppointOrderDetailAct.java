@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.sylaza.adapter.item.ItemConverter;
 import com.sylaza.adapter.item.ViewHolder;
 import com.sylaza.adapter.SimplicityAdapter;
+import com.sylaza.adapter.listener.ItemClickListener;
 import com.wm.wmcommon.base.BaseActivity;
 import com.wm.wmcommon.base.BaseRecyclerActivity;
 import com.wm.wmcommon.helper.RxSchedulers;
@@ -147,7 +148,7 @@ public class AppointOrderDetailAct extends BaseRecyclerActivity {
         if (appointType != APPOINT_SUCCESS) {
             url = "https://retail-app.example/wmapp-server/vcstation/reservationCancelFormDetail";
         }
-        ApiClient.getInstance().getAppointDetail(url, maps).compose(RxSchedulers.<AppointOrderDetail>io2main()).subscribe(new LoadingSubscriber<AppointOrderDetail>(this, false) {
+        ApiClient.getInstance().postAppointDetail(url, maps).compose(RxSchedulers.<AppointOrderDetail>io2main()).subscribe(new LoadingSubscriber<AppointOrderDetail>(this, false) {
             @Override
             protected void onSuccessWithNull(AppointOrderDetail appointOrderDetail) {
                 // The whole response becomes a single detail row. The barcode is drawn only after

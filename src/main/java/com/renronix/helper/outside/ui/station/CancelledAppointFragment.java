@@ -71,7 +71,7 @@ public class CancelledAppointFragment extends BaseRecyclerFragment {
     protected void loadAdapterData() {
         // getPageMap() supplies the paging parameters, and the subscriber hands each page to the
         // list.
-        ApiClient.getInstance().getCancelledAppointOrders(getPageMap()).compose(RxSchedulers.io2main()).subscribe(new ListLoadingSubscriber(this));
+        ApiClient.getInstance().getReservationCancelList(getPageMap()).compose(RxSchedulers.io2main()).subscribe(new ListLoadingSubscriber(this));
     }
 
     @Override

@@ -57,7 +57,7 @@ public class SuccessAppointFragment extends BaseRecyclerFragment {
     protected void loadAdapterData() {
         // getPageMap() supplies the paging parameters, and the subscriber hands each page to the
         // list.
-        ApiClient.getInstance().getSuccessAppointOrders(getPageMap()).compose(RxSchedulers.io2main()).subscribe(new ListLoadingSubscriber(this));
+        ApiClient.getInstance().getReservationSuccessList(getPageMap()).compose(RxSchedulers.io2main()).subscribe(new ListLoadingSubscriber(this));
     }
 
     @Override
