@@ -203,6 +203,7 @@ public class MainAct extends BaseRecyclerActivity {
 
             @Override
             public void onComplete() {
+                mSimplicityAdapter.notifyDataSetChanged();
             }
 
             private void updateOrderCount(Map<String, Integer> result) {
@@ -231,6 +232,7 @@ public class MainAct extends BaseRecyclerActivity {
 
             @Override
             public void onComplete() {
+                mSimplicityAdapter.notifyDataSetChanged();
             }
 
             private void updateReservationCount(Map<String, String> result) {
@@ -262,6 +264,7 @@ public class MainAct extends BaseRecyclerActivity {
 
             @Override
             public void onComplete() {
+                mSimplicityAdapter.notifyDataSetChanged();
             }
 
             private void updateContractCount(ContractCount result) {
@@ -289,6 +292,7 @@ public class MainAct extends BaseRecyclerActivity {
 
             @Override
             public void onComplete() {
+                mSimplicityAdapter.notifyDataSetChanged();
             }
 
             private void updateFreshNotesCount(Integer result) {
@@ -314,6 +318,7 @@ public class MainAct extends BaseRecyclerActivity {
 
             @Override
             public void onComplete() {
+                mSimplicityAdapter.notifyDataSetChanged();
             }
 
             private void updateFeeMergeCount(FeeMergeCount result) {

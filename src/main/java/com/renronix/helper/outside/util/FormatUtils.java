@@ -68,12 +68,12 @@ public class FormatUtils {
         List<String> cardList = Hawk.get("cardList", new ArrayList<String>());
         if (ArrayUtils.isNotEmpty(cardList))
             for (String str : cardList) {
-                params.put(String.valueOf("supplierCodeList"), str);
+                params.put(new String("supplierCodeList"), str);
             }
     }
 
     public static Map<String, Object> buildCardParams() {
-        android.support.v4.util.ArrayMap<String,Object> params = new android.support.v4.util.ArrayMap<>();
+        Map<String, Object> params = new java.util.IdentityHashMap<>();
         putCardList(params);
         return params;
     }
