@@ -39,7 +39,8 @@ public abstract class OnRefreshAndLoadMoreListener implements OnRefreshLoadMoreL
             if (refreshLayout.getState() == RefreshState.None) {
                 refreshLayout.autoRefresh(0);
             } else {
-                refreshLayout.setReboundDuration(0);
+                // 2.x takes a rebound of 0 ms for a cancelled animation, so 1 ms is the instant one.
+                refreshLayout.setReboundDuration(1);
                 refreshLayout.finishRefresh(0);
                 
                 // 等当前刷新结束回到初始状态后再重新触发刷新

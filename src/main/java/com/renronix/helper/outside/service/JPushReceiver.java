@@ -118,7 +118,7 @@ public class JPushReceiver extends BroadcastReceiver {
         {
             openReceive = new Intent(context, AppointOrderDetailAct.class);
             openReceive.putExtra("ORDER_KEY", index).putExtra("formNo", getResNum(pushReceive.getExtParams()));
-            context.sendBroadcast(new Intent(BaseActivity.ACTION_NOTIFICATION_OPENED).putExtra("ORDER_KEY", 1).putExtra("formNo", getResNum(pushReceive.getExtParams())));
+            context.sendBroadcast(new Intent(BaseActivity.ACTION_NOTIFICATION_OPENED).putExtra("ORDER_KEY", index).putExtra("formNo", getResNum(pushReceive.getExtParams())));
             return openReceive;
         }
     }

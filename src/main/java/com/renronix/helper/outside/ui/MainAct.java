@@ -479,7 +479,7 @@ public class MainAct extends BaseRecyclerActivity {
                 FormatUtils.getOrDefault(nums, 2, 0),
                 FormatUtils.getOrDefault(nums, 8, 0),
                 FormatUtils.getOrDefault(nums, 1, 0),
-                FormatUtils.getOrDefault(nums, 8, 0));
+                FormatUtils.getOrDefault(nums, 11, 0));
     }
 
     /**

@@ -73,7 +73,7 @@ public class FeeDetailAct extends BaseRecyclerActivity {
         // loadAdapterData mixes FeeType, FeeInfo, FeeMessage, FeeInternal and FeeLog items. Each
         // converter casts to exactly one of these, so layouts and item types must stay paired.
         return SimplicityAdapter.create()
-                .register(R.layout.item_fee_detail_one, new ItemConverter() {
+                .register(R.layout.item_fee_detail_one, new ItemConverter(FeeType.class) {
                     @Override
                     public void convert(ViewHolder holder, Object o, int position) {
                         bindType(holder, (FeeType) o, position);
@@ -83,7 +83,7 @@ public class FeeDetailAct extends BaseRecyclerActivity {
                         holder.setText(R.id.ifdo_name, o.getName()).setText(R.id.ifdo_status, o.getStatus());
                     }
                 })
-                .register(R.layout.item_fee_detail_two, new ItemConverter() {
+                .register(R.layout.item_fee_detail_two, new ItemConverter(FeeInfo.class) {
                     @Override
                     public void convert(ViewHolder holder, Object o, int position) {
                         bindInfo(holder, (FeeInfo) o, position);
@@ -105,7 +105,7 @@ public class FeeDetailAct extends BaseRecyclerActivity {
                                 .setText(R.id.tfdt_promotion_type, o.getPromoTypeDesc());
                     }
                 })
-                .register(R.layout.item_fee_detail_three, new ItemConverter() {
+                .register(R.layout.item_fee_detail_three, new ItemConverter(FeeMessage.class) {
                     @Override
                     public void convert(ViewHolder holder, Object o, int position) {
                         bindMessage(holder, (FeeMessage) o, position);
@@ -119,7 +119,7 @@ public class FeeDetailAct extends BaseRecyclerActivity {
                     }
                 })
                 .register(R.layout.item_fee_detail_four, new com.sylaza.adapter.item.StaticItemConverter(FeeTypeSub.class))
-                .register(R.layout.item_fee_detail_five, new ItemConverter() {
+                .register(R.layout.item_fee_detail_five, new ItemConverter(FeeLog.class) {
                     @Override
                     public void convert(ViewHolder holder, Object o, int position) {
                         bindLog(holder, (FeeLog) o, position);
@@ -133,7 +133,7 @@ public class FeeDetailAct extends BaseRecyclerActivity {
                                 .setText(R.id.irdf_opinion, o.getOpinion());
                     }
                 })
-                .register(R.layout.item_fee_detail_six, new ItemConverter() {
+                .register(R.layout.item_fee_detail_six, new ItemConverter(FeeInternal.class) {
                     @Override
                     public void convert(ViewHolder holder, Object o, int position) {
                         bindInternal(holder, (FeeInternal) o, position);

@@ -43,7 +43,7 @@ public class MsgListAct extends BaseRecyclerActivity {
     @Override
     protected SimplicityAdapter getSimplicityAdapter() {
         return SimplicityAdapter
-                .create().register(R.layout.item_msg_title, new ItemConverter() {
+                .create().register(R.layout.item_msg_title, new ItemConverter(NoticeTile.class) {
                     @Override
                     public void convert(ViewHolder holder, Object o, int position) {
                         bindTile(holder,(NoticeTile)o,position);
@@ -72,7 +72,7 @@ public class MsgListAct extends BaseRecyclerActivity {
                         startActivity(intent);
                     }
 
-                }).register(R.layout.item_msg, new ItemConverter() {
+                }).register(R.layout.item_msg, new ItemConverter(Notice.class) {
                     @Override
                     public void convert(ViewHolder holder, Object o, int position) {
                         bindNotice(holder, (Notice) o, position);

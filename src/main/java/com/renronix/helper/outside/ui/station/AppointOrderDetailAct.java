@@ -87,7 +87,7 @@ public class AppointOrderDetailAct extends BaseRecyclerActivity {
         // Each binder casts its item to the class it expects (Vendor, AppointOrderDetail, Order),
         // so items added to the list must match these layouts.
         return SimplicityAdapter.create(com.sylaza.adapter.SectionedGridAdapter.class)
-                .register(R.layout.group_title_appoint_order, new ItemConverter() {
+                .register(R.layout.group_title_appoint_order, new ItemConverter(Vendor.class) {
                     @Override
                     public void convert(ViewHolder holder, Object itemObject, int position) {
                         bindVendor(holder, (Vendor) itemObject, position);
@@ -98,7 +98,7 @@ public class AppointOrderDetailAct extends BaseRecyclerActivity {
                                 .setText(R.id.vendorCardNo, vendor.getVendorCardNo());
                     }
                 })
-                .register(R.layout.item_appoint_order_detail_title, new ItemConverter() {
+                .register(R.layout.item_appoint_order_detail_title, new ItemConverter(AppointOrderDetail.class) {
                     @Override
                     public void convert(ViewHolder holder, Object itemObject, int position) {
                         bindDetail(holder, (AppointOrderDetail) itemObject, position);
@@ -125,7 +125,7 @@ public class AppointOrderDetailAct extends BaseRecyclerActivity {
                                 .setText(R.id.position, orderDetail.getPosition());
                     }
                 })
-                .register(R.layout.appoint_group_menber, new ItemConverter() {
+                .register(R.layout.appoint_group_menber, new ItemConverter(Order.class) {
                     @Override
                     public void convert(ViewHolder holder, Object itemObject, int position) {
                         bindOrder(holder, (Order) itemObject, position);
@@ -144,9 +144,9 @@ public class AppointOrderDetailAct extends BaseRecyclerActivity {
         // The request sends only the form number, under the same "formNo" key used for the intent
         // extra.
         maps.put(FORM_NO, formNo);
-        String url = "https://retail-app.example/wmapp-server/vcstation/reservationSuccessFormDetail";
+        String url = "vcstation/reservationSuccessFormDetail";
         if (appointType != APPOINT_SUCCESS) {
-            url = "https://retail-app.example/wmapp-server/vcstation/reservationCancelFormDetail";
+            url = "vcstation/reservationCancelFormDetail";
         }
         ApiClient.getInstance().postAppointDetail(url, maps).compose(RxSchedulers.<AppointOrderDetail>io2main()).subscribe(new LoadingSubscriber<AppointOrderDetail>(this, false) {
             @Override
