@@ -93,6 +93,11 @@ public final class AppHarness {
         return start(type, holder[0]);
     }
 
+    /** Hands a finished screen's result back to the screen that started it for one. */
+    public static void reply(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
     /** Launch, then sign in on the login screen as a user would; returns the home screen. */
     public static <T extends Activity> T signIn(String userNo, String password) throws Exception {
         start(LaunchAct.class);

@@ -190,7 +190,7 @@ public class OrderDetailAct extends BaseRecyclerActivity {
                                 .setText(R.id.tv_orderTypeName, mOrderBase.getOrderType());
                         if (deliveryFlag == 2) {
                             mViewHolder.show(R.id.tv_deliveryNo)
-                                    .setText(R.id.tv_deliveryNo, StrUtils.strFormat("送货单：", "", mOrderBase.getDeliveryNo()));
+                                    .setText(R.id.tv_deliveryNo, StrUtils.strFormat("送货单：%s", "", mOrderBase.getDeliveryNo()));
                         } else {
                             mViewHolder.hide(R.id.tv_deliveryNo);
                         }

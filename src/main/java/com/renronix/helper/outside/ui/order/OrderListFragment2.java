@@ -76,7 +76,7 @@ public class OrderListFragment2 extends BaseRecyclerFragment {
             public void onItemClick(View view, Object obj, int position) {
                 Order ord = (Order) obj;
                 // 进入订单详情页面
-                OrderDetailAct.startOrderDetailAct(getActivity(), ord, 0);
+                OrderDetailAct.startOrderDetailAct(getActivity(), ord, OrderDetailAct.RETURN_GOODS);
             }
         });
     }
@@ -105,7 +105,7 @@ public class OrderListFragment2 extends BaseRecyclerFragment {
         } else {
             pageMap.put("supplierCardNoList", cardNos);
         }
-        ApiClient.getInstance().getOrderList(pageMap).compose(RxSchedulers.io2main()).subscribe(new ListLoadingSubscriber(this));
+        ApiClient.getInstance().getReturnList(pageMap).compose(RxSchedulers.io2main()).subscribe(new ListLoadingSubscriber(this));
     }
 
     /**
