@@ -114,14 +114,14 @@ public class FeeAct extends BaseTabLayoutActivity {
         // Broadcast actions reuse the list endpoint strings. FeeDetailAct sends the first one
         // after an audit.
         intentFilter.addAction("https://server.example/app-server/fee/list");
-        intentFilter.addAction("https://server.example/app-server/fee/pcd/list");
+        intentFilter.addAction("https://app.retail.example/app-server/fee/pcd/list");
         super.registerMessageReceiver(intentFilter);
     }
 
     @Override
     protected void disposeReceiver(Intent intent) {
         if (TextUtils.equals("https://server.example/app-server/fee/list", intent.getAction()) ||
-                TextUtils.equals("https://server.example/app-server/fee/pcd/list", intent.getAction())) {
+                TextUtils.equals("https://app.retail.example/app-server/fee/pcd/list", intent.getAction())) {
             // Rerunning initData rebuilds titles, fragments and adapter from the current Hawk
             // state.
             initData();

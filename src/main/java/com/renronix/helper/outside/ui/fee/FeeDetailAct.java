@@ -225,7 +225,7 @@ public class FeeDetailAct extends BaseRecyclerActivity {
         params.put("cardList", Hawk.get("cardList", new ArrayList<>()));
         // FeedbackAct collects the opinion and receives the audit URL and these params. Its
         // RESULT_OK brings us to onActivityResult.
-        FeedbackAct.startFeedbackAct(this, "审批意见", "https://server.example/app-server/fee/audit", "opinion", state, params);
+        FeedbackAct.startFeedbackAct(this, "审批意见", "fee/audit", "opinion", state, params);
     }
 
     @Override

@@ -72,18 +72,18 @@ public class FeeIndexAct extends BaseActivity {
         // These action strings must match the broadcasts sent elsewhere, such as the PCD list
         // action FeePcdDetailAct sends after an audit. They are added before super registers the
         // filter.
-        filter.addAction("https://app.retail.example/app-server/fee/list");//刷新费单列表
+        filter.addAction("https://server.example/app-server/fee/list");//刷新费单列表
         filter.addAction("https://app.retail.example/app-server/fee/pcd/list");//刷新PCD单据列表
         super.registerMessageReceiver(filter);
     }
 
     @Override
     protected void disposeReceiver(Intent intent) {
-        if (TextUtils.equals("https://app.retail.example/app-server/fee/list", intent.getAction())
+        if (TextUtils.equals("https://server.example/app-server/fee/list", intent.getAction())
                 || TextUtils.equals("https://app.retail.example/app-server/fee/pcd/list", intent.getAction())) {
-            // Either list change sets the persisted CLOSE_MessageAct flag to true before the
+            // Either list change sets the persisted CLOSE_MessageAct flag to "true" before the
             // counters are reloaded.
-            Hawk.put(ContractMessageAct.CLOSE_MessageAct, true);
+            Hawk.put(ContractMessageAct.CLOSE_MessageAct, String.valueOf(true));
             onProcessLogic();
         } else {
             // Actions this screen does not handle fall through to the base class.

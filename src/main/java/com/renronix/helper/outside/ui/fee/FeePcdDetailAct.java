@@ -68,7 +68,7 @@ public class FeePcdDetailAct extends BaseActivity {
         params.put("cardList", Hawk.get("cardList", new ArrayList<>()));
         // bizNos is a one-element set holding just this invoice number.
         params.put("bizNos", Collections.singleton(invoiceNo));
-        FeedbackAct.startFeedbackAct(this, "审批意见", "https://app.retail.example/app-server/fee/pcd/audit", "opinion", isAgree, params);
+        FeedbackAct.startFeedbackAct(this, "审批意见", "fee/pcd/audit", "opinion", isAgree, params);
     }
 
     @Override
