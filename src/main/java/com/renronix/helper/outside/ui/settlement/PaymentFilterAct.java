@@ -118,8 +118,8 @@ public class PaymentFilterAct extends BaseActivity {
         hashMap.put("updateEnd", mApfSyearEnd.getText().toString());
         hashMap.put("areaNo", mApfArea.getContentDescription().toString());
         hashMap.put("contractStatus", mApfStatus.getContentDescription().toString());
-        // This overwrites any criteria stored earlier under "IS_RESULT".
-        Hawk.put("IS_RESULT", hashMap);
+        // This overwrites any criteria stored earlier under "PAYMENT_RESULT".
+        Hawk.put("PAYMENT_RESULT", hashMap);
         startActivity(new Intent(this, PaymentFilterResultAct.class));
     }
 
