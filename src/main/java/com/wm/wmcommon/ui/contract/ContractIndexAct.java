@@ -51,6 +51,8 @@ public class ContractIndexAct extends BaseActivity {
         // cleared right away, so one set gives one reload.
         if (Hawk.get(DO_RE, false)) onProcessLogic();
         Hawk.put(DO_RE, false);
+        // Back here, every list that IS_Run was set to close is gone, so the flag is spent.
+        Hawk.delete(ContractPendingAct.IS_RUN);
         super.onResume();
     }
 

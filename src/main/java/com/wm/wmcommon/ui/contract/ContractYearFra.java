@@ -91,10 +91,9 @@ public class ContractYearFra extends BaseRecyclerFragment {
 
     @Override
     protected void loadAdapterData() {
-        // Parameters are built only once, so getParam's url switch runs only on the first load.
-        if (ArrayUtils.isEmpty(mParam)) {
-            mParam = getParam();
-        }
+        // Parameters are built only once, so getParam's url switch runs only on the first load;
+        // the page number is refreshed on every load.
+        mParam = ArrayUtils.isEmpty(mParam) ? getParam() : getPageMap(mParam);
         // Re-read on every load so a changed contract type applies without rebuilding the
         // parameters.
         mParam.put("jointFlag", Hawk.<String>get("choose_contract_type", ""));
