@@ -1224,9 +1224,11 @@ public class SupplierBackend {
         return contract(r, "annualContracts").get("logs");
     }
 
-    private JsonObject promotionRow(JsonObject c) {
-        return copy(c, "contractId", "contractNo", "scheduleNo", "purchaseNo", "purchaseGroup", "startTime", "endTime", "auditStatus",
+    private JsonObject promotionRow(Req r, JsonObject c) throws Fail {
+        JsonObject row = copy(c, "contractId", "contractNo", "scheduleNo", "purchaseNo", "purchaseGroup", "startTime", "endTime", "auditStatus",
                 "auditStatusName", "pidName", "compensateWay", "protoType", "goodsCount", "areaName");
+        row.addProperty("operateStatus", awaitsMe(r, c) ? "1" : "0");
+        return row;
     }
 
     /** Awaiting this user, or all of the user's contracts narrowed by the filter screen's fields. */
@@ -1241,7 +1243,7 @@ public class SupplierBackend {
                     && (r.str("protoType").isEmpty() || r.str("protoType").equals(s(c, "protoType")))
                     && inRange(s(c, "startTime"), r.str("startTime"), "") && inRange(s(c, "endTime"), "", r.str("endTime"));
             if (match) {
-                rows.add(promotionRow(c));
+                rows.add(promotionRow(r, c));
             }
         }
         return page(rows, r);
@@ -1249,7 +1251,7 @@ public class SupplierBackend {
 
     private JsonObject promotionDetail(Req r) throws Fail {
         JsonObject c = contract(r, "promotionContracts");
-        JsonObject result = promotionRow(c);
+        JsonObject result = promotionRow(r, c);
         for (Map.Entry<String, JsonElement> entry : c.getAsJsonObject("detail").entrySet()) {
             result.add(entry.getKey(), entry.getValue());
         }

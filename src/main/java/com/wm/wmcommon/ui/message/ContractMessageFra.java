@@ -142,7 +142,17 @@ public class ContractMessageFra extends BaseRecyclerFragment {
                     .getApi()
                     .findAttentionAnnualContractList(url, param)
                     .compose(RxSchedulers.io2main())
-                    .subscribe(new ListLoadingSubscriber(this));
+                    .subscribe(new ListLoadingSubscriber(this) {
+                        @Override
+                        protected void onFinish(boolean success) {
+                            super.onFinish(success);
+                            // Rows have arrived: one tick chain a second, restarted on each load.
+                            if (success && mMessageHandler != null) {
+                                mMessageHandler.removeMessages(1);
+                                mMessageHandler.sendEmptyMessageDelayed(1, 1000);
+                            }
+                        }
+                    });
         }
     }
 
