@@ -4,18 +4,29 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 import com.renronix.helper.outside.ui.common.LaunchAct;
 import com.renronix.lib.widget.ClearEditText;
 import com.wm.wmcommon.util.URL;
+import com.wm.wmcommon.widget.datepicker.WheelChooseDialog;
+import com.zyyoona7.wheel.WheelView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -26,6 +37,7 @@ import java.util.concurrent.Callable;
 
 import backend.SupplierBackend;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -109,6 +121,67 @@ public final class AppHarness {
         return next();
     }
 
+    /** The record of the stand-in's data array whose key field holds the value. */
+    public static JsonObject record(String array, String key, String value) {
+        for (JsonElement e : backend.data().getAsJsonArray(array)) {
+            if (value.equals(e.getAsJsonObject().get(key).getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(value);
+    }
+
+    /** The texts of one view of each row of a list, top to bottom. */
+    public static List<String> column(RecyclerView list, int id) {
+        List<String> values = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            values.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return values;
+    }
+
+    /** Selects a tab and waits until its page's list shows that many rows. */
+    public static RecyclerView page(Activity screen, int index, int rows) throws Exception {
+        TabLayout.Tab tab = ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(index);
+        if (tab != null) {
+            tab.select();
+        }
+        // The pager's own fragment for the page; a rebuilt adapter hands back the attached one.
+        String tag = "android:switcher:" + screen.findViewById(R.id.view_pager).getId() + ":" + index;
+        FragmentManager fm = ((FragmentActivity) screen).getSupportFragmentManager();
+        waitUntil(() -> {
+            Fragment page = fm.findFragmentByTag(tag);
+            return page != null && page.getView() != null
+                    && ((RecyclerView) page.getView().findViewById(R.id.refresh_recycler_view)).getChildCount() == rows;
+        });
+        return fm.findFragmentByTag(tag).getView().findViewById(R.id.refresh_recycler_view);
+    }
+
+    /** Opens the choice wheel behind a field, scrolls it to the row and confirms, as a user picks. */
+    public static void choose(FragmentActivity screen, View field, int row) throws Exception {
+        field.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final View[] dialog = new View[1];
+        waitUntil(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof WheelChooseDialog && f.getView() != null) {
+                    dialog[0] = f.getView();
+                }
+            }
+            return dialog[0] != null;
+        });
+        ((WheelView<?>) dialog[0].findViewById(R.id.single_wheel_view)).setSelectedItemPosition(row);
+        dialog[0].findViewById(R.id.choose_confirm).performClick();
+    }
+
+    /** Presses 确定 on the open dialog that shows this message. */
+    public static void confirm(String message) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(message, AccountJobsTest.view(root, message));
+        AccountJobsTest.view(root, "确定").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The visible texts of a screen, in layout order. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
@@ -116,7 +189,7 @@ public final class AppHarness {
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
+    static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

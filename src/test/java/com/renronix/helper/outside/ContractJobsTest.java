@@ -9,7 +9,6 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renronix.lib.widget.ClearEditText;
 import com.wm.wmcommon.ui.contract.ContractAllAct;
@@ -20,7 +19,6 @@ import com.wm.wmcommon.ui.contract.ContractLogAct;
 import com.wm.wmcommon.ui.contract.ContractPendingAct;
 import com.wm.wmcommon.ui.contract.ContractRejectAct;
 import com.wm.wmcommon.ui.contract.ContractYearFilterAct;
-import com.zyyoona7.wheel.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,20 +26,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import backend.SupplierBackend;
 
 import static com.renronix.helper.outside.AccountJobsTest.view;
+import static com.renronix.helper.outside.AppHarness.column;
+import static com.renronix.helper.outside.AppHarness.confirm;
 import static com.renronix.helper.outside.AppHarness.next;
+import static com.renronix.helper.outside.AppHarness.record;
 import static com.renronix.helper.outside.AppHarness.texts;
 import static com.renronix.helper.outside.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J29 contract home, J30 awaiting me, J31 all by state, J32 filter, J33 annex and approve, J34 bills, J35 reject, J40 log. */
@@ -85,35 +83,11 @@ public class ContractJobsTest {
         return screen.findViewById(R.id.refresh_recycler_view);
     }
 
-    static List<String> column(RecyclerView list, int id) {
-        List<String> values = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            values.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return values;
-    }
-
-    private JsonObject contract(String id) {
-        for (JsonElement e : backend.data().getAsJsonArray("annualContracts")) {
-            if (id.equals(e.getAsJsonObject().get("contractId").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(id);
-    }
-
     private static ContractAnnexAct annex(ContractPendingAct pending, int rows) throws Exception {
         visibleList(pending).getChildAt(0).performClick();
         ContractAnnexAct annex = next();
         list(annex, rows);
         return annex;
-    }
-
-    static void confirm(String message) {
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(message, view(root, message));
-        view(root, "确定").performClick();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** A text among the open popup windows. */
@@ -170,12 +144,7 @@ public class ContractJobsTest {
         all.findViewById(R.id.toolbar_more).performClick();
         ContractYearFilterAct filter = next();
         ((TextView) filter.findViewById(R.id.cyear_contract)).setText("2027");
-        filter.findViewById(R.id.cyear_status).performClick();
-        waitUntil(() -> filter.getSupportFragmentManager().getFragments().size() > 0
-                && filter.getSupportFragmentManager().getFragments().get(0).getView() != null);
-        View dialog = filter.getSupportFragmentManager().getFragments().get(0).getView();
-        ((WheelView<?>) dialog.findViewById(R.id.single_wheel_view)).setSelectedItemPosition(2);
-        dialog.findViewById(R.id.choose_confirm).performClick();
+        AppHarness.choose(filter, filter.findViewById(R.id.cyear_status), 2);
         assertEquals("审批中", ((TextView) filter.findViewById(R.id.cyear_status)).getText().toString());
         filter.findViewById(R.id.toolbar_more).performClick();
         ContractPendingAct result = next();
@@ -195,7 +164,7 @@ public class ContractJobsTest {
         annex.findViewById(R.id.codn_queren).performClick();
         confirm("确认本合同？");
         waitUntil(annex::isFinishing);
-        assertEquals("3", contract("AC101").get("contractStatus").getAsString());
+        assertEquals("3", record("annualContracts", "contractId", "AC101").get("contractStatus").getAsString());
         list(self, 0);
         AppHarness.controller(annex).pause().stop().destroy();
         AppHarness.controller(index).pause().resume();
@@ -203,7 +172,7 @@ public class ContractJobsTest {
 
         ContractPendingAct joint = pending(index, R.id.coni_joincnum, 1);
         ContractAnnexAct jointAnnex = annex(joint, 3);
-        contract("AC102").add("approvers", new JsonArray());
+        record("annualContracts", "contractId", "AC102").add("approvers", new JsonArray());
         jointAnnex.findViewById(R.id.codn_queren).performClick();
         confirm("确认本合同？");
         waitUntil(() -> ShadowDialog.getLatestDialog().isShowing()
@@ -238,15 +207,15 @@ public class ContractJobsTest {
         submit.performClick();
         confirm("确认驳回本合同？");
         waitUntil(reject::isFinishing);
-        assertEquals("返利比例有误", contract("AC101").get("rejectReason").getAsString());
-        assertEquals("1", contract("AC101").get("contractStatus").getAsString());
+        assertEquals("返利比例有误", record("annualContracts", "contractId", "AC101").get("rejectReason").getAsString());
+        assertEquals("1", record("annualContracts", "contractId", "AC101").get("contractStatus").getAsString());
         waitUntil(annex::isFinishing);
     }
     @Test
     public void loadingMoreAsksForTheNextPage() throws Exception {
         JsonArray contracts = backend.data().getAsJsonArray("annualContracts");
         for (int i = 0; i < 20; i++) {
-            JsonObject draft = contract("AC104").deepCopy();
+            JsonObject draft = record("annualContracts", "contractId", "AC104").deepCopy();
             draft.addProperty("contractId", "AD" + i);
             draft.addProperty("contractNo", "ND29" + (100 + i));
             contracts.add(draft);

@@ -1,13 +1,10 @@
 package com.renronix.helper.outside;
 
 import android.app.Activity;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renronix.helper.outside.ui.MainAct;
 import com.renronix.helper.outside.ui.fresh.FreshDetailAct;
@@ -25,15 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
-
-import backend.SupplierBackend;
 
 import static com.renronix.helper.outside.AccountJobsTest.view;
+import static com.renronix.helper.outside.AppHarness.column;
 import static com.renronix.helper.outside.AppHarness.next;
+import static com.renronix.helper.outside.AppHarness.page;
+import static com.renronix.helper.outside.AppHarness.record;
 import static com.renronix.helper.outside.AppHarness.texts;
 import static com.renronix.helper.outside.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -43,11 +39,9 @@ import static org.junit.Assert.assertTrue;
 /** J19 quotation lists, J20 search, J21 detail and quote, J22 reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class FreshJobsTest {
-    private SupplierBackend backend;
-
     @Before
     public void setUp() throws Exception {
-        backend = AppHarness.prepare();
+        AppHarness.prepare();
     }
 
     private static FreshQuotationAct quotations() throws Exception {
@@ -56,33 +50,16 @@ public class FreshJobsTest {
         return next();
     }
 
-    private static List<String> titles(RecyclerView list, int titleId) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(titleId)).getText().toString());
-        }
-        return titles;
-    }
-
-    private static RecyclerView tab(Activity quotations, int index, int rows) throws Exception {
-        ((TabLayout) quotations.findViewById(R.id.tab_layout)).getTabAt(index).select();
-        android.support.v4.view.ViewPager pager = quotations.findViewById(R.id.view_pager);
-        android.support.v4.app.Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
-        waitUntil(() -> page.getView() != null
-                && ((RecyclerView) page.getView().findViewById(R.id.refresh_recycler_view)).getChildCount() == rows);
-        return page.getView().findViewById(R.id.refresh_recycler_view);
-    }
-
     @Test
     public void eachTabListsItsSheetsAndOnlyTheQuotingOneCountsDown() throws Exception {
         FreshQuotationAct quotations = quotations();
-        RecyclerView quoting = tab(quotations, 0, 2);
-        assertEquals(Arrays.asList("12月叶菜报价", "1月柑橘报价"), titles(quoting, R.id.ifq_title));
+        RecyclerView quoting = page(quotations, 0, 2);
+        assertEquals(Arrays.asList("12月叶菜报价", "1月柑橘报价"), column(quoting, R.id.ifq_title));
         assertEquals(View.VISIBLE, quoting.getChildAt(0).findViewById(R.id.ifq_count_down).getVisibility());
         assertEquals(View.GONE, quoting.getChildAt(1).findViewById(R.id.ifq_count_down).getVisibility());
-        assertEquals(Collections.singletonList("11月猪肉报价"), titles(tab(quotations, 1, 1), R.id.ifq_title));
-        RecyclerView ended = tab(quotations, 2, 2);
-        assertEquals(Arrays.asList("10月苹果报价", "10月土豆报价"), titles(ended, R.id.ifq_title));
+        assertEquals(Collections.singletonList("11月猪肉报价"), column(page(quotations, 1, 1), R.id.ifq_title));
+        RecyclerView ended = page(quotations, 2, 2);
+        assertEquals(Arrays.asList("10月苹果报价", "10月土豆报价"), column(ended, R.id.ifq_title));
         ended.getChildAt(0).performClick();
         FreshDetailAct detail = next();
         waitUntil(() -> texts(detail).contains("红富士苹果"));
@@ -103,28 +80,19 @@ public class FreshJobsTest {
         FreshQuotationAct result = next();
         assertEquals(View.GONE, result.findViewById(R.id.tab_layout).getVisibility());
         assertTrue(texts(result).contains("查找结果"));
-        assertEquals(Collections.singletonList("1月柑橘报价"), titles(tab(result, 0, 1), R.id.ifq_title));
+        assertEquals(Collections.singletonList("1月柑橘报价"), column(page(result, 0, 1), R.id.ifq_title));
 
         search.findViewById(R.id.afs_reset).performClick();
         ((ClearEditText) search.findViewById(R.id.afs_search)).setText("苹果");
         ((TagFlowLayout) search.findViewById(R.id.afs_status)).getChildAt(2).performClick();
         search.findViewById(R.id.afs_sure).performClick();
         FreshQuotationAct ended = next();
-        assertEquals(Collections.singletonList("10月苹果报价"), titles(tab(ended, 0, 1), R.id.ifq_title));
-    }
-
-    private JsonObject sheet(String serialNumber) {
-        for (JsonElement e : backend.data().getAsJsonArray("fresh")) {
-            if (serialNumber.equals(e.getAsJsonObject().get("serialNumber").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(serialNumber);
+        assertEquals(Collections.singletonList("10月苹果报价"), column(page(ended, 0, 1), R.id.ifq_title));
     }
 
     @Test
     public void aQuoteInsideTheRangeIsStoredAndOneOutsideIsRefused() throws Exception {
-        RecyclerView quoting = tab(quotations(), 0, 2);
+        RecyclerView quoting = page(quotations(), 0, 2);
         quoting.getChildAt(0).performClick();
         FreshDetailAct detail = next();
         RecyclerView goods = detail.findViewById(R.id.refresh_recycler_view);
@@ -142,13 +110,13 @@ public class FreshJobsTest {
         detail.findViewById(R.id.afd_quoted).performClick();
         assertEquals("菠菜的供货量不能小于或者等于0", ShadowToast.getTextOfLatestToast());
         AppHarness.settle();
-        assertFalse(sheet("BJ001").has("quotes"));
+        assertFalse(record("fresh", "serialNumber", "BJ001").has("quotes"));
 
         quantity.setText("50");
         detail.findViewById(R.id.afd_quoted).performClick();
         waitUntil(() -> texts(detail).contains("报价 1 品（共2品）"));
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
-        JsonObject stored = sheet("BJ001").getAsJsonObject("quotes").getAsJsonObject("GYS001").getAsJsonObject("11");
+        JsonObject stored = record("fresh", "serialNumber", "BJ001").getAsJsonObject("quotes").getAsJsonObject("GYS001").getAsJsonObject("11");
         assertEquals(3.5, stored.get("price").getAsDouble(), 0);
         assertEquals(50, stored.get("quantity").getAsDouble(), 0);
         TextView reloaded = goods.getChildAt(1).findViewById(R.id.ifds_price);
@@ -167,7 +135,7 @@ public class FreshJobsTest {
         FreshRemindAct remind = next();
         RecyclerView list = remind.findViewById(R.id.refresh_recycler_view);
         waitUntil(() -> list.getChildCount() == 2);
-        assertEquals(Arrays.asList("正在报价", "即将开始"), titles(list, R.id.ifr_status));
+        assertEquals(Arrays.asList("正在报价", "即将开始"), column(list, R.id.ifr_status));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.ifr_quote).getVisibility());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.ifr_quote).getVisibility());
         list.getChildAt(1).performClick();

@@ -2,7 +2,6 @@ package com.renronix.helper.outside;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,17 +23,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import backend.SupplierBackend;
-
 import static com.renronix.helper.outside.AccountJobsTest.view;
+import static com.renronix.helper.outside.AppHarness.confirm;
 import static com.renronix.helper.outside.AppHarness.next;
+import static com.renronix.helper.outside.AppHarness.record;
 import static com.renronix.helper.outside.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,20 +40,9 @@ import static org.junit.Assert.assertTrue;
 /** J10 order hub, J11 calendar, J12 card choice, J13 detail, J14 confirm, J15 shortfall reasons, J16 due orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
-    private SupplierBackend backend;
-
     @Before
     public void setUp() throws Exception {
-        backend = AppHarness.prepare();
-    }
-
-    private JsonObject order(String orderNo) {
-        for (com.google.gson.JsonElement e : backend.data().getAsJsonArray("orders")) {
-            if (orderNo.equals(e.getAsJsonObject().get("orderNo").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(orderNo);
+        AppHarness.prepare();
     }
 
     private OrderIndexAct hub() throws Exception {
@@ -100,11 +87,6 @@ public class OrderJobsTest {
         throw new AssertionError("no cell " + dayOfMonth);
     }
 
-    private static void confirmDialog() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     private OrderCaleAct calendar() throws Exception {
         OrderIndexAct hub = hub();
         hub.toOrderCaleAct(null);
@@ -130,8 +112,8 @@ public class OrderJobsTest {
         Calendar other = Calendar.getInstance();
         int offset = other.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY ? -1 : 1;
         other.add(Calendar.DATE, offset);
-        order("DD1003").addProperty("day", offset);
-        order("TH2002").addProperty("day", offset);
+        record("orders", "orderNo", "DD1003").addProperty("day", offset);
+        record("orders", "orderNo", "TH2002").addProperty("day", offset);
         OrderCaleAct cale = calendar();
         assertEquals("退货单(1)", tab(cale, 1));
         assertEquals(java.util.Arrays.asList("DD1001", "DD1002"), rows(cale, 0));
@@ -194,14 +176,14 @@ public class OrderJobsTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.llSumbit).getVisibility());
         assertTrue(AppHarness.texts(first).containsAll(java.util.Arrays.asList("合计: ¥90.0", "缺交: 0 品")));
         first.tvSubmit(null);
-        confirmDialog();
+        confirm("确认提交?");
         waitUntil(first::isFinishing);
         assertEquals("您已成功提交订单", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, order("DD1001").get("confirmFlag").getAsInt());
-        assertEquals("SHDD1001", order("DD1001").get("deliveryNo").getAsString());
+        assertEquals(2, record("orders", "orderNo", "DD1001").get("confirmFlag").getAsInt());
+        assertEquals("SHDD1001", record("orders", "orderNo", "DD1001").get("deliveryNo").getAsString());
 
         second.tvSubmit(null);
-        confirmDialog();
+        confirm("确认提交?");
         waitUntil(second::isFinishing);
         assertEquals("订单已确认", ShadowToast.getTextOfLatestToast());
     }
@@ -223,7 +205,7 @@ public class OrderJobsTest {
         assertEquals(20, bananas.getJiaJianVal());
 
         detail.tvSubmit(null);
-        confirmDialog();
+        confirm("确认提交?");
         OrderMissingReasonAct reasons = next();
         RecyclerView rows = reasons.findViewById(R.id.refresh_recycler_view);
         waitUntil(() -> rows.getChildCount() == 2);
@@ -231,7 +213,7 @@ public class OrderJobsTest {
         assertTrue(appleReason.isEnabled() && !rows.getChildAt(1).findViewById(R.id.iomr_reason).isEnabled());
         assertTrue(AppHarness.texts(reasons).contains("缺交：2 箱"));
         reasons.findViewById(R.id.toolbar_more).performClick();
-        confirmDialog();
+        confirm("确认提交？");
         assertEquals("请填写缺交原因", ShadowToast.getTextOfLatestToast());
 
         appleReason.performClick();
@@ -241,12 +223,12 @@ public class OrderJobsTest {
         popup.performItemClick(0);
         assertEquals("缺货", appleReason.getText().toString());
         reasons.findViewById(R.id.toolbar_more).performClick();
-        confirmDialog();
+        confirm("确认提交？");
         waitUntil(reasons::isFinishing);
-        JsonObject lack = order("DD1001").getAsJsonArray("lackList").get(0).getAsJsonObject();
+        JsonObject lack = record("orders", "orderNo", "DD1001").getAsJsonArray("lackList").get(0).getAsJsonObject();
         assertEquals("缺货", lack.get("lackReason").getAsString());
         assertEquals("2", lack.get("lackAmount").getAsString());
-        assertEquals(8, order("DD1001").getAsJsonArray("itemList").get(0).getAsJsonObject().get("deliveryAmount").getAsInt());
+        assertEquals(8, record("orders", "orderNo", "DD1001").getAsJsonArray("itemList").get(0).getAsJsonObject().get("deliveryAmount").getAsInt());
 
         AppHarness.reply(detail, reasons);
         waitUntil(() -> AppHarness.texts(detail).contains("送货单：SHDD1001"));

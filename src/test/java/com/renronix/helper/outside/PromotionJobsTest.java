@@ -6,8 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.renronix.helper.outside.ui.MainAct;
 import com.renronix.helper.outside.ui.notice.MsgListAct;
 import com.wm.wmcommon.ui.contract.ContractAllAct;
@@ -18,7 +16,6 @@ import com.wm.wmcommon.ui.contract.ContractIndexAct;
 import com.wm.wmcommon.ui.contract.ContractListAct;
 import com.wm.wmcommon.ui.contract.ContractPendingAct;
 import com.wm.wmcommon.ui.message.ContractMessageAct;
-import com.zyyoona7.wheel.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,14 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Collections;
 
-import backend.SupplierBackend;
-
+import static com.renronix.helper.outside.AppHarness.column;
+import static com.renronix.helper.outside.AppHarness.confirm;
 import static com.renronix.helper.outside.AppHarness.controller;
 import static com.renronix.helper.outside.AppHarness.next;
 import static com.renronix.helper.outside.AppHarness.texts;
 import static com.renronix.helper.outside.AppHarness.waitUntil;
-import static com.renronix.helper.outside.ContractJobsTest.column;
-import static com.renronix.helper.outside.ContractJobsTest.confirm;
 import static com.renronix.helper.outside.ContractJobsTest.contractHome;
 import static com.renronix.helper.outside.ContractJobsTest.list;
 import static org.junit.Assert.assertEquals;
@@ -45,11 +40,9 @@ import static org.junit.Assert.assertTrue;
 /** J36 promotion lists, J37 promotion filter, J38 detail and confirm, J39 contract messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionJobsTest {
-    private SupplierBackend backend;
-
     @Before
     public void setUp() throws Exception {
-        backend = AppHarness.prepare();
+        AppHarness.prepare();
     }
 
     private static ContractListAct awaiting(ContractIndexAct index) throws Exception {
@@ -69,12 +62,7 @@ public class PromotionJobsTest {
     private static ContractListAct filtered(ContractListAct all, int auditStatusRow, int rows) throws Exception {
         all.findViewById(R.id.toolbar_more).performClick();
         ContractFilterAct filter = next();
-        filter.findViewById(R.id.cons_contract_xieyi).performClick();
-        waitUntil(() -> filter.getSupportFragmentManager().getFragments().size() > 0
-                && filter.getSupportFragmentManager().getFragments().get(0).getView() != null);
-        View dialog = filter.getSupportFragmentManager().getFragments().get(0).getView();
-        ((WheelView<?>) dialog.findViewById(R.id.single_wheel_view)).setSelectedItemPosition(auditStatusRow);
-        dialog.findViewById(R.id.choose_confirm).performClick();
+        AppHarness.choose(filter, filter.findViewById(R.id.cons_contract_xieyi), auditStatusRow);
         filter.findViewById(R.id.toolbar_more).performClick();
         ContractListAct result = next();
         list(result, rows);
@@ -87,15 +75,6 @@ public class PromotionJobsTest {
         RecyclerView lines = detail.findViewById(R.id.codl_recycler_view);
         waitUntil(() -> lines.getAdapter().getItemCount() > 2 && lines.getChildCount() == lines.getAdapter().getItemCount());
         return detail;
-    }
-
-    private JsonObject contract(String id) {
-        for (JsonElement e : backend.data().getAsJsonArray("promotionContracts")) {
-            if (id.equals(e.getAsJsonObject().get("contractId").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(id);
     }
 
     @Test
@@ -134,7 +113,7 @@ public class PromotionJobsTest {
         promotion.findViewById(R.id.codl_queren).performClick();
         confirm("确认本合同？");
         waitUntil(promotion::isFinishing);
-        assertEquals(4, contract("PC201").get("auditStatus").getAsInt());
+        assertEquals(4, AppHarness.record("promotionContracts", "contractId", "PC201").get("auditStatus").getAsInt());
         controller(awaiting).pause().resume();
         assertEquals(Collections.singletonList("KC2027002"), column(list(awaiting, 1), R.id.contitem_num));
     }

@@ -2,7 +2,6 @@ package com.renronix.helper.outside;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -13,7 +12,6 @@ import com.renronix.helper.outside.ui.settlement.PaymentFilterResultAct;
 import com.renronix.helper.outside.ui.settlement.PaymentSlipAct;
 import com.renronix.helper.outside.ui.settlement.SettlementManage;
 import com.wm.wmcommon.ui.contract.ContractPendingAct;
-import com.zyyoona7.wheel.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 import static com.renronix.helper.outside.AccountJobsTest.view;
+import static com.renronix.helper.outside.AppHarness.choose;
 import static com.renronix.helper.outside.AppHarness.next;
 import static com.renronix.helper.outside.AppHarness.texts;
 import static com.renronix.helper.outside.AppHarness.waitUntil;
@@ -37,15 +36,6 @@ public class SettlementJobsTest {
     @Before
     public void setUp() throws Exception {
         AppHarness.prepare();
-    }
-
-    private static void choose(AppCompatActivity screen, View field, String tag, int row) throws Exception {
-        field.performClick();
-        waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null
-                && screen.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
-        View dialog = screen.getSupportFragmentManager().findFragmentByTag(tag).getView();
-        ((WheelView<?>) dialog.findViewById(R.id.single_wheel_view)).setSelectedItemPosition(row);
-        dialog.findViewById(R.id.choose_confirm).performClick();
     }
 
     @Test
@@ -69,10 +59,10 @@ public class SettlementJobsTest {
 
         slips.findViewById(R.id.toolbar_more).performClick();
         PaymentFilterAct filter = next();
-        choose(filter, filter.findViewById(R.id.apf_area), "showAreaDialog", 1);
+        choose(filter, filter.findViewById(R.id.apf_area), 1);
         assertEquals("华东", ((android.widget.TextView) filter.findViewById(R.id.apf_area)).getText().toString());
         assertEquals("01", filter.findViewById(R.id.apf_area).getContentDescription().toString());
-        choose(filter, filter.findViewById(R.id.apf_status), "ConDialog", 2);
+        choose(filter, filter.findViewById(R.id.apf_status), 2);
         assertEquals("2", filter.findViewById(R.id.apf_status).getContentDescription().toString());
         filter.findViewById(R.id.apf_dyear_start).performClick();
         view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();

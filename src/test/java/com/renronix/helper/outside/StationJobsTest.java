@@ -4,12 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -24,14 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import static com.renronix.helper.outside.AccountJobsTest.nextIntent;
 import static com.renronix.helper.outside.AccountJobsTest.view;
+import static com.renronix.helper.outside.AppHarness.column;
 import static com.renronix.helper.outside.AppHarness.next;
+import static com.renronix.helper.outside.AppHarness.page;
 import static com.renronix.helper.outside.AppHarness.texts;
 import static com.renronix.helper.outside.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -53,32 +50,6 @@ public class StationJobsTest {
         return next();
     }
 
-    private static RecyclerView list(Activity station, int tab) {
-        ((TabLayout) station.findViewById(R.id.tab_layout)).getTabAt(tab).select();
-        ViewGroup pager = station.findViewById(R.id.view_pager);
-        List<RecyclerView> lists = new ArrayList<>();
-        collect(pager, lists);
-        return lists.get(tab);
-    }
-
-    private static void collect(View root, List<RecyclerView> lists) {
-        if (root instanceof RecyclerView) {
-            lists.add((RecyclerView) root);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                collect(((ViewGroup) root).getChildAt(i), lists);
-            }
-        }
-    }
-
-    private static List<String> formNumbers(RecyclerView list) {
-        List<String> numbers = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            numbers.add(((TextView) list.getChildAt(i).findViewById(R.id.tvFormNo)).getText().toString());
-        }
-        return numbers;
-    }
-
     private static String decode(ImageView image) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
@@ -90,20 +61,17 @@ public class StationJobsTest {
     @Test
     public void bothTabsListTheSuppliersAppointments() throws Exception {
         StationAppointmentAct station = station();
-        RecyclerView success = list(station, 0);
-        waitUntil(() -> success.getChildCount() == 2);
-        assertEquals(Arrays.asList("YY202601001", "YY202601002"), formNumbers(success));
-        RecyclerView cancelled = list(station, 1);
-        waitUntil(() -> cancelled.getChildCount() == 1);
-        assertEquals(Collections.singletonList("YY202601003"), formNumbers(cancelled));
+        RecyclerView success = page(station, 0, 2);
+        assertEquals(Arrays.asList("YY202601001", "YY202601002"), column(success, R.id.tvFormNo));
+        RecyclerView cancelled = page(station, 1, 1);
+        assertEquals(Collections.singletonList("YY202601003"), column(cancelled, R.id.tvFormNo));
         assertTrue(texts(station).containsAll(Arrays.asList("预约成功", "预约取消", "王五")));
     }
 
     @Test
     public void detailShowsVendorsOrdersAndABarcodeAndTheCancelledOneDialsItsPhone() throws Exception {
         StationAppointmentAct station = station();
-        RecyclerView success = list(station, 0);
-        waitUntil(() -> success.getChildCount() == 2);
+        RecyclerView success = page(station, 0, 2);
         success.getChildAt(0).performClick();
         AppointOrderDetailAct detail = next();
         waitUntil(() -> texts(detail).contains("DD1002"));
@@ -111,8 +79,7 @@ public class StationJobsTest {
         assertEquals(View.GONE, detail.findViewById(R.id.rlContactPhone).getVisibility());
         assertEquals("YY202601001", decode(detail.findViewById(R.id.ivBarCode)));
 
-        RecyclerView cancelled = list(station, 1);
-        waitUntil(() -> cancelled.getChildCount() == 1);
+        RecyclerView cancelled = page(station, 1, 1);
         cancelled.getChildAt(0).performClick();
         AppointOrderDetailAct cancel = next();
         waitUntil(() -> texts(cancel).contains("站台检修"));
