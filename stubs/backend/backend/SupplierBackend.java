@@ -947,15 +947,20 @@ public class SupplierBackend {
         return result;
     }
 
-    private JsonObject feeDetail(Req r, int id) throws Fail {
-        r.me();
+    /** The fee bill with this id on one of the caller's cards. */
+    private JsonObject myFee(Req r, int id) throws Fail {
         JsonObject fee = null;
         for (JsonElement e : arr("fees")) {
             if (i(e.getAsJsonObject(), "id") == id && r.cards().contains(s(e.getAsJsonObject(), "supplierCode"))) {
                 fee = e.getAsJsonObject();
             }
         }
-        found(fee, "费单");
+        return found(fee, "费单");
+    }
+
+    private JsonObject feeDetail(Req r, int id) throws Fail {
+        r.me();
+        JsonObject fee = myFee(r, id);
         JsonObject info = fee.deepCopy();
         info.remove("logs");
         info.addProperty("collectDate", baseTime + (long) i(fee, "collectDay") * DAY);
@@ -971,13 +976,8 @@ public class SupplierBackend {
         int agree = r.num("isAgree", 0);
         List<String> ids = r.list("ids");
         for (String id : ids) {
-            JsonObject fee = null;
-            for (JsonElement e : arr("fees")) {
-                if (i(e.getAsJsonObject(), "id") == (int) Double.parseDouble(id) && r.cards().contains(s(e.getAsJsonObject(), "supplierCode"))) {
-                    fee = e.getAsJsonObject();
-                }
-            }
-            if (found(fee, "费单").get("auditStatus").getAsInt() != 1) {
+            JsonObject fee = myFee(r, (int) Double.parseDouble(id));
+            if (fee.get("auditStatus").getAsInt() != 1) {
                 throw new Fail("500", "费单" + s(fee, "serviceFeeNo") + "已审批");
             }
             fee.addProperty("auditStatus", agree == 1 ? 2 : 3);

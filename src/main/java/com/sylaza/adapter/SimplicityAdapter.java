@@ -117,8 +117,11 @@ public class SimplicityAdapter extends BaseSectionAdapter {
                 superMatch = i;
             }
         }
-        if (superMatch >= 0 || raw >= 0) {
-            return superMatch >= 0 ? superMatch : raw;
+        if (superMatch >= 0) {
+            return superMatch;
+        }
+        if (raw >= 0) {
+            return raw;
         }
         throw new IllegalStateException("no layout registered for " + item);
     }
