@@ -31,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -882,7 +883,7 @@ public class SupplierBackend {
         for (JsonElement e : arr("fees")) {
             JsonObject fee = e.getAsJsonObject();
             String card = s(fee, "supplierCode");
-            if (cards.contains(card) && asked.contains(card)) {
+            if (cards.contains(card) && (asked.isEmpty() || asked.contains(card))) {
                 result.add(fee);
             }
         }
@@ -1138,7 +1139,7 @@ public class SupplierBackend {
     private JsonArray annualAwaiting(Req r) throws Fail {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject c : myContracts(r, "annualContracts")) {
-            if (awaitsMe(r, c) && s(c, "jointFlag").equals(r.str("jointFlag"))) {
+            if (awaitsMe(r, c) && (r.str("jointFlag").isEmpty() || s(c, "jointFlag").equals(r.str("jointFlag")))) {
                 rows.add(annualRow(r, c));
             }
         }
@@ -1154,6 +1155,7 @@ public class SupplierBackend {
                     && (r.str("jointFlag").isEmpty() || r.str("jointFlag").equals(s(c, "jointFlag")))
                     && contains(s(c, "contractNo"), r.str("contractNo")) && contains(s(c, "supplierCardNo"), r.str("supplierCardNo"))
                     && contains(s(c, "purchaseManagerName") + s(c, "purchaseManagerAccount"), r.str("purchaseManager"))
+                    && (r.str("userNos").trim().isEmpty() || Arrays.asList(r.str("userNos").trim().split("\\s*,\\s*")).contains(s(c, "purchaseManagerAccount")))
                     && (r.str("createFlag").isEmpty() || r.str("createFlag").equals(s(c, "createFlag")))
                     && (r.str("updateFlag").isEmpty() || r.str("updateFlag").equals(i(c, "updateFlag") > 0 ? "1" : "0"));
             match &= inRange(s(c, "validateStart"), r.str("validateStart"), "") && inRange(s(c, "validateEnd"), "", r.str("validateEnd"))

@@ -62,8 +62,9 @@ public class WuAlertDialog {
         if (mNegativeText != null) {
             builder.setNegativeButton(mNegativeText, buttonListener(mNegativeListener));
         }
-        if (mPositiveText != null) {
-            builder.setPositiveButton(mPositiveText, buttonListener(mPositiveListener));
+        // A dialog given no button gets a "确定" that only closes it.
+        if (mPositiveText != null || mNegativeText == null) {
+            builder.setPositiveButton(mPositiveText != null ? mPositiveText : "确定", buttonListener(mPositiveListener));
         }
         mDialog = builder.create();
         return this;

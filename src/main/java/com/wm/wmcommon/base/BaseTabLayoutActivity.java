@@ -33,6 +33,8 @@ public abstract class BaseTabLayoutActivity extends BaseActivity {
     public void initData() {
         if (mFragmentAdapter != null) {
             mViewPager.setAdapter(mFragmentAdapter);
+            // Every page keeps its view: pages that register in initData register once.
+            mViewPager.setOffscreenPageLimit(mFragmentAdapter.getCount());
             mTabLayout.setupWithViewPager(mViewPager);
         }
     }

@@ -32,30 +32,31 @@ public abstract class OnRefreshAndLoadMoreListener implements OnRefreshLoadMoreL
     
     /**
      * A null layout is ignored. In state None, autoRefresh(0) runs at once. Any other state first
-     * drops the rebound time and finishes the refresh, then defers autoRefresh(0).
+     * drops the rebound time and finishes the refresh, then defers autoRefresh(0) until None.
      */
     public void startRefresh(final RefreshLayout refreshLayout) {
         if (refreshLayout != null) {
             if (refreshLayout.getState() == RefreshState.None) {
                 refreshLayout.autoRefresh(0);
             } else {
-                // 2.x takes a rebound of 0 ms for a cancelled animation, so 1 ms is the instant one.
-                refreshLayout.setReboundDuration(1);
-                refreshLayout.finishRefresh(0);
-                
                 // 等当前刷新结束回到初始状态后再重新触发刷新
                 refreshLayout.setOnMultiListener(new SimpleMultiListener() {
                     @Override
                     public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
-                        // The listener matches only the RefreshFinish to None step. It removes
-                        // itself before restoring the rebound time and refreshing, so it fires once.
-                        if (oldState == RefreshState.RefreshFinish && newState == RefreshState.None) {
+                        // 2.x returns a refresh that is still opening, or a load, to None without
+                        // RefreshFinish, so any step to None counts. The listener removes itself
+                        // before restoring the rebound time and refreshing, so it fires once.
+                        if (newState == RefreshState.None) {
                             refreshLayout.setOnMultiListener(null);
                             refreshLayout.setReboundDuration(250);
                             refreshLayout.autoRefresh(0);
                         }
                     }
                 });
+                // 2.x takes a rebound of 0 ms for a cancelled animation, so 1 ms is the instant one.
+                // The listener is set first: a cancelled opening can reach None at once.
+                refreshLayout.setReboundDuration(1);
+                refreshLayout.finishRefresh(0);
             }
         }
     }

@@ -134,6 +134,11 @@ public class ContractJobsTest {
         popupRow("执行中  (1)").performClick();
         assertEquals(Collections.singletonList("ND2026009"), column(list(all, 1), R.id.conp_cnum));
         assertTrue(texts(all).contains("执行中(1)"));
+        // Each tab can be left and shown again.
+        tabs.getTabAt(0).select();
+        assertEquals(Collections.singletonList("ND2027010"), column(list(all, 1), R.id.conp_cnum));
+        tabs.getTabAt(2).select();
+        assertEquals(Collections.singletonList("ND2026009"), column(list(all, 1), R.id.conp_cnum));
     }
 
     @Test
@@ -152,6 +157,14 @@ public class ContractJobsTest {
         assertEquals(Collections.singletonList("ND2027001"), column(list(result, 1), R.id.conp_cnum));
         result.findViewById(R.id.toolbar_more).performClick();
         waitUntil(() -> result.isFinishing() && filter.isFinishing());
+
+        // 员工编号: the contracts of the purchase managers typed, separated by commas
+        record("annualContracts", "contractNo", "ND2027010").addProperty("purchaseManagerAccount", "li01");
+        all.findViewById(R.id.toolbar_more).performClick();
+        ContractYearFilterAct byEmployee = next();
+        ((TextView) byEmployee.findViewById(R.id.cyear_emp)).setText("wang01, li01");
+        byEmployee.findViewById(R.id.toolbar_more).performClick();
+        assertEquals(Collections.singletonList("ND2027010"), column(list(next(), 1), R.id.conp_cnum));
     }
 
     @Test

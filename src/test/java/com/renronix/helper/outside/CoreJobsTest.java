@@ -110,8 +110,12 @@ public class CoreJobsTest {
         // the counts follow the server: one unconfirmed order is confirmed elsewhere, home reloads on resume
         JsonObject order = backend.data().getAsJsonArray("orders").get(0).getAsJsonObject();
         order.addProperty("confirmFlag", 2);
+        // as on a first home, before the menu reload has stored the cards: the server takes the caller's own
+        com.orhanobut.hawk.Hawk.delete("cardList");
         AppHarness.controller(home).pause().resume();
         waitUntil(() -> "1".equals(badge(home, "订单管理")));
+        AppHarness.settle();
+        assertEquals("4", badge(home, "费单管理"));
 
         menuItem(home, "物流服务").performClick();
         assertEquals("无此菜单项，请与管理员联系！", ShadowToast.getTextOfLatestToast());

@@ -97,7 +97,10 @@ public class FreshJobsTest {
         FreshDetailAct detail = next();
         RecyclerView goods = detail.findViewById(R.id.refresh_recycler_view);
         waitUntil(() -> goods.getChildCount() == 3);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(hint.isShowing());
+        AppHarness.confirm(detail.getString(R.string.fresh_hit));
+        assertFalse(hint.isShowing());
         assertTrue(texts(detail).contains("报价 0 品（共2品）"));
         TextView price = goods.getChildAt(1).findViewById(R.id.ifds_price);
         TextView quantity = goods.getChildAt(1).findViewById(R.id.ifds_quantity);

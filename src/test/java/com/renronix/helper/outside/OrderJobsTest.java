@@ -2,6 +2,7 @@ package com.renronix.helper.outside;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,8 @@ import com.renronix.helper.outside.ui.order.OrderIndexAct;
 import com.renronix.helper.outside.ui.order.OrderMissingReasonAct;
 import com.renronix.helper.outside.ui.order.OrderWraningListAct;
 import com.renronix.widget.cale.views.DefCellView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.wm.wmcommon.widget.JiaJianView;
 
 import org.junit.Before;
@@ -125,6 +128,14 @@ public class OrderJobsTest {
         waitUntil(() -> tab(cale, 0).equals("订货单(1)") && rows(cale, 0).equals(java.util.Collections.singletonList("DD1003"))
                 && rows(cale, 1).equals(java.util.Collections.singletonList("TH2002")));
         assertEquals("退货单(1)", tab(cale, 1));
+
+        // A week swipe, then the today button: the list reloads for today although two reloads meet.
+        ViewPager weeks = cale.findViewById(R.id.caleView);
+        weeks.setCurrentItem(weeks.getCurrentItem() + 1);
+        waitUntil(() -> rows(cale, 0).isEmpty() && cale.findViewById(R.id.ivToday).getVisibility() == View.VISIBLE);
+        cale.findViewById(R.id.ivToday).performClick();
+        RefreshLayout header = (RefreshLayout) findAll(cale.findViewById(R.id.view_pager), RecyclerView.class).get(0).getParent();
+        waitUntil(() -> rows(cale, 0).equals(java.util.Arrays.asList("DD1001", "DD1002")) && header.getState() == RefreshState.None);
     }
 
     @Test

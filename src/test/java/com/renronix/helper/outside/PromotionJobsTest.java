@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static com.renronix.helper.outside.AppHarness.column;
 import static com.renronix.helper.outside.AppHarness.confirm;
@@ -130,6 +131,8 @@ public class PromotionJobsTest {
         waitUntil(detail::isFinishing);
         ContractListAct fresh = next();
         assertTrue(texts(fresh).contains("待审批促销合同"));
+        // Opened after an approval, it loads on create and again on resume, and shows what awaits.
+        assertEquals(Collections.singletonList("KC2027002"), column(list(fresh, 1), R.id.contitem_num));
         // Back from the fresh list: the lists under it close as they come back, then the home.
         for (Activity screen : new Activity[]{fresh, detail, awaiting}) {
             controller(screen).pause().stop().destroy();
@@ -145,15 +148,20 @@ public class PromotionJobsTest {
         assertFalse(pending.isFinishing());
     }
 
-    @Test
-    public void messageTabsCountDownAndHandlingOneClosesThemAndOpensTheList() throws Exception {
+    /** Home → 消息 → 合同消息. */
+    private static ContractMessageAct contractMessages() throws Exception {
         MainAct home = (MainAct) CoreJobsTest.home("GYS001", "123456");
         home.msg(null);
         MsgListAct messages = next();
         RecyclerView tiles = messages.findViewById(R.id.refresh_recycler_view);
         waitUntil(() -> tiles.getChildCount() == 8);
         tiles.getChildAt(0).performClick();
-        ContractMessageAct contractMessages = next();
+        return next();
+    }
+
+    @Test
+    public void messageTabsCountDownAndHandlingOneClosesThemAndOpensTheList() throws Exception {
+        ContractMessageAct contractMessages = contractMessages();
         TabLayout tabs = contractMessages.findViewById(R.id.tab_layout);
         RecyclerView self = list(contractMessages, 1);
         assertEquals(Collections.singletonList("ND2027001"), column(self, R.id.conm_connum));
@@ -176,5 +184,20 @@ public class PromotionJobsTest {
         confirm("确认本合同？");
         waitUntil(() -> contractMessages.isFinishing() && annex.isFinishing());
         assertTrue(next() instanceof ContractAllAct);
+    }
+
+    @Test
+    public void handlingOneOfSeveralAnnualMessagesOpensTheContractsThatStillAwaitApproval() throws Exception {
+        AppHarness.record("annualContracts", "contractNo", "ND2027002").addProperty("jointFlag", "1");
+        ContractMessageAct contractMessages = contractMessages();
+        List<String> numbers = column(list(contractMessages, 2), R.id.conm_connum);
+        list(contractMessages, 2).getChildAt(0).performClick();
+        ContractAnnexAct annex = next();
+        waitUntil(() -> annex.findViewById(R.id.codn_queren).isShown());
+        annex.findViewById(R.id.codn_queren).performClick();
+        confirm("确认本合同？");
+        waitUntil(() -> contractMessages.isFinishing() && annex.isFinishing());
+        ContractPendingAct pending = next();
+        assertEquals(numbers.subList(1, 2), column(list(pending, 1), R.id.conp_cnum));
     }
 }
