@@ -876,15 +876,16 @@ public class SupplierBackend {
 
     private static final String[] TAB_STATUS = {"", "1", "2", "3"};
 
-    private List<JsonObject> myFees(Req r) throws Fail {
+    /** The records of a fee array (fees, pcdBills) on the caller's cards asked for; none asked means all of them. */
+    private List<JsonObject> onAskedCards(Req r, String array) throws Fail {
         List<String> cards = r.cards();
         List<String> asked = r.list("supplierCodeList");
         List<JsonObject> result = new ArrayList<>();
-        for (JsonElement e : arr("fees")) {
-            JsonObject fee = e.getAsJsonObject();
-            String card = s(fee, "supplierCode");
+        for (JsonElement e : arr(array)) {
+            JsonObject record = e.getAsJsonObject();
+            String card = s(record, "supplierCode");
             if (cards.contains(card) && (asked.isEmpty() || asked.contains(card))) {
-                result.add(fee);
+                result.add(record);
             }
         }
         return result;
@@ -896,13 +897,13 @@ public class SupplierBackend {
 
     private JsonObject feeMergeCount(Req r) throws Fail {
         int investment = 0, daily = 0, pcd = 0;
-        for (JsonObject fee : myFees(r)) {
+        for (JsonObject fee : onAskedCards(r, "fees")) {
             if (i(fee, "auditStatus") == 1) {
                 investment += i(fee, "merchants") == 1 ? 1 : 0;
                 daily += i(fee, "merchants") == 2 ? 1 : 0;
             }
         }
-        for (JsonObject bill : myPcdBills(r)) {
+        for (JsonObject bill : onAskedCards(r, "pcdBills")) {
             pcd += i(bill, "todoItem");
         }
         JsonObject result = new JsonObject();
@@ -925,7 +926,7 @@ public class SupplierBackend {
         String status = tab.isEmpty() ? r.str("auditStatus") : TAB_STATUS[Integer.parseInt(tab)];
         List<JsonObject> rows = new ArrayList<>();
         int pending = 0;
-        for (JsonObject fee : myFees(r)) {
+        for (JsonObject fee : onAskedCards(r, "fees")) {
             if (!r.str("merchants").equals(s(fee, "merchants"))) {
                 continue;
             }
@@ -992,20 +993,6 @@ public class SupplierBackend {
         return JsonNull.INSTANCE;
     }
 
-    private List<JsonObject> myPcdBills(Req r) throws Fail {
-        List<String> cards = r.cards();
-        List<String> asked = r.list("supplierCodeList");
-        List<JsonObject> result = new ArrayList<>();
-        for (JsonElement e : arr("pcdBills")) {
-            JsonObject bill = e.getAsJsonObject();
-            String card = s(bill, "supplierCode");
-            if (cards.contains(card) && (asked.isEmpty() || asked.contains(card))) {
-                result.add(bill);
-            }
-        }
-        return result;
-    }
-
     private JsonObject pcdList(Req r) throws Fail {
         String tab = r.str("tab");
         Map<String, Integer> counts = new LinkedHashMap<>();
@@ -1013,7 +1000,7 @@ public class SupplierBackend {
         counts.put("tab_approved", 0);
         counts.put("tab_reject", 0);
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject bill : myPcdBills(r)) {
+        for (JsonObject bill : onAskedCards(r, "pcdBills")) {
             counts.put(s(bill, "tab"), counts.get(s(bill, "tab")) + 1);
             boolean match = (tab.isEmpty() || tab.equals(s(bill, "tab"))) && contains(s(bill, "invoiceNo"), r.str("invoiceNo"));
             for (String field : new String[]{"pcdType", "subType", "workflowStatus", "businessStatus"}) {
@@ -1045,7 +1032,7 @@ public class SupplierBackend {
         boolean agree = r.num("isAgree", 0) == 1;
         for (String invoiceNo : r.list("bizNos")) {
             JsonObject bill = null;
-            for (JsonObject candidate : myPcdBills(r)) {
+            for (JsonObject candidate : onAskedCards(r, "pcdBills")) {
                 bill = invoiceNo.equals(s(candidate, "invoiceNo")) ? candidate : bill;
             }
             if (found(bill, "PCD单据").get("todoItem").getAsInt() != 1) {
