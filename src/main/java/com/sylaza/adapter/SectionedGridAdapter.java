@@ -93,9 +93,13 @@ public class SectionedGridAdapter extends SimplicityAdapter {
     public final int getItemCount() {
         int count = 0;
         int childCount;
-        // Also rebuilds sectionStarts, so this must run before getItem or isSectionHeader. Items
+        // Also rebuilds sectionStarts and drops the cached positions, so this must run before
+        // getItem or isSectionHeader. Items
         // A(2 children), B(0) and C(3) give header A at 0, children 1-2, B skipped, header C at 3,
         // children 4-6: count 7.
+        sectionStarts.clear();
+        itemToSection.clear();
+        itemToSectionOffset.clear();
         for (int i = 0; i < items.size(); i++) {
             childCount = getChildCountAt(i);
             if (childCount > 0) {

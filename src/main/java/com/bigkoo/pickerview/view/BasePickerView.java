@@ -102,8 +102,8 @@ public class BasePickerView {
 
     public void dismiss() {
         // Further calls, such as more outside taps, would restart the out animation; they do
-        // nothing until onDismissComplete clears the flag.
-        if (this.isDismissing) {
+        // nothing until onDismissComplete clears the flag. Nor does a picker that isn't shown.
+        if (this.isDismissing || !this.isShowing()) {
             return;
         }
         this.isDismissing = true;

@@ -46,8 +46,7 @@ public class WheelTime {
 
     // 初始化各种数据
     public void setPicker(int year, int moth, int day, int h, int m) {
-        // Sets only the date. Hour and minute keep the values from Calendar.getInstance().
-        calendar.set(year, moth, day);
+        calendar.set(year, moth, day, h, m);
         // 设置不同的月份对应的天数是不同的，月份一共有12个，其中31天有7个，其中30天有4个
         String[] months_big = new String[]{"1", "3", "5", "7", "8", "10", "12"};
         String[] months_mid = new String[]{"4", "6", "9", "11"};

@@ -25,8 +25,7 @@ public class CalendarUtil {
      */
     public static boolean isBeforeToday(String calenStr) {
         // M and d also accept unpadded values. A string that fails to parse counts as before
-        // today. Today itself parses to midnight, which is earlier than now, so it also returns
-        // true.
+        // today. It is compared with today's midnight, so today itself is not before today.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-M-d", Locale.CHINA);
         Date calenDate = null;
         try {
@@ -35,7 +34,7 @@ public class CalendarUtil {
             e.printStackTrace();
             return true;
         }
-        boolean b = calenDate.before(new Date());
+        boolean b = calenDate.before(strToCale(getCurrentDateData().getDateStr()).getTime());
         return b;
     }
 

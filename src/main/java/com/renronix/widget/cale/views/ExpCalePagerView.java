@@ -123,6 +123,7 @@ public class ExpCalePagerView extends ViewPager {
         int specModel = MeasureSpec.getMode(widthMeasureSpec);
         int specSize = MeasureSpec.getSize(widthMeasureSpec);
         switch (specModel) {
+            case MeasureSpec.UNSPECIFIED:
             case MeasureSpec.AT_MOST:
                 // Seven cells converted back to pixels, e.g. 51.43 × 7 × 3 ≈ 1080 px. specSize is
                 // ignored.
@@ -139,6 +140,7 @@ public class ExpCalePagerView extends ViewPager {
         float scale = Resources.getSystem().getDisplayMetrics().density;
 
         switch (specModel) {
+            case MeasureSpec.UNSPECIFIED:
             case MeasureSpec.AT_MOST:
                 // Month mode uses rowNum rows, e.g. 61.71 × 6 × 3 ≈ 1111 px. Otherwise one row.
                 return CellConfig.ifMonth ? (int) (CellConfig.cellHeight * rowNum * scale) : (int) (CellConfig.cellHeight * scale);

@@ -73,8 +73,14 @@ public class DateData implements Serializable {
 
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof DateData)) return false;
         DateData data = (DateData) o;
         return data.year == year && data.month == month && data.day == day;
+    }
+
+    @Override
+    public int hashCode() {
+        return (year * 13 + month) * 32 + day;
     }
 
     /**
