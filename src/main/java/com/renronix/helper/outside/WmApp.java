@@ -75,8 +75,8 @@ public class WmApp extends Application {
         Hawk.put("URL_KEY", "https://api.vendor.example/app-server/vc");
     }
     public void setAuthInfo(AuthInfoBean authInfo) {
+        userJson = "";
         if ((this.authInfo=authInfo) == null) {
-            userJson = "";
             Hawk.delete("login_user");
         } else Hawk.put("login_user", authInfo);
     }

@@ -263,10 +263,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * This only applies io2main and subscribes. The observer is not passed to addDisposable here.
+     * Applies io2main, subscribes and adds the observer to the container disposed in onDestroy.
      */
     protected <T> void addDisposable(Flowable<T> observable, io.reactivex.subscribers.DisposableSubscriber<T> observer) {
         observable.compose(RxSchedulers.io2main()).subscribe(observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -278,6 +279,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // This pairs with the registration in onCreate. unregisterReceiver throws
         // IllegalArgumentException if an override of registerMessageReceiver skipped super.
         unregisterReceiver(mMessageReceiver);
+        if (mLoadingDialog != null && mLoadingDialog.isShowing())
+            mLoadingDialog.dismiss();
         mLoadingDialog = null;
         mNotifyDialog = null;
         super.onDestroy();

@@ -94,6 +94,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // initViews runs before initRootView here, the reverse of BaseActivity.
         initViews();
         initRootView();
+        initRootData();
         initData();
         bindListener();
         if (hasCreateView) {
@@ -226,6 +227,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected <T> void addDisposable(Flowable<T> observable, io.reactivex.subscribers.DisposableSubscriber<T> observer) {
         observable.compose(RxSchedulers.io2main()).subscribe(observer);
+        addDisposable(observer);
     }
 
     @Override

@@ -39,7 +39,9 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements StopR
     @Override
     public void bindListener() {
         super.bindListener();
-        mRefreshLayout.setOnRefreshListener((OnRefreshListener) mRefreshAndLoadMoreListener);
+        if (mRefreshLayout != null) {
+            mRefreshLayout.setOnRefreshListener((OnRefreshListener) mRefreshAndLoadMoreListener);
+        }
     }
 
     @Override

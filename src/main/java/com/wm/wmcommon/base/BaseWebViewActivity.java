@@ -73,7 +73,9 @@ public class BaseWebViewActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                showErrorView("页面飞到太空去了");
+                // A failing image, script or icon leaves the page shown.
+                if (request.isForMainFrame())
+                    showErrorView("页面飞到太空去了");
             }
         });
     }

@@ -20,9 +20,8 @@ public class NameLengthFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        // The count is the existing text plus the incoming text, not the length after the replaced
-        // range is removed.
-        int inputLen = dest.length() + source.length();
+        // The count is the existing text without the replaced range, plus the incoming text.
+        int inputLen = dest.length() - (dend - dstart) + (end - start);
 
         // Deleting the only remaining character reports 0.
         if (dest.length() == 1 && source.length() == 0) {

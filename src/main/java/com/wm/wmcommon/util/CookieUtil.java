@@ -32,13 +32,14 @@ public class CookieUtil {
      */
     @SuppressWarnings("TryWithIdenticalCatches")
     public static String setWebViewCookie(String url) {
-        // Cookies become query parameters: url "a" with k1=v1 and k2=v2 gives "a?k1=v1&k2=v2".
+        // Cookies become query parameters: url "a" with k1=v1 and k2=v2 gives "a?k1=v1&k2=v2",
+        // and "a?x=1" gives "a?x=1&k1=v1&k2=v2".
         // Values are appended without encoding.
         List<CookieInfo> cookieList = Hawk.get("COOKIE_KEY", null);
         if (!ArrayUtils.isEmpty(cookieList) && !StrUtils.isEmpty(url)) {
             StringBuilder sb = new StringBuilder(url);
             try {
-                sb.append("?");
+                sb.append(url.contains("?") ? "&" : "?");
                 for (CookieInfo info : cookieList) {
                     sb.append(info.getKey()).append("=").append(info.getValue()).append("&");
                 }

@@ -45,6 +45,7 @@ import static com.renronix.helper.outside.AppHarness.waitUntil;
 import static com.renronix.helper.outside.CoreJobsTest.badge;
 import static com.renronix.helper.outside.CoreJobsTest.home;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -180,6 +181,9 @@ public class AccountJobsTest {
         ((ClearEditText) feedback.findViewById(R.id.teject_content)).setText("金额与合同不符");
         assertTrue(submit.isEnabled());
         assertEquals("7/200", ((TextView) feedback.findViewById(R.id.teject_content_hit)).getText().toString());
+        ((ClearEditText) feedback.findViewById(R.id.teject_content)).getText().delete(5, 7);
+        assertEquals("5/200", ((TextView) feedback.findViewById(R.id.teject_content_hit)).getText().toString());
+        ((ClearEditText) feedback.findViewById(R.id.teject_content)).getText().append("不符");
         submit.performClick();
         waitUntil(feedback::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(feedback).getResultCode());
@@ -230,12 +234,32 @@ public class AccountJobsTest {
 
     @Test
     public void menuWebPageLoadsWithTheLoginCookiesAndItsBridgeWorks() throws Exception {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("id", 21);
+        notice.addProperty("menuName", "供应商公告");
+        notice.addProperty("menuUrl", "web/notice.html");
+        AppHarness.record("users", "userNo", "GYS001").getAsJsonArray("menu").add(notice);
         Activity home = home("GYS001", "123456");
+        // A page with parameters gets them in its address.
         CoreJobsTest.menuItem(home, "供应商资讯").performClick();
+        CommonWebViewAct news = next();
+        assertEquals(backend.baseUrl() + "web/news.html?from=app", shadowOf((android.webkit.WebView) news.findViewById(R.id.common_web_view)).getLastLoadedUrl());
+
+        CoreJobsTest.menuItem(home, "供应商公告").performClick();
         CommonWebViewAct web = next();
         android.webkit.WebView view = web.findViewById(R.id.common_web_view);
-        assertEquals(backend.baseUrl() + "web/news.html", shadowOf(view).getLastLoadedUrl());
-        assertEquals("SUPPLIER_NO=GYS001", CookieManager.getInstance().getCookie(backend.baseUrl() + "web/news.html"));
+        assertEquals(backend.baseUrl() + "web/notice.html", shadowOf(view).getLastLoadedUrl());
+        assertEquals("SUPPLIER_NO=GYS001", CookieManager.getInstance().getCookie(backend.baseUrl() + "web/notice.html"));
+        // An image of the page that fails to load leaves the page shown.
+        shadowOf(view).getWebViewClient().onReceivedError(view, new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(backend.baseUrl() + "web/logo.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, null);
+        assertFalse(AppHarness.texts(web).contains("页面飞到太空去了"));
 
         CommonWebViewAct.HtmlObj bridge = (CommonWebViewAct.HtmlObj) shadowOf(view).getJavascriptInterface("android");
         bridge.setWebTitle("供应商资讯");

@@ -185,6 +185,8 @@ public class ContractJobsTest {
 
         ContractPendingAct joint = pending(index, R.id.coni_joincnum, 1);
         ContractAnnexAct jointAnnex = annex(joint, 3);
+        visibleList(jointAnnex).getChildAt(1).performClick();
+        assertTrue(AccountJobsTest.nextIntent().getStringExtra("tag_url").endsWith("&id=AC102&oldId=AC102"));
         record("annualContracts", "contractId", "AC102").add("approvers", new JsonArray());
         jointAnnex.findViewById(R.id.codn_queren).performClick();
         confirm("确认本合同？");
@@ -192,6 +194,30 @@ public class ContractJobsTest {
                 && view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该合同已于另一帐号审批") != null);
         confirm("该合同已于另一帐号审批");
         assertTrue(jointAnnex.isFinishing());
+    }
+
+    @Test
+    public void approvingFromAFilterResultOpensAFreshListThatStays() throws Exception {
+        ContractPendingAct self = pending(contractHome(), R.id.coni_nnum, 1);
+        self.findViewById(R.id.toolbar_more).performClick();
+        ContractAllAct all = next();
+        all.findViewById(R.id.toolbar_more).performClick();
+        ContractYearFilterAct filter = next();
+        ((TextView) filter.findViewById(R.id.cyear_contract)).setText("ND2027001");
+        filter.findViewById(R.id.toolbar_more).performClick();
+        ContractPendingAct result = next();
+        list(result, 1);
+        ContractAnnexAct annex = annex(result, 4);
+        annex.findViewById(R.id.codn_queren).performClick();
+        confirm("确认本合同？");
+        waitUntil(annex::isFinishing);
+        // The result opened afresh stays and shows the contract 待执行; the one under it closes as it comes back.
+        ContractPendingAct fresh = next();
+        waitUntil(() -> texts(fresh).contains("待执行"));
+        assertFalse(fresh.isFinishing());
+        AppHarness.controller(fresh).pause().stop().destroy();
+        AppHarness.controller(result).pause().resume();
+        assertTrue(result.isFinishing());
     }
 
     @Test
@@ -216,6 +242,9 @@ public class ContractJobsTest {
         View submit = reject.findViewById(R.id.teject_submit_btn);
         assertFalse(submit.isEnabled());
         ((ClearEditText) reject.findViewById(R.id.teject_content)).setText("返利比例有误");
+        ((ClearEditText) reject.findViewById(R.id.teject_content)).getText().delete(4, 6);
+        assertEquals("4/200", ((TextView) reject.findViewById(R.id.teject_content_hit)).getText().toString());
+        ((ClearEditText) reject.findViewById(R.id.teject_content)).getText().append("有误");
         assertTrue(submit.isEnabled());
         submit.performClick();
         confirm("确认驳回本合同？");

@@ -104,6 +104,10 @@ public class FreshJobsTest {
         assertTrue(texts(detail).contains("报价 0 品（共2品）"));
         TextView price = goods.getChildAt(1).findViewById(R.id.ifds_price);
         TextView quantity = goods.getChildAt(1).findViewById(R.id.ifds_quantity);
+        quantity.setText("50");
+        price.setText(".");
+        detail.findViewById(R.id.afd_quoted).performClick();
+        assertEquals("菠菜的价格不能低于2.0", ShadowToast.getTextOfLatestToast());
         price.setText("4.5");
         quantity.setText("50");
         detail.findViewById(R.id.afd_quoted).performClick();

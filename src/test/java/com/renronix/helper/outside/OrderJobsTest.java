@@ -17,6 +17,7 @@ import com.renronix.helper.outside.ui.order.OrderDetailAct;
 import com.renronix.helper.outside.ui.order.OrderIndexAct;
 import com.renronix.helper.outside.ui.order.OrderMissingReasonAct;
 import com.renronix.helper.outside.ui.order.OrderWraningListAct;
+import com.renronix.widget.cale.utils.CellConfig;
 import com.renronix.widget.cale.views.DefCellView;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -38,14 +39,17 @@ import static com.renronix.helper.outside.AppHarness.next;
 import static com.renronix.helper.outside.AppHarness.record;
 import static com.renronix.helper.outside.AppHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J10 order hub, J11 calendar, J12 card choice, J13 detail, J14 confirm, J15 shortfall reasons, J16 due orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
+    private backend.SupplierBackend backend;
+
     @Before
     public void setUp() throws Exception {
-        AppHarness.prepare();
+        backend = AppHarness.prepare();
     }
 
     private OrderIndexAct hub() throws Exception {
@@ -136,6 +140,15 @@ public class OrderJobsTest {
         cale.findViewById(R.id.ivToday).performClick();
         RefreshLayout header = (RefreshLayout) findAll(cale.findViewById(R.id.view_pager), RecyclerView.class).get(0).getParent();
         waitUntil(() -> rows(cale, 0).equals(java.util.Arrays.asList("DD1001", "DD1002")) && header.getState() == RefreshState.None);
+
+        // The arrow opens the month, a tapped day folds it, and the arrow opens it again.
+        cale.findViewById(R.id.ivArrow).performClick();
+        assertTrue(CellConfig.ifMonth);
+        AppHarness.settle();
+        cell(cale, Calendar.getInstance().get(Calendar.DAY_OF_MONTH)).performClick();
+        assertFalse(CellConfig.ifMonth);
+        cale.findViewById(R.id.ivArrow).performClick();
+        assertTrue(CellConfig.ifMonth);
     }
 
     @Test
@@ -200,6 +213,17 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void aDeliveryOfferedByTheServerIsTotalledAndSentAsShown() throws Exception {
+        record("orders", "orderNo", "DD1001").getAsJsonArray("itemList").get(0).getAsJsonObject().addProperty("deliveryAmount", 9);
+        OrderDetailAct detail = detail(calendar(), 0, 0);
+        assertTrue(AppHarness.texts(detail).containsAll(java.util.Arrays.asList("合计: ¥85.0", "缺交: 0 品")));
+        detail.tvSubmit(null);
+        confirm("确认提交?");
+        waitUntil(detail::isFinishing);
+        assertEquals(9, record("orders", "orderNo", "DD1001").getAsJsonArray("itemList").get(0).getAsJsonObject().get("deliveryAmount").getAsInt());
+    }
+
+    @Test
     public void shortDeliveryNeedsAReasonForEachShortLineAndThenConfirms() throws Exception {
         OrderCaleAct cale = calendar();
         OrderDetailAct detail = detail(cale, 0, 0);
@@ -246,6 +270,61 @@ public class OrderJobsTest {
         detail.findViewById(R.id.toolbar_more).performClick();
         OrderMissingReasonAct audit = next();
         waitUntil(() -> AppHarness.texts(audit).containsAll(java.util.Arrays.asList("缺交：缺货", "审核：待审核")));
+    }
+
+    @Test
+    public void aChosenReasonStaysOnItsOwnLineWhileTheLinesScroll() throws Exception {
+        com.google.gson.JsonArray items = record("orders", "orderNo", "DD1001").getAsJsonArray("itemList");
+        for (int no = 3; no <= 12; no++) {
+            JsonObject more = items.get(0).getAsJsonObject().deepCopy();
+            more.addProperty("itemNo", no);
+            items.add(more);
+        }
+        for (com.google.gson.JsonElement item : items) {
+            item.getAsJsonObject().addProperty("deliveryAmount", 0);
+        }
+        OrderDetailAct detail = detail(calendar(), 0, 0);
+        detail.tvSubmit(null);
+        confirm("确认发货量为0？");
+        OrderMissingReasonAct reasons = next();
+        RecyclerView rows = reasons.findViewById(R.id.refresh_recycler_view);
+        waitUntil(() -> rows.getAdapter().getItemCount() == 12 && rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(R.id.iomr_reason).performClick();
+        waitUntil(() -> org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow() != null
+                && org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow().isShowing());
+        org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+        // Only the first line has a reason; the lines scrolled into view show none.
+        for (int step = 0; step < 30; step++) {
+            rows.scrollBy(0, 100);
+        }
+        AppHarness.settle();
+        assertTrue(AppHarness.column(rows, R.id.iomr_reason).stream().allMatch(String::isEmpty));
+    }
+
+    @Test
+    public void aFurtherPageOfDueOrdersLeavesTheEarlierRowsCountingOn() throws Exception {
+        com.google.gson.JsonArray orders = backend.data().getAsJsonArray("orders");
+        for (int no = 0; no < 20; no++) {
+            JsonObject more = record("orders", "orderNo", "DD1001").deepCopy();
+            more.addProperty("orderNo", "DD3" + no);
+            orders.add(more);
+        }
+        OrderIndexAct hub = hub();
+        hub.toTimeoutRemindAct(null);
+        OrderWraningListAct due = next();
+        RecyclerView list = due.findViewById(R.id.refresh_recycler_view);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20 && list.getChildCount() > 0);
+        java.util.function.IntSupplier left = () -> {
+            String[] time = ((TextView) list.getChildAt(0).findViewById(R.id.tvSurplusTime)).getText().toString().substring(5).split(":");
+            return Integer.parseInt(time[0]) * 3600 + Integer.parseInt(time[1]) * 60 + Integer.parseInt(time[2]);
+        };
+        int start = left.getAsInt();
+        waitUntil(() -> left.getAsInt() <= start - 3);
+        int before = left.getAsInt();
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) list.getParent()).autoLoadMore();
+        waitUntil(() -> list.getAdapter().getItemCount() == 22);
+        AppHarness.settle();
+        assertTrue(before + " then " + left.getAsInt(), left.getAsInt() <= before);
     }
 
     @Test

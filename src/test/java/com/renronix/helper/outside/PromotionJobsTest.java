@@ -167,7 +167,7 @@ public class PromotionJobsTest {
         assertEquals(Collections.singletonList("ND2027001"), column(self, R.id.conm_connum));
         TextView left = self.getChildAt(0).findViewById(R.id.conm_time);
         String first = left.getText().toString();
-        assertTrue(first, first.startsWith("剩余时间：0"));
+        assertTrue(first, first.startsWith("剩余时间：29:"));
         waitUntil(() -> !left.getText().toString().equals(first));
 
         tabs.getTabAt(1).select();

@@ -168,22 +168,29 @@ public class MainAct extends BaseRecyclerActivity {
             @Override
             public void onComplete() {
                 mSimplicityAdapter.notifyDataSetChanged();
-                ContractUtils.textViewNum(tv_msgNum, nums.get(-1));
+                showMsgNum();
             }
 
             private void updateNoticeCount(PageWithNotice result) {
                 if (result != null && result.getPage() != null) {
                     nums.put(-1, result.getPage().getUnreadCount());
                 }
-                int count = 0;
-                for (Integer value : nums.values()) {
-                    if (value != null) {
-                        count += value;
-                    }
-                }
-                nums.put(-1, count);
             }
         });
+    }
+
+    /**
+     * The total beside the message icon: the unread notices (key -1) plus every count that has
+     * arrived, shown again as each count request completes.
+     */
+    private void showMsgNum() {
+        int count = 0;
+        for (Integer value : nums.values()) {
+            if (value != null) {
+                count += value;
+            }
+        }
+        ContractUtils.textViewNum(tv_msgNum, count);
     }
 
     private void loadUnConfirmedOrderCount(Flowable<Map<String, Integer>> source) {
@@ -204,6 +211,7 @@ public class MainAct extends BaseRecyclerActivity {
             @Override
             public void onComplete() {
                 mSimplicityAdapter.notifyDataSetChanged();
+                showMsgNum();
             }
 
             private void updateOrderCount(Map<String, Integer> result) {
@@ -233,6 +241,7 @@ public class MainAct extends BaseRecyclerActivity {
             @Override
             public void onComplete() {
                 mSimplicityAdapter.notifyDataSetChanged();
+                showMsgNum();
             }
 
             private void updateReservationCount(Map<String, String> result) {
@@ -265,6 +274,7 @@ public class MainAct extends BaseRecyclerActivity {
             @Override
             public void onComplete() {
                 mSimplicityAdapter.notifyDataSetChanged();
+                showMsgNum();
             }
 
             private void updateContractCount(ContractCount result) {
@@ -293,6 +303,7 @@ public class MainAct extends BaseRecyclerActivity {
             @Override
             public void onComplete() {
                 mSimplicityAdapter.notifyDataSetChanged();
+                showMsgNum();
             }
 
             private void updateFreshNotesCount(Integer result) {
@@ -319,6 +330,7 @@ public class MainAct extends BaseRecyclerActivity {
             @Override
             public void onComplete() {
                 mSimplicityAdapter.notifyDataSetChanged();
+                showMsgNum();
             }
 
             private void updateFeeMergeCount(FeeMergeCount result) {
@@ -374,7 +386,7 @@ public class MainAct extends BaseRecyclerActivity {
 
     private void toPage(MenuInfoBean menuInfoBean) {
         if (StrUtils.isNotEmpty(menuInfoBean.getMenuUrl())) {
-            if (menuInfoBean.getMenuUrlParams() == null) {
+            if (menuInfoBean.getMenuUrlParams() != null) {
                 CommonWebViewAct.startWebViewActivity(this, menuInfoBean.getMenuUrl(), menuInfoBean.getMenuUrlParams());
             } else {
                 CommonWebViewAct.startWebViewActivity(this, menuInfoBean.getMenuUrl(), null, true, false);

@@ -98,7 +98,7 @@ public class FormatUtils {
     }
 
     public static String formatDifference(BigDecimal amount1, BigDecimal amount2) {
-        return formatMoney(amount1.subtract(amount2));
+        return formatDifference(amount1, amount2, 2);
     }
 
     public static String formatDifference(BigDecimal amount1, BigDecimal amount2, int precision) {

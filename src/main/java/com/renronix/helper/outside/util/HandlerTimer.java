@@ -18,6 +18,8 @@ public class HandlerTimer extends Timer {
     }
 
     public HandlerTimer start(final Handler handler) {
+        // The one task this timer holds: an earlier one is cancelled, not left messaging its handler.
+        stop();
         task = new TimerTask() {
             @Override
             public void run() {

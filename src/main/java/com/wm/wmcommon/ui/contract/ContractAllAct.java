@@ -158,28 +158,28 @@ public class ContractAllAct extends BaseTabLayoutActivity {
         hintPopModels.add(new HintPopModel(StrUtils.strDefFormat("执行中  (%d)", (mContractCount.getExecutingContractCount())), R.drawable.zhixingzhong));
         hintPopModels.add(new HintPopModel(StrUtils.strDefFormat("已结束  (%d)", (mContractCount.getCompletedContractCount())), R.drawable.con_search));
 
-        // bindData runs only when the popup is first created, so its labels are the ones built on
-        // that first call.
-        if (mPopupWindow == null) {
-            mPopupWindow = new HintPopupWindow(this).bindData(hintPopModels).bindCallBack(new HintPopupWindow.OnHintPopItemClick() {
-                @Override
-                public void onClick(View v, int pos) {
-                    Map map = new ArrayMap();
-                    // Popup rows 0 to 2 become pageType "3" to "5", after the three fragment
-                    // types.
-                    map.put("pageType", String.valueOf(pos + 3));
-                    map.put("currentItem", String.valueOf(mViewPager.getCurrentItem()));
+        // The popup is created once; its labels and their callback are bound again on every show,
+        // so they carry the latest counts.
+        if (mPopupWindow == null)
+            mPopupWindow = new HintPopupWindow(this);
+        mPopupWindow.bindData(hintPopModels).bindCallBack(new HintPopupWindow.OnHintPopItemClick() {
+            @Override
+            public void onClick(View v, int pos) {
+                Map map = new ArrayMap();
+                // Popup rows 0 to 2 become pageType "3" to "5", after the three fragment
+                // types.
+                map.put("pageType", String.valueOf(pos + 3));
+                map.put("currentItem", String.valueOf(mViewPager.getCurrentItem()));
 
-                    if (ArrayUtils.isNotEmpty(mTextViews) && mTextViews.size() == 3) {
-                        // The third tab takes the picked label without spaces. For example, "执行中
-                        // (4)" becomes "执行中(4)".
-                        mTextViews.get(2).setText(hintPopModels.get(pos).getMessage().replaceAll(" ", ""));
-                    }
-
-                    EventBus.getDefault().post(map);
+                if (ArrayUtils.isNotEmpty(mTextViews) && mTextViews.size() == 3) {
+                    // The third tab takes the picked label without spaces. For example, "执行中
+                    // (4)" becomes "执行中(4)".
+                    mTextViews.get(2).setText(hintPopModels.get(pos).getMessage().replaceAll(" ", ""));
                 }
-            });
-        }
+
+                EventBus.getDefault().post(map);
+            }
+        });
 
         mPopupWindow.showPopupWindow(mTabLayout);
     }

@@ -107,7 +107,7 @@ public class ContractAnnexAct extends BaseRecyclerActivity {
                         if (!TextUtils.equals("费单", item.getItemName())) {
                             // Joint URLs take the contract id as the parent id too, so both
                             // placeholders get the same id. This changes the object fetched here.
-                            if (StrUtils.isNotEmpty(item.getTagUrl()) && item.getTagUrl().contains("jointId")) {
+                            if (StrUtils.isNotEmpty(item.getTagUrl()) && item.getTagUrl().contains("Joint")) {
                                 contract.setContractParentId(contract.getContractId());
                             }
                             // The URL template's two %s take the contract id, then the parent id.

@@ -167,7 +167,7 @@ public class ContractFilterAct extends BaseActivity {
                                             mConsArea.setContentDescription(bean.getAreaNo());
                                             // A new area clears the department and unit choices so
                                             // they do not carry over from the earlier area.
-                                            // mDeptBean is left as it was.
+                                            mDeptBean = null;
                                             mConContractDept.setText("全部");
                                             mConContractDept.setContentDescription("");
                                             mConContractUk.setText("全部");

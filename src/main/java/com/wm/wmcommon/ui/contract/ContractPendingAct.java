@@ -27,6 +27,10 @@ public class ContractPendingAct extends BaseActivity {
     public static final String IS_RUN = "IS_Run";
     public static final String IS_RESULT = "IS_RESULT";
     private ContractPendingActHandler mHandler;
+    /**
+     * False until the first onResume, so an instance that sendMessage relaunches is shown.
+     */
+    private boolean mResumedBefore;
 
     /**
      * The screen is shared by two modes. If a filter map is stored in Hawk under IS_RESULT, it
@@ -129,11 +133,13 @@ public class ContractPendingAct extends BaseActivity {
     protected void onResume() {
         if (Hawk.get("DO_RE", false) && mHandler != null)
             mHandler.sendEmptyMessage(0);
-        // IS_RUN is consumed by whichever instance resumes next: it clears the flag and finishes.
-        if (Hawk.get(IS_RUN, false)) {
+        // IS_RUN is consumed by whichever earlier instance resumes next: it clears the flag and
+        // finishes. The relaunched instance's own first resume leaves the flag.
+        if (Hawk.get(IS_RUN, false) && mResumedBefore) {
             Hawk.delete(IS_RUN);
             finish();
         }
+        mResumedBefore = true;
         super.onResume();
     }
 

@@ -130,8 +130,9 @@ public class ContractRejectAct extends BaseActivity {
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // Example: dest "abc" plus typed "d" gives 4 and shows "4/200".
-            int count = dest.length() + source.length();
+            // Example: dest "abc" plus typed "d" gives 4 and shows "4/200"; the replaced range
+            // [dstart, dend) is not counted.
+            int count = dest.length() - (dend - dstart) + (end - start);
             // Deleting the only remaining character passes dest length 1 with empty source, so the
             // counter shows 0 rather than 1.
             if (dest.length() == 1 && source.length() == 0) {

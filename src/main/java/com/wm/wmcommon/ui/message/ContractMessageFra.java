@@ -164,7 +164,8 @@ public class ContractMessageFra extends BaseRecyclerFragment {
         boolean isNeedRed = TextUtils.equals("2", item.getContractMark());
         if (mDateFormat == null) {
             // GMT keeps the seconds count from shifting by the device offset, so 3725 s formats as
-            // "01:02:05". Hours wrap after 24, so 90000 s shows "01:00:00".
+            // "01:02:05". The hours are written in front of it, so they go past 24 rather than wrap:
+            // 90000 s shows "25:00:00".
             mDateFormat = new SimpleDateFormat("HH:mm:ss");
             mDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
         }
@@ -174,7 +175,7 @@ public class ContractMessageFra extends BaseRecyclerFragment {
         if (isNeedRed && item.getContractTime() > 60 * 60 * 24) {
             outTime = item.getContractTime() / (60 * 60 * 24) + "天";
         } else {
-            outTime = mDateFormat.format(item.getContractTime() * 1000L);
+            outTime = String.format("%02d", item.getContractTime() / 3600) + mDateFormat.format(item.getContractTime() * 1000L).substring(2);
         }
         SpannableString time = new SpannableString((isNeedRed ? "超出时间：" : "剩余时间：") + outTime);
         // Offset 5 is the length of either prefix, so only the time value is coloured.

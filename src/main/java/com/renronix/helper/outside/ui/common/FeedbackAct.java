@@ -126,7 +126,7 @@ public class FeedbackAct extends BaseActivity {
     }
 
     private void comm(String url) {
-        String otherParam = Hawk.get("otherParam", "");
+        String otherParam = Hawk.get("otherParam", "{}");
         if (StrUtils.isNotEmpty(otherParam)) {
             Gson mGson = new Gson();
             Map<String, Object> param = mGson.fromJson(otherParam,

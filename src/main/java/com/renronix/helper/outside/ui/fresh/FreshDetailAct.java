@@ -41,6 +41,7 @@ import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -65,8 +66,8 @@ public class FreshDetailAct extends BaseRecyclerActivity {
     private int mStatus;
     private List<GoodsRecord> mGoodsParams;
     /**
-     * One QuoteInput per goods row bound while editable; replaced with an empty list on every
-     * load.
+     * One QuoteInput per goods row bound while editable, kept by the goods' latest binding;
+     * replaced with an empty list on every load.
      */
     private List<QuoteInput> mMyTextChangeListeners;
     private RelativeLayout mAfdQuotedLay;
@@ -162,9 +163,16 @@ public class FreshDetailAct extends BaseRecyclerActivity {
                     private void bindGoods(ViewHolder holder, GoodsRecord item, int index) {
                         ClearEditText ifdsPrice = (ClearEditText) holder.getView(R.id.ifds_price);
                         ClearEditText ifdsQuantity = (ClearEditText) holder.getView(R.id.ifds_quantity);
-                        // Only rows bound while editable take part in a submit.
-                        if (mEdit)
+                        // Only rows bound while editable take part in a submit: one input per goods,
+                        // dropping the one that an earlier binding left on this goods or this view.
+                        if (mEdit) {
+                            for (Iterator<QuoteInput> it = mMyTextChangeListeners.iterator(); it.hasNext(); ) {
+                                QuoteInput old = it.next();
+                                if (old.priceInput == ifdsPrice || old.id.equals(item.getId()))
+                                    it.remove();
+                            }
                             mMyTextChangeListeners.add(new QuoteInput(item.getId(), item.getName(), ifdsPrice, ifdsQuantity));
+                        }
                         editEditable(ifdsPrice);
                         editEditable(ifdsQuantity);
                         holder.setText(R.id.ifds_remark, item.getQualityDesc())
@@ -374,13 +382,17 @@ public class FreshDetailAct extends BaseRecyclerActivity {
         }
 
         /**
-         * Empty text reads as 0; any other text must parse as a double.
+         * Empty text, or text that is no number yet such as a lone ".", reads as 0.
          */
         private double parseInput(ClearEditText itemView) {
             Editable editable = itemView.getText();
             double value = 0;
             if (StrUtils.isNotEmpty(editable)) {
-                value = Double.valueOf(editable.toString());
+                try {
+                    value = Double.valueOf(editable.toString());
+                } catch (NumberFormatException e) {
+                    value = 0;
+                }
             }
             return value;
         }

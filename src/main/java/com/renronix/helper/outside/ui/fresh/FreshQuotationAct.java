@@ -39,9 +39,9 @@ public class FreshQuotationAct extends BaseTabLayoutActivity {
             mTabLayout.setVisibility(View.GONE);
         }
         mFragmentAdapter = new FragmentsPagerAdapter(getSupportFragmentManager(), fragments, mTitles);
+        super.initData();
         // The "currentItem" extra picks the starting tab, defaulting to the first.
         mViewPager.setCurrentItem(getIntent().getIntExtra("currentItem", 0));
-        super.initData();
     }
 
     @Override

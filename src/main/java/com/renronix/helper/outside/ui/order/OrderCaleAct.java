@@ -127,6 +127,7 @@ public class OrderCaleAct extends BaseTabLayoutActivity implements TimePickerPop
                     ((BaseAdapter) ((GridView) view.getParent()).getAdapter()).notifyDataSetChanged();
                 } else {
                     fold();
+                    ifExpand = false;
                 }
                 setTabTxtInWeek();
             }

@@ -319,7 +319,7 @@ public class OrderDetailAct extends BaseRecyclerActivity {
         for (int i = 0; i < goodsList.size(); i++) {
             taxExclusivePrice = goodsList.get(i).getTaxExclusivePrice();
             // Relies on deliverGoodsList being index-aligned with goodsList; counts start at the
-            // ordered amount, not the server's delivery amount.
+            // server's delivery amount.
             int n = deliverGoodsList.get(i).getDeliverGoodsCount();
             /*不含税单价*数量*/
             n = n * goodsList.get(i).getEaNumerator();
@@ -383,11 +383,14 @@ public class OrderDetailAct extends BaseRecyclerActivity {
         } else {
             deliverGoodsList.clear();
         }
+        // An order without an item list leaves the delivery list empty.
+        if (data == null)
+            return;
         for (Goods goods : data) {
             DeliverGoods deliverGoods = new DeliverGoods();
             deliverGoods.setItemNo(goods.getItemNo());
-            // Delivery count starts at the ordered amount.
-            deliverGoods.setDeliverGoodsCount(goods.getOrderAmount());
+            // Delivery count starts at the server's delivery amount, as the counter shows it.
+            deliverGoods.setDeliverGoodsCount(goods.getDeliveryAmount());
             deliverGoodsList.add(deliverGoods);
         }
     }
@@ -457,7 +460,7 @@ public class OrderDetailAct extends BaseRecyclerActivity {
      */
     private void httpConfirmOrder() {
         // Removes non-"1" lines from deliverGoodsList in place, so after this it no longer aligns
-        // with goodsList.
+        // with goodsList until a failed submit rebuilds it.
         doChoose();
         Map<String, Object> mArray = Hawk.get(ORDER_KEY, new ArrayMap<>());
         // Added to the shared request map held in Hawk, so the same map object gains "itemList".
@@ -478,9 +481,11 @@ public class OrderDetailAct extends BaseRecyclerActivity {
                     @Override
                     protected void onError(String s) {
                         // An error text of "202" closes the screen as on success; other errors
-                        // leave it open.
+                        // leave it open, with the delivery list rebuilt to match the goods again.
                         if (TextUtils.equals("202", s))
                             notifyMsg();
+                        else
+                            initDeliverGoodsList(goodsList);
                     }
                 });
     }

@@ -129,15 +129,15 @@ public class OrderListFragment extends BaseRecyclerFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered in onCreate and unregistered in onDestroyView.
+        // Registered in onCreate and unregistered in onDestroy.
         EventBus.getDefault().register(this);
     }
 }

@@ -94,11 +94,12 @@ public class OrderMissingReasonAct extends BaseRecyclerActivity {
                         .setText(R.id.iomr_order, getNum("订货：", reason.getOrderAmount(), reason.getOrderUnit()))
                         .setText(R.id.iomr_miss_order, getNum("缺交：", reason.getOrderAmountNum(mIsEdit), reason.getLackUnit()));
                 TextView textView = (TextView) holder.getView(R.id.iomr_reason);
-                // In edit mode only rows flagged editable get a click listener. Others are
-                // disabled and show a blank.
+                // In edit mode only rows flagged editable get a click listener and show their
+                // chosen reason. Others are disabled and show a blank.
                 if (mIsEdit) {
                     if (reason.isEdit()) {
                         textView.setEnabled(true);
+                        textView.setText(mDeliverGoodses.get(position).getReason());
                         holder.setOnClickListener(R.id.iomr_reason, new ReasonClickListener(position));
                     } else {
                         textView.setEnabled(false);

@@ -29,7 +29,7 @@ import java.util.List;
 public class OrderWraningListAct extends BaseRecyclerActivity {
     private HandlerTimer countTimer;
     /**
-     * Seconds counted locally since the last non-empty load, subtracted from each server
+     * Seconds counted locally since the last non-empty refresh, subtracted from each server
      * remainTime.
      */
     private int cutSecond = 0;
@@ -71,9 +71,13 @@ public class OrderWraningListAct extends BaseRecyclerActivity {
                     protected void onSuccessWithNull(List<WarningOrder> result) {
                         addItems(result);
                         if (ArrayUtils.isNotEmpty(result)) {
-                            // Any non-empty page resets the elapsed count for every row. The timer
-                            // is started only once and stopped in onDestroy.
-                            cutSecond = 0;
+                            // A refreshed first page resets the elapsed count; the rows of a further
+                            // page get it added back, so every row counts from the same start. The
+                            // timer is started only once and stopped in onDestroy.
+                            if (mIsRefresh)
+                                cutSecond = 0;
+                            else for (WarningOrder order : result)
+                                order.setRemainTime(order.getRemainTime() + cutSecond);
                             if (countTimer == null) {
                                 countTimer = HandlerTimer.getInstance().start(mHandler);
                             }
