@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -223,6 +222,14 @@ public class OrderJobsTest {
         assertEquals(9, record("orders", "orderNo", "DD1001").getAsJsonArray("itemList").get(0).getAsJsonObject().get("deliveryAmount").getAsInt());
     }
 
+    /** Opens a short line's reason list and picks its first reason. */
+    private static void chooseFirstReason(View reason) throws Exception {
+        reason.performClick();
+        waitUntil(() -> org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow() != null
+                && org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow().isShowing());
+        org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+    }
+
     @Test
     public void shortDeliveryNeedsAReasonForEachShortLineAndThenConfirms() throws Exception {
         OrderCaleAct cale = calendar();
@@ -251,11 +258,7 @@ public class OrderJobsTest {
         confirm("确认提交？");
         assertEquals("请填写缺交原因", ShadowToast.getTextOfLatestToast());
 
-        appleReason.performClick();
-        waitUntil(() -> org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow() != null
-                && org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow().isShowing());
-        ListPopupWindow popup = org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow();
-        popup.performItemClick(0);
+        chooseFirstReason(appleReason);
         assertEquals("缺货", appleReason.getText().toString());
         reasons.findViewById(R.id.toolbar_more).performClick();
         confirm("确认提交？");
@@ -289,10 +292,7 @@ public class OrderJobsTest {
         OrderMissingReasonAct reasons = next();
         RecyclerView rows = reasons.findViewById(R.id.refresh_recycler_view);
         waitUntil(() -> rows.getAdapter().getItemCount() == 12 && rows.getChildCount() > 0);
-        rows.getChildAt(0).findViewById(R.id.iomr_reason).performClick();
-        waitUntil(() -> org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow() != null
-                && org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow().isShowing());
-        org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+        chooseFirstReason(rows.getChildAt(0).findViewById(R.id.iomr_reason));
         // Only the first line has a reason; the lines scrolled into view show none.
         for (int step = 0; step < 30; step++) {
             rows.scrollBy(0, 100);
