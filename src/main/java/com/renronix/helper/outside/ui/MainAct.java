@@ -2,12 +2,10 @@ package com.renronix.helper.outside.ui;
 
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.drawable.Drawable;
 import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.GridLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -18,6 +16,7 @@ import com.sylaza.adapter.item.ViewHolder;
 import com.sylaza.adapter.SimplicityAdapter;
 import com.sylaza.adapter.listener.ItemClickListener;
 import com.orhanobut.hawk.Hawk;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.wm.wmcommon.base.BaseRecyclerActivity;
 import com.wm.wmcommon.entity.contract.ContractCount;
 import com.wm.wmcommon.helper.ListLoadingSubscriber;
@@ -52,8 +51,11 @@ import com.renronix.lib.common.StrUtils;
 import com.renronix.lib.common.ToastUtils;
 import com.renronix.lib.widget.GridItemDecoration;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -102,8 +104,8 @@ public class MainAct extends BaseRecyclerActivity {
             JPushInterface.resumePush(WmApp.getInstance());
         }
         setJPushAlias(WmApp.getInstance().getAuthInfo().getUserNo());
-        com.tencent.bugly.crashreport.CrashReport.setUserId(WmApp.getInstance().getAuthInfo().getUserNo());
-        com.tencent.bugly.crashreport.CrashReport.putUserData(this, "UUID", WmApp.getInstance().getAuthInfo().getUuid());
+        CrashReport.setUserId(WmApp.getInstance().getAuthInfo().getUserNo());
+        CrashReport.putUserData(this, "UUID", WmApp.getInstance().getAuthInfo().getUuid());
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         mRecyclerView.addItemDecoration(new GridItemDecoration(this));
     }
@@ -116,12 +118,12 @@ public class MainAct extends BaseRecyclerActivity {
                 if (TextUtils.isEmpty(mData.getMenuName())) {
                     holder
                             .setText(R.id.tv_item, "")
-                            .setImageDrawable(R.id.iv_item, (Drawable) null);
+                            .setImageDrawable(R.id.iv_item, null);
                 } else {
                     holder
                             .setText(R.id.tv_item, mData.getMenuName());
-                    ContractUtils.textViewNum((TextView) holder.getView(R.id.tv_item_msgNum), nums.get(mData.getId()));
-                    ImageLoader.loadImage(((ImageView) holder.getView(R.id.iv_item)), mData.getMenuIcon());
+                    ContractUtils.textViewNum(holder.getView(R.id.tv_item_msgNum), nums.get(mData.getId()));
+                    ImageLoader.loadImage(holder.getView(R.id.iv_item), mData.getMenuIcon());
                 }
             }
         }).setOnItemClickListener(new ItemClickListener<MenuInfoBean>() {
@@ -151,9 +153,9 @@ public class MainAct extends BaseRecyclerActivity {
     }
 
     private void loadPageWithNotice(Flowable<PageWithNotice> source) {
-        source.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.subscribers.DisposableSubscriber<PageWithNotice>() {
+        source.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSubscriber<PageWithNotice>() {
 
             @Override
             public void onNext(PageWithNotice pageWithNotice) {
@@ -194,9 +196,9 @@ public class MainAct extends BaseRecyclerActivity {
     }
 
     private void loadUnConfirmedOrderCount(Flowable<Map<String, Integer>> source) {
-        source.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.subscribers.DisposableSubscriber<Map<String, Integer>>() {
+        source.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSubscriber<Map<String, Integer>>() {
 
             @Override
             public void onNext(Map<String, Integer> result) {
@@ -224,9 +226,9 @@ public class MainAct extends BaseRecyclerActivity {
     }
 
     private void loadReservationCount(Flowable<Map<String, String>> source) {
-        source.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.subscribers.DisposableSubscriber<Map<String, String>>() {
+        source.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSubscriber<Map<String, String>>() {
 
             @Override
             public void onNext(Map<String, String> result) {
@@ -257,9 +259,9 @@ public class MainAct extends BaseRecyclerActivity {
     }
 
     private void loadContractCount(Flowable<ContractCount> source) {
-        source.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.subscribers.DisposableSubscriber<ContractCount>() {
+        source.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSubscriber<ContractCount>() {
 
             @Override
             public void onNext(ContractCount result) {
@@ -286,9 +288,9 @@ public class MainAct extends BaseRecyclerActivity {
     }
 
     private void loadFreshNotesCount(Flowable<Integer> source) {
-        source.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.subscribers.DisposableSubscriber<Integer>() {
+        source.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSubscriber<Integer>() {
 
             @Override
             public void onNext(Integer result) {
@@ -313,9 +315,9 @@ public class MainAct extends BaseRecyclerActivity {
     }
 
     private void loadFeeMergeCount(Flowable<FeeMergeCount> source) {
-        source.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.subscribers.DisposableSubscriber<FeeMergeCount>() {
+        source.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableSubscriber<FeeMergeCount>() {
 
             @Override
             public void onNext(FeeMergeCount result) {

@@ -2,6 +2,7 @@ package com.renronix.helper.outside.util;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.util.ArrayMap;
 import android.view.View;
 
 import com.wm.wmcommon.base.BaseActivity;
@@ -38,7 +39,7 @@ public class AppUpdater {
     }
 
     public void checkUpdate() {
-        Map<String, Object> params = new android.support.v4.util.ArrayMap<>();
+        Map<String, Object> params = new ArrayMap<>();
         params.put("app_type", "1");
         params.put("uuid", "");
         ApiClient.getApiService().getSupplierUpdate(params)

@@ -9,6 +9,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -73,7 +74,7 @@ public class FormatUtils {
     }
 
     public static Map<String, Object> buildCardParams() {
-        Map<String, Object> params = new java.util.IdentityHashMap<>();
+        Map<String, Object> params = new IdentityHashMap<>();
         putCardList(params);
         return params;
     }

@@ -2,6 +2,7 @@ package com.renronix.helper.outside.ui.common;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -79,7 +80,7 @@ public class LoginAct extends BaseActivity implements ClearEditText.TextChangeLi
     }
 
     public void login(View v) {
-        Map<String, Object> params = new android.support.v4.util.ArrayMap<>();
+        Map<String, Object> params = new ArrayMap<>();
         params.put("userNo", loginName.getText().toString().toUpperCase());
         params.put("userType", "2");
         params.put("password", loginPwd.getText().toString());
@@ -123,7 +124,7 @@ public class LoginAct extends BaseActivity implements ClearEditText.TextChangeLi
             if (popupWindow == null) {
                 View contentView = LayoutInflater.from(this).inflate(R.layout.view_choose_area, null);
                 popupWindow = new PopupWindow(contentView, loginName.getWidth(), (int) (loginArea.getHeight() * (ArrayUtils.size(areaBeens) + 0.2)));
-                RecyclerView areaRecy = (RecyclerView) contentView.findViewById(R.id.area_recy);
+                RecyclerView areaRecy = contentView.findViewById(R.id.area_recy);
                 areaRecy.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
                 getSimplicityAdapter(areaRecy);
                 adapter.setItems(areaBeens, true);

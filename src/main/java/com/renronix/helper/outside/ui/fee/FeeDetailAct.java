@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sylaza.adapter.item.ItemConverter;
+import com.sylaza.adapter.item.StaticItemConverter;
 import com.sylaza.adapter.item.ViewHolder;
 import com.sylaza.adapter.SimplicityAdapter;
 import com.orhanobut.hawk.Hawk;
@@ -118,7 +119,7 @@ public class FeeDetailAct extends BaseRecyclerActivity {
                                 .setTwoTexts(R.id.ifdtx_manager, o.getTtile2(), o.getExpand());
                     }
                 })
-                .register(R.layout.item_fee_detail_four, new com.sylaza.adapter.item.StaticItemConverter(FeeTypeSub.class))
+                .register(R.layout.item_fee_detail_four, new StaticItemConverter(FeeTypeSub.class))
                 .register(R.layout.item_fee_detail_five, new ItemConverter(FeeLog.class) {
                     @Override
                     public void convert(ViewHolder holder, Object o, int position) {

@@ -1,6 +1,7 @@
 package com.renronix.helper.outside.ui.fee;
 
 import android.os.Bundle;
+import android.support.v4.util.ArrayMap;
 import android.view.View;
 
 import com.sylaza.adapter.item.ItemConverter;
@@ -64,7 +65,7 @@ public class FeeListFragment extends BaseRecyclerFragment {
         }
         // The search map is one-shot, read and then removed. Only the first fragment whose
         // initData runs after a filter is saved gets it; later ones get an empty map.
-        searchParam = Hawk.get("FreeSearchParam", new android.support.v4.util.ArrayMap<>());
+        searchParam = Hawk.get("FreeSearchParam", new ArrayMap<>());
         Hawk.delete("FreeSearchParam");
         enableLoadMore();
     }

@@ -2,6 +2,7 @@ package com.renronix.helper.outside.ui.fee;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.util.ArrayMap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,7 +60,7 @@ public class FeePcdDetailAct extends BaseActivity {
     @Override
     protected void onClick(View v, int vId) {
         super.onClick(v, vId);
-        Map<String, Object> params = new android.support.v4.util.ArrayMap<>();
+        Map<String, Object> params = new ArrayMap<>();
         // Only the reject view sends 2. Every other bound click, meaning the approve view, sends
         // 1.
         int isAgree = vId == R.id.view_reject ? 2 : 1;

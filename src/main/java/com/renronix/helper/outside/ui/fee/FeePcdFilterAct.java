@@ -1,6 +1,7 @@
 package com.renronix.helper.outside.ui.fee;
 
 import android.content.Intent;
+import android.support.v4.util.ArrayMap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,8 +41,8 @@ public class FeePcdFilterAct extends BaseActivity {
      * Each entry maps a field view's content description to the chosen code. params stays empty
      * until the server response replaces it.
      */
-    private Map<String, String> searchParam = new android.support.v4.util.ArrayMap<>();
-    private Map<String, Map<String, String>> params = new android.support.v4.util.ArrayMap<>();
+    private Map<String, String> searchParam = new ArrayMap<>();
+    private Map<String, Map<String, String>> params = new ArrayMap<>();
     /**
      * This caches dialogs by content-description key, so reopening a field reuses its dialog. It
      * is created in initData.
@@ -61,7 +62,7 @@ public class FeePcdFilterAct extends BaseActivity {
 
     @Override
     public void initData() {
-        dailogs = new android.support.v4.util.ArrayMap<>();
+        dailogs = new ArrayMap<>();
     }
 
     @Override

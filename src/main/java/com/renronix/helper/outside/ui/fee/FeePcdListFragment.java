@@ -2,6 +2,7 @@ package com.renronix.helper.outside.ui.fee;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.util.ArrayMap;
 import android.view.View;
 
 import com.sylaza.adapter.item.ItemConverter;
@@ -66,7 +67,7 @@ public class FeePcdListFragment extends BaseRecyclerFragment {
         }
         // The filter map is one-shot, read and then removed. Only the first fragment to initialise
         // after filtering applies it.
-        searchParam = Hawk.get("FreePcdSearchParam", new android.support.v4.util.ArrayMap<>());
+        searchParam = Hawk.get("FreePcdSearchParam", new ArrayMap<>());
         Hawk.delete("FreePcdSearchParam");
         enableLoadMore();
     }

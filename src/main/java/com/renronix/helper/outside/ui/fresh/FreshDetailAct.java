@@ -113,9 +113,9 @@ public class FreshDetailAct extends BaseRecyclerActivity {
                                 .setImageResource(R.id.ifdt_seals, item.getStatus() == 6 ? R.drawable.successful_seal : R.drawable.invalid_seals)
                                 .setText(R.id.ifdt_category, StrUtils.strFormat("分类：%s", "", item.getClassifyName()))
                                 .setText(R.id.ifdt_date, item.getDateHit());
-                        ViewImageText iftStepOne = ((ViewImageText) holder.getView(R.id.ifdt_stpe_one));
-                        ViewImageText iftStepTwo = ((ViewImageText) holder.getView(R.id.ifdt_stpe_two));
-                        ViewImageText iftStepThree = ((ViewImageText) holder.getView(R.id.ifdt_stpe_three));
+                        ViewImageText iftStepOne = holder.getView(R.id.ifdt_stpe_one);
+                        ViewImageText iftStepTwo = holder.getView(R.id.ifdt_stpe_two);
+                        ViewImageText iftStepThree = holder.getView(R.id.ifdt_stpe_three);
 
                         // Reset the bar and all three steps first so a reused holder keeps no
                         // state from an earlier status; a status outside 3, 4, 51, 52, 6 and 7
@@ -161,8 +161,8 @@ public class FreshDetailAct extends BaseRecyclerActivity {
                     }
 
                     private void bindGoods(ViewHolder holder, GoodsRecord item, int index) {
-                        ClearEditText ifdsPrice = (ClearEditText) holder.getView(R.id.ifds_price);
-                        ClearEditText ifdsQuantity = (ClearEditText) holder.getView(R.id.ifds_quantity);
+                        ClearEditText ifdsPrice = holder.getView(R.id.ifds_price);
+                        ClearEditText ifdsQuantity = holder.getView(R.id.ifds_quantity);
                         // Only rows bound while editable take part in a submit: one input per goods,
                         // dropping the one that an earlier binding left on this goods or this view.
                         if (mEdit) {

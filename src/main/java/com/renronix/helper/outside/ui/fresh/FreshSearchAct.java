@@ -63,14 +63,14 @@ public class FreshSearchAct extends BaseActivity {
 	@Override
 	public void initViews() {
 		super.initViews();
-		mAfsSearch = (ClearEditText) $(R.id.afs_search);
-		mAfsCancel = (TextView) $(R.id.afs_cancel);
-		mAfsStatus = (TagFlowLayout) $(R.id.afs_status);
-		mAfsCategory = (TagFlowLayout) $(R.id.afs_category);
-		mAfsStartTime = (TextView) $(R.id.afs_startTime);
-		mAfsEndTime = (TextView) $(R.id.afs__endTime);
-		mAfsReset = (AppCompatButton) $(R.id.afs_reset);
-		mAfsSure = (AppCompatButton) $(R.id.afs_sure);
+		mAfsSearch = $(R.id.afs_search);
+		mAfsCancel = $(R.id.afs_cancel);
+		mAfsStatus = $(R.id.afs_status);
+		mAfsCategory = $(R.id.afs_category);
+		mAfsStartTime = $(R.id.afs_startTime);
+		mAfsEndTime = $(R.id.afs__endTime);
+		mAfsReset = $(R.id.afs_reset);
+		mAfsSure = $(R.id.afs_sure);
 	}
 
 	@Override

@@ -23,9 +23,9 @@ public class MsgDetailAct extends BaseActivity {
 
     @Override
     public void initViews() {
-        wv_content = (WuWebView) $(R.id.wv_content);
-        tv_noticeTitle = (TextView) $(R.id.tv_noticeTitle);
-        tv_pubTime = (TextView) $(R.id.tv_pubTime);
+        wv_content = $(R.id.wv_content);
+        tv_noticeTitle = $(R.id.tv_noticeTitle);
+        tv_pubTime = $(R.id.tv_pubTime);
     }
 
     @Override

@@ -37,6 +37,7 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows one order or return order: a header item, then one row per goods line, with editable
@@ -492,7 +493,7 @@ public class OrderDetailAct extends BaseRecyclerActivity {
 
     private void notifyMsg() {
         finish();
-        org.greenrobot.eventbus.EventBus.getDefault().post(true);
+        EventBus.getDefault().post(true);
     }
 
     @Override
@@ -505,7 +506,7 @@ public class OrderDetailAct extends BaseRecyclerActivity {
                     mMap.clear();
                 }
                 onProcessLogic();
-                org.greenrobot.eventbus.EventBus.getDefault().post(true);
+                EventBus.getDefault().post(true);
             }
         }
     }

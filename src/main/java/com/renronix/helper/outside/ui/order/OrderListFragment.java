@@ -60,7 +60,7 @@ public class OrderListFragment extends BaseRecyclerFragment {
                 holder.setVisible(R.id.tvNew, 1 == order.getIsUpdate()).setVisible(R.id.tvUrgent, 1 == order.getIsUrgent())
                         .setVisible(R.id.tvPromotion, 1 == order.getIsPromotion());
                 if (ArrayUtils.isNotEmpty(order.getBizStatusList())) {
-                    StepView stepView = (StepView) holder.getView(R.id.mStepView);
+                    StepView stepView = holder.getView(R.id.mStepView);
                     stepView.setVisibility(View.VISIBLE);
                     stepView.setStepTitles(buildStepTitles(order.getBizStatusList()));
                     // completeStep is a shared field. It must be read right after buildStepTitles

@@ -93,7 +93,7 @@ public class OrderMissingReasonAct extends BaseRecyclerActivity {
                         .setVisible(R.id.iomr_order_cu, TextUtils.equals("1", reason.getIsPromotion()))
                         .setText(R.id.iomr_order, getNum("订货：", reason.getOrderAmount(), reason.getOrderUnit()))
                         .setText(R.id.iomr_miss_order, getNum("缺交：", reason.getOrderAmountNum(mIsEdit), reason.getLackUnit()));
-                TextView textView = (TextView) holder.getView(R.id.iomr_reason);
+                TextView textView = holder.getView(R.id.iomr_reason);
                 // In edit mode only rows flagged editable get a click listener and show their
                 // chosen reason. Others are disabled and show a blank.
                 if (mIsEdit) {

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
@@ -100,10 +101,10 @@ public class OrderWraningListAct extends BaseRecyclerActivity {
     private SpannableString setTxtMultiColorAndSize(String originalText, String key, int txtColor, int txtSize, int txtColor2,
                                                     int txtSize2) {
         SpannableString s = new SpannableString(originalText);
-        s.setSpan(new android.text.style.AbsoluteSizeSpan(txtSize, true), 0, originalText.indexOf(key) - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        s.setSpan(new AbsoluteSizeSpan(txtSize, true), 0, originalText.indexOf(key) - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         s.setSpan(new ForegroundColorSpan(getResources().getColor(txtColor)), 0, originalText.indexOf(key) - 2,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        s.setSpan(new android.text.style.AbsoluteSizeSpan(txtSize2, true), originalText.indexOf(key) - 2, originalText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        s.setSpan(new AbsoluteSizeSpan(txtSize2, true), originalText.indexOf(key) - 2, originalText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         s.setSpan(new ForegroundColorSpan(getResources().getColor(txtColor2)), originalText.indexOf(key) - 2, originalText.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return s;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.sylaza.adapter.SimplicityAdapter;
+import com.sylaza.adapter.item.StaticItemConverter;
 import com.wm.wmcommon.base.BaseRecyclerActivity;
 import com.renronix.helper.outside.R;
 
@@ -27,8 +28,8 @@ public class JoinAct extends BaseRecyclerActivity {
 
     @Override
     protected SimplicityAdapter getSimplicityAdapter() {
-        return SimplicityAdapter.create().register(R.layout.group_title_appoint_order, new com.sylaza.adapter.item.StaticItemConverter(String.class))
-            .register(R.layout.item_payment_slip, new com.sylaza.adapter.item.StaticItemConverter(Integer.class));
+        return SimplicityAdapter.create().register(R.layout.group_title_appoint_order, new StaticItemConverter(String.class))
+            .register(R.layout.item_payment_slip, new StaticItemConverter(Integer.class));
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.sylaza.adapter.SimplicityAdapter;
+import com.sylaza.adapter.item.StaticItemConverter;
 import com.sylaza.adapter.listener.ItemClickListener;
 import com.wm.wmcommon.base.BaseRecyclerFragment;
 import com.renronix.helper.outside.R;
@@ -26,8 +27,8 @@ public class PaymentSlipListFragment extends BaseRecyclerFragment {
 
     @Override
     protected SimplicityAdapter getSimplicityAdapter() {
-        return SimplicityAdapter.create().register(R.layout.group_title_appoint_order, new com.sylaza.adapter.item.StaticItemConverter(String.class))
-            .register(R.layout.item_payment_slip, new com.sylaza.adapter.item.StaticItemConverter(Integer.class))
+        return SimplicityAdapter.create().register(R.layout.group_title_appoint_order, new StaticItemConverter(String.class))
+            .register(R.layout.item_payment_slip, new StaticItemConverter(Integer.class))
             .setOnItemClickListener(new ItemClickListener() {
                 @Override
                 public void onItemClick(View view, Object obj, int position) {

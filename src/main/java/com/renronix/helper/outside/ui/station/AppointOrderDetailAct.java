@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sylaza.adapter.SectionedGridAdapter;
 import com.sylaza.adapter.item.ItemConverter;
 import com.sylaza.adapter.item.ViewHolder;
 import com.sylaza.adapter.SimplicityAdapter;
@@ -86,7 +87,7 @@ public class AppointOrderDetailAct extends BaseRecyclerActivity {
     protected SimplicityAdapter getSimplicityAdapter() {
         // Each binder casts its item to the class it expects (Vendor, AppointOrderDetail, Order),
         // so items added to the list must match these layouts.
-        return SimplicityAdapter.create(com.sylaza.adapter.SectionedGridAdapter.class)
+        return SimplicityAdapter.create(SectionedGridAdapter.class)
                 .register(R.layout.group_title_appoint_order, new ItemConverter(Vendor.class) {
                     @Override
                     public void convert(ViewHolder holder, Object itemObject, int position) {
