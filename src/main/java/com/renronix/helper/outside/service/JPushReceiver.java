@@ -60,10 +60,10 @@ public class JPushReceiver extends BroadcastReceiver {
                     openReceive.setAction(BaseActivity.ACTION_NOTIFICATION_OPENED);
 
                 } else if ("resSuccess".equals(pushReceive.getBusinessType())) {//预约单
-                    openReceive = buildAppointOrderIntent(context, pushReceive, 0);
+                    openReceive = buildAppointOrderIntent(context, pushReceive, AppointOrderDetailAct.APPOINT_SUCCESS);
 
                 } else if ("resCancel".equals(pushReceive.getBusinessType())) {//取消预约单
-                    openReceive = buildAppointOrderIntent(context, pushReceive, 1);
+                    openReceive = buildAppointOrderIntent(context, pushReceive, AppointOrderDetailAct.APPOINT_CANCEL);
 
                 } else if (pushReceive.getBusinessType().contains("AppContract")) {//合同数据推送
                     openReceive = buildContractIntent(context, pushReceive.getExtParams());
@@ -113,14 +113,11 @@ public class JPushReceiver extends BroadcastReceiver {
         return openReceive;
     }
 
-    private Intent buildAppointOrderIntent(Context context, PushReceive pushReceive, int index) {
-        Intent openReceive;
-        {
-            openReceive = new Intent(context, AppointOrderDetailAct.class);
-            openReceive.putExtra("ORDER_KEY", index).putExtra("formNo", getResNum(pushReceive.getExtParams()));
-            context.sendBroadcast(new Intent(BaseActivity.ACTION_NOTIFICATION_OPENED).putExtra("ORDER_KEY", index).putExtra("formNo", getResNum(pushReceive.getExtParams())));
-            return openReceive;
-        }
+    private Intent buildAppointOrderIntent(Context context, PushReceive pushReceive, int appointType) {
+        Intent openReceive = new Intent(context, AppointOrderDetailAct.class);
+        openReceive.putExtra(AppointOrderDetailAct.APPOINT_KEY, appointType).putExtra(AppointOrderDetailAct.FORM_NO, getResNum(pushReceive.getExtParams()));
+        context.sendBroadcast(new Intent(BaseActivity.ACTION_NOTIFICATION_OPENED).putExtra(AppointOrderDetailAct.APPOINT_KEY, appointType).putExtra(AppointOrderDetailAct.FORM_NO, getResNum(pushReceive.getExtParams())));
+        return openReceive;
     }
 
     private String getResNum(String extParams) {

@@ -372,7 +372,7 @@ public class MainAct extends BaseRecyclerActivity {
     private void setJPushAlias(String alias) {
         JPushInterface.setAlias(WmApp.getInstance(), alias, new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String s, Set<String> set) {
+            public void gotResult(int responseCode, String resultAlias, Set<String> tags) {
             }
         });
     }

@@ -61,7 +61,7 @@ public class FormatUtils {
         return code;
     }
 
-    public static String format2(String fmt, Object... params) {
+    public static String formatWithoutNull(String fmt, Object... params) {
         return (fmt == null) ? "" : String.format(fmt, params).replaceAll("null", "");
     }
 

@@ -42,7 +42,7 @@ import java.util.Map;
 public class FeeDetailAct extends BaseRecyclerActivity {
 
     private TextView mViewReject, mViewApproved;
-    private boolean has;
+    private boolean auditable;
     private View bottomView;
     /**
      * The fee id travels as the int extra "id". Readers default to 1 when it is absent.
@@ -127,7 +127,7 @@ public class FeeDetailAct extends BaseRecyclerActivity {
                     }
 
                     public void bindLog(ViewHolder holder, FeeLog o, int position) {
-                        holder.setText(R.id.irdf_name, FormatUtils.format2("%s", o.getOptName()));
+                        holder.setText(R.id.irdf_name, FormatUtils.formatWithoutNull("%s", o.getOptName()));
                         ViewHelper.getInstance()
                                 .bind(holder).setText(R.id.irdf_date, o.getOptDate())
                                 .setText(R.id.irdf_operat, o.getNodeName())
@@ -157,7 +157,7 @@ public class FeeDetailAct extends BaseRecyclerActivity {
     protected void loadAdapterData() {
         // Cleared before every load so a failed or empty response cannot leave the approve/reject
         // bar visible from an earlier load.
-        has = false;
+        auditable = false;
         // Same "id" extra and default as onClick; both must agree.
         int id = getIntent().getIntExtra("id", 1);
         ApiClient.getInstance().fetchFeeInfo(id).map(new Function<FeeInfoPg, List<Object>>() {
@@ -170,7 +170,7 @@ public class FeeDetailAct extends BaseRecyclerActivity {
                     FeeInfo info = bean.getFeeInfo();
                     // Set inside map and read in onFinish via showBottomView, so the bar follows
                     // this response.
-                    has = info.isAuditable();
+                    auditable = info.isAuditable();
                     list.add(new FeeType("基本信息"));
                     list.add(info);
                     list.add(new FeeType("甲方信息"));
@@ -194,7 +194,7 @@ public class FeeDetailAct extends BaseRecyclerActivity {
             @Override
             protected void onFinish(boolean success) {
                 super.onFinish(success);
-                // Runs on success and failure alike. After a failure has is false, so the bar is
+                // Runs on success and failure alike. After a failure auditable is false, so the bar is
                 // hidden.
                 showBottomView();
             }
@@ -209,7 +209,7 @@ public class FeeDetailAct extends BaseRecyclerActivity {
 
     private void showBottomView() {
         if (bottomView != null) {
-            bottomView.setVisibility(has ? View.VISIBLE : View.GONE);
+            bottomView.setVisibility(auditable ? View.VISIBLE : View.GONE);
         }
     }
 

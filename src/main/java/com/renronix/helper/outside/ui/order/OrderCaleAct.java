@@ -135,7 +135,7 @@ public class OrderCaleAct extends BaseTabLayoutActivity implements TimePickerPop
         expCalePagerView.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -175,7 +175,7 @@ public class OrderCaleAct extends BaseTabLayoutActivity implements TimePickerPop
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

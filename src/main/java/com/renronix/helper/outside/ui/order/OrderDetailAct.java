@@ -47,7 +47,7 @@ public class OrderDetailAct extends BaseRecyclerActivity {
 
     private TextView tv_totalPrice;
     private TextView tv_que;
-    private BigDecimal defvg;
+    private BigDecimal lackRate;
     private LinearLayout llSumbit;
     private int orderProp = 1;
     private int deliveryFlag;
@@ -57,7 +57,7 @@ public class OrderDetailAct extends BaseRecyclerActivity {
      * Indexes into goodsList of items whose shortfall ratio is above the lack rate; its size is
      * the count in the "缺交" label.
      */
-    private Map<Integer, Boolean> mMap;
+    private Map<Integer, Boolean> mMissingItems;
 
     public static final String ORDER_KEY = "ORDER_KEY";
     public static final String ORDER_PARAM = "ORDER_PARAM";
@@ -70,10 +70,10 @@ public class OrderDetailAct extends BaseRecyclerActivity {
      * the order/return flag under the same key. onDestroy removes the Hawk entry.
      */
     public static void startOrderDetailAct(Activity mContext, Order mOrder, int mOrderFlag) {
-        Map<String, Object> mMap = new ArrayMap<>();
-        mMap.put("areaNo", mOrder.getAreaNo());
-        mMap.put("orderNo", mOrder.getOrderNo());
-        Hawk.put(ORDER_KEY, mMap);
+        Map<String, Object> params = new ArrayMap<>();
+        params.put("areaNo", mOrder.getAreaNo());
+        params.put("orderNo", mOrder.getOrderNo());
+        Hawk.put(ORDER_KEY, params);
         mContext.startActivity(new Intent(mContext, OrderDetailAct.class).putExtra(ORDER_KEY, mOrderFlag));
     }
 
@@ -99,7 +99,7 @@ public class OrderDetailAct extends BaseRecyclerActivity {
         setBlueMoreStr("查看审核");
         // Must exist before setQueNUm, which reads its size; goodsList is still null here, so the
         // total shows 0.
-        mMap = new ArrayMap<>();
+        mMissingItems = new ArrayMap<>();
         setQueNUm();
     }
 
@@ -219,8 +219,8 @@ public class OrderDetailAct extends BaseRecyclerActivity {
     @Override
     protected void loadAdapterData() {
         // bindQueVal rebuilds the set after the fetch, so stale indexes must go first.
-        if (mMap != null)
-            mMap.clear();
+        if (mMissingItems != null)
+            mMissingItems.clear();
         httpFindOrderDetail();
     }
 
@@ -235,10 +235,10 @@ public class OrderDetailAct extends BaseRecyclerActivity {
      * 设置缺交文字
      */
     private void setQueNUm() {
-        if (mMap != null) {
+        if (mMissingItems != null) {
             // The red span runs from index 3 (the space after "缺交:") to before the final "品". For
             // 2 items: "缺交: 2 品", length 8, span [3,7) covers " 2 ".
-            SpannableString spannableString = new SpannableString("缺交: " + mMap.size() + " 品");
+            SpannableString spannableString = new SpannableString("缺交: " + mMissingItems.size() + " 品");
             ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources()
                     .getColor(R.color.red));
             spannableString.setSpan(redSpan, 3, spannableString.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -253,17 +253,16 @@ public class OrderDetailAct extends BaseRecyclerActivity {
     private void bindQueVal(int item_pos, boolean IsChange) {
         Goods mGoods = goodsList.get(item_pos);
         // 订货 - 交货 / 购买数量
-        BigDecimal big = div(sub(mGoods.getOrderAmount(), mGoods.getDeliveryAmount()),
+        BigDecimal lackRatio = div(sub(mGoods.getOrderAmount(), mGoods.getDeliveryAmount()),
                 mGoods.getOrderAmount());
         // 阈值判断
-        int fla = big.compareTo(defvg);
-        if (mMap != null) {
-            boolean isQ = fla > 0;
-            deliverGoodsList.get(item_pos).setEdit(isQ);
-            if (isQ) {
-                mMap.put(item_pos, true);
-            } else if (mMap.containsKey(item_pos)) {
-                mMap.remove(item_pos);
+        if (mMissingItems != null) {
+            boolean isMissing = lackRatio.compareTo(lackRate) > 0;
+            deliverGoodsList.get(item_pos).setEdit(isMissing);
+            if (isMissing) {
+                mMissingItems.put(item_pos, true);
+            } else if (mMissingItems.containsKey(item_pos)) {
+                mMissingItems.remove(item_pos);
             }
             // Skipped during bulk binding so the label is rebuilt only once.
             if (IsChange)
@@ -304,8 +303,8 @@ public class OrderDetailAct extends BaseRecyclerActivity {
     private SpannableString setTotalTxtColorAndSize(String str, int color) {
         SpannableString mTotalProSpan = setOrderGoodsTxtColor(str, color);
         // 19 is in dip, not pixels.
-        AbsoluteSizeSpan mAbsoluteSizeSpanSpan = new AbsoluteSizeSpan(19, true);
-        mTotalProSpan.setSpan(mAbsoluteSizeSpanSpan, 0, str.indexOf(" "), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        AbsoluteSizeSpan mAbsoluteSizeSpan = new AbsoluteSizeSpan(19, true);
+        mTotalProSpan.setSpan(mAbsoluteSizeSpan, 0, str.indexOf(" "), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return mTotalProSpan;
     }
 
@@ -358,7 +357,7 @@ public class OrderDetailAct extends BaseRecyclerActivity {
                         // shortfall check both read deliverGoodsList by goods index.
                         initDeliverGoodsList(goodsList);
                         // Set before the shortfall loop below, which compares against it.
-                        defvg = mOrder.getLackRate();
+                        lackRate = mOrder.getLackRate();
                         // Header first, then goods, so goods index = adapter position - 1.
                         List datas = new ArrayList();
                         datas.add(mOrder);
@@ -416,7 +415,7 @@ public class OrderDetailAct extends BaseRecyclerActivity {
                     @Override
                     public void onClick(View v) {
                         //如果没有缺少数据 则直接提交
-                        if (ArrayUtils.isEmpty(mMap)) {
+                        if (ArrayUtils.isEmpty(mMissingItems)) {
                             // 选择提交商品
                             httpConfirmOrder();
                         } else {
@@ -463,10 +462,10 @@ public class OrderDetailAct extends BaseRecyclerActivity {
         // Removes non-"1" lines from deliverGoodsList in place, so after this it no longer aligns
         // with goodsList until a failed submit rebuilds it.
         doChoose();
-        Map<String, Object> mArray = Hawk.get(ORDER_KEY, new ArrayMap<>());
+        Map<String, Object> params = Hawk.get(ORDER_KEY, new ArrayMap<>());
         // Added to the shared request map held in Hawk, so the same map object gains "itemList".
-        mArray.put("itemList", deliverGoodsList);
-        ApiClient.getInstance().confirmOrder(mArray)
+        params.put("itemList", deliverGoodsList);
+        ApiClient.getInstance().confirmOrder(params)
                 .compose(RxSchedulers.io2main())
                 .subscribe(new LoadingSubscriber<Void>(this) {
                     @Override
@@ -502,8 +501,8 @@ public class OrderDetailAct extends BaseRecyclerActivity {
         if (resultCode == Activity.RESULT_OK) {
             if (mSimplicityAdapter != null) {
                 // A result of RESULT_OK clears the missing set so it is rebuilt from fresh data.
-                if (mMap != null) {
-                    mMap.clear();
+                if (mMissingItems != null) {
+                    mMissingItems.clear();
                 }
                 onProcessLogic();
                 EventBus.getDefault().post(true);

@@ -73,7 +73,7 @@ public class OrderListFragment extends BaseRecyclerFragment {
         }).setOnItemClickListener(new ItemClickListener<Order>() {
             @Override
             public void onItemClick(View v, Order order, int position) {
-                OrderDetailAct.startOrderDetailAct(getActivity(), order, 0);
+                OrderDetailAct.startOrderDetailAct(getActivity(), order, OrderDetailAct.ORDER_GOODS);
             }
         });
     }

@@ -145,7 +145,7 @@ public class OrderMissingReasonAct extends BaseRecyclerActivity {
         } else {
             // Review mode loads from the server using the map stored under "ORDER_KEY", or an
             // empty map if none is stored.
-            ApiClient.getInstance().getLackList(Hawk.get("ORDER_KEY", new ArrayMap()))
+            ApiClient.getInstance().getLackList(Hawk.get(OrderDetailAct.ORDER_KEY, new ArrayMap()))
                     .compose(RxSchedulers.io2main()).subscribe(new ListLoadingSubscriber<OrderMissingReason>(this));
         }
     }
@@ -271,7 +271,7 @@ public class OrderMissingReasonAct extends BaseRecyclerActivity {
     private void httpConfirmOrder() {
         // The submitted body is the stored "ORDER_KEY" map with the edited rows added under
         // "itemList".
-        Map paramMap = Hawk.get("ORDER_KEY", new ArrayMap());
+        Map paramMap = Hawk.get(OrderDetailAct.ORDER_KEY, new ArrayMap());
         paramMap.put("itemList", mDeliverGoodses);
         ApiClient.getInstance().confirmOrder(paramMap).compose(RxSchedulers.io2main()).subscribe(new LoadingSubscriber<Void>(this) {
             @Override

@@ -59,7 +59,7 @@ public class OrderWraningListAct extends BaseRecyclerActivity {
                 Order orderDetail = new Order();
                 orderDetail.setAreaNo(order.getAreaNo());
                 orderDetail.setOrderNo(order.getItemNo());
-                OrderDetailAct.startOrderDetailAct(OrderWraningListAct.this, orderDetail, 0);
+                OrderDetailAct.startOrderDetailAct(OrderWraningListAct.this, orderDetail, OrderDetailAct.ORDER_GOODS);
             }
         });
     }
