@@ -79,13 +79,13 @@ public class JPushReceiver extends BroadcastReceiver {
         }
     }
 
-    private Intent buildContractIntent(Context context, String exeParams) {
-        String[] temps = exeParams.replaceAll("\"", "").split("\\|");
+    private Intent buildContractIntent(Context context, String extParams) {
+        String[] entries = extParams.replaceAll("\"", "").split("\\|");
         ArrayMap<String, String> map = new ArrayMap<>();
-        for (String temp : temps) {
-            String[] temps2 = temp.split(",");
-            if (temps2.length == 2) {
-                map.put(temps2[0], temps2[1]);
+        for (String entry : entries) {
+            String[] keyValue = entry.split(",");
+            if (keyValue.length == 2) {
+                map.put(keyValue[0], keyValue[1]);
             }
         }
         String status = TextUtils.equals("3", map.get("type")) ? "0" : "1";

@@ -69,7 +69,7 @@ public class FreshDetailAct extends BaseRecyclerActivity {
      * One QuoteInput per goods row bound while editable, kept by the goods' latest binding;
      * replaced with an empty list on every load.
      */
-    private List<QuoteInput> mMyTextChangeListeners;
+    private List<QuoteInput> mQuoteInputs;
     private RelativeLayout mAfdQuotedLay;
     private TextView mAfdQuotedMessage;
     private TextView mAfdQuoted;
@@ -166,12 +166,12 @@ public class FreshDetailAct extends BaseRecyclerActivity {
                         // Only rows bound while editable take part in a submit: one input per goods,
                         // dropping the one that an earlier binding left on this goods or this view.
                         if (mEdit) {
-                            for (Iterator<QuoteInput> it = mMyTextChangeListeners.iterator(); it.hasNext(); ) {
+                            for (Iterator<QuoteInput> it = mQuoteInputs.iterator(); it.hasNext(); ) {
                                 QuoteInput old = it.next();
                                 if (old.priceInput == ifdsPrice || old.id.equals(item.getId()))
                                     it.remove();
                             }
-                            mMyTextChangeListeners.add(new QuoteInput(item.getId(), item.getName(), ifdsPrice, ifdsQuantity));
+                            mQuoteInputs.add(new QuoteInput(item.getId(), item.getName(), ifdsPrice, ifdsQuantity));
                         }
                         editEditable(ifdsPrice);
                         editEditable(ifdsQuantity);
@@ -205,32 +205,32 @@ public class FreshDetailAct extends BaseRecyclerActivity {
             @Override
             public void onViewClick(View v) {
                 // A submit needs the loaded goods and at least one registered input row.
-                if (mGoodsParams != null && !ArrayUtils.isEmpty(mMyTextChangeListeners)) {
+                if (mGoodsParams != null && !ArrayUtils.isEmpty(mQuoteInputs)) {
                     List<QuotationSubmitGoodsParam> list = new ArrayList<>();
-                    for (QuoteInput itemView : mMyTextChangeListeners) {
-                        QuotationSubmitGoodsParam tmp = itemView.buildParam();
-                        for (GoodsRecord tmpItem : mGoodsParams) {
+                    for (QuoteInput quoteInput : mQuoteInputs) {
+                        QuotationSubmitGoodsParam param = quoteInput.buildParam();
+                        for (GoodsRecord record : mGoodsParams) {
                             // Inputs are paired with records by equal toString() output.
-                            if (tmp.toString().equals(tmpItem.toString())) {
+                            if (param.toString().equals(record.toString())) {
                                 // Rows whose price and quantity both equal the loaded values are
                                 // skipped without validation; the comparison is exact.
-                                if (tmp.getQuotationPrice() == tmpItem.getQuotationPrice() && tmp.getQuotationQuantity() == tmpItem.getQuotationQuantity())
+                                if (param.getQuotationPrice() == record.getQuotationPrice() && param.getQuotationQuantity() == record.getQuotationQuantity())
                                     continue;
                                 // The first changed row that fails a check stops the whole submit
                                 // with a message, and nothing is sent.
-                                if (tmp.getQuotationPrice() < tmpItem.getMinPrice()) {
-                                    toastFail(tmpItem.getName() + "的价格不能低于" + tmpItem.getMinPrice());
+                                if (param.getQuotationPrice() < record.getMinPrice()) {
+                                    toastFail(record.getName() + "的价格不能低于" + record.getMinPrice());
                                     return;
                                 }
-                                if (tmp.getQuotationPrice() > tmpItem.getMaxPrice()) {
-                                    toastFail(tmpItem.getName() + "的价格不能高于" + tmpItem.getMaxPrice());
+                                if (param.getQuotationPrice() > record.getMaxPrice()) {
+                                    toastFail(record.getName() + "的价格不能高于" + record.getMaxPrice());
                                     return;
                                 }
-                                if (tmp.getQuotationQuantity() <= 0) {
-                                    toastFail(tmpItem.getName() + "的供货量不能小于或者等于0");
+                                if (param.getQuotationQuantity() <= 0) {
+                                    toastFail(record.getName() + "的供货量不能小于或者等于0");
                                     return;
                                 }
-                                list.add(tmp);
+                                list.add(param);
                             }
                         }
                     }
@@ -299,7 +299,7 @@ public class FreshDetailAct extends BaseRecyclerActivity {
         mEdit = false;
         mQuoted = false;
         mQuotedCount = new AtomicInteger(0);
-        mMyTextChangeListeners = new ArrayList<>();
+        mQuoteInputs = new ArrayList<>();
 
         ApiClient.getInstance()
                 .getFreshDetail(getIntent().getStringExtra("serialNumber"))
@@ -325,10 +325,10 @@ public class FreshDetailAct extends BaseRecyclerActivity {
                                 // statuses show the seals only when ended.
                                 if (item.getStatus() == 3) {
                                     mEdit = true;
-                                    for (GoodsRecord tmp : mGoodsParams) {
+                                    for (GoodsRecord record : mGoodsParams) {
                                         // A goods record counts as quoted only when both its price
                                         // and its quantity are non-zero.
-                                        if (isNotZero(tmp.getQuotationPrice()) && isNotZero(tmp.getQuotationQuantity())) {
+                                        if (isNotZero(record.getQuotationPrice()) && isNotZero(record.getQuotationQuantity())) {
                                             mQuotedCount.getAndIncrement();
                                         }
                                     }
@@ -373,12 +373,12 @@ public class FreshDetailAct extends BaseRecyclerActivity {
         }
 
         public QuotationSubmitGoodsParam buildParam() {
-            QuotationSubmitGoodsParam tmp = new QuotationSubmitGoodsParam();
-            tmp.setId(id);
-            tmp.setName(name);
-            tmp.setQuotationPrice(parseInput(priceInput));
-            tmp.setQuotationQuantity(parseInput(quantityInput));
-            return tmp;
+            QuotationSubmitGoodsParam param = new QuotationSubmitGoodsParam();
+            param.setId(id);
+            param.setName(name);
+            param.setQuotationPrice(parseInput(priceInput));
+            param.setQuotationQuantity(parseInput(quantityInput));
+            return param;
         }
 
         /**
