@@ -86,7 +86,7 @@ public class WuAlertDialog {
             builder();
         }
         mDialog.show();
-        TextView message = (TextView) mDialog.findViewById(android.R.id.message);
+        TextView message = mDialog.findViewById(android.R.id.message);
         if (message != null) {
             message.setGravity(mTxtGravity);
         }

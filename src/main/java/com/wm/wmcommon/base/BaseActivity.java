@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.sylaza.layout.FadeViewAnimProvider;
 import com.sylaza.layout.StateLayout;
 import com.wm.wmcommon.R;
 import com.wm.wmcommon.helper.RxSchedulers;
@@ -30,6 +31,9 @@ import com.renronix.lib.widget.LoadingDialog;
 import com.renronix.lib.widget.WuAlertDialog;
 
 import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 /**
  * Activity基类
@@ -42,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected Spread mSpread;
     protected LoadingDialog mLoadingDialog;
     protected boolean isForeground;
-    private io.reactivex.disposables.CompositeDisposable mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     /**
      * URL.BASE_URL is appended to each action name, so a receiver only reacts to broadcasts built
      * with the same base URL.
@@ -88,10 +92,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void initRootView() {
-        mToolbar = (Toolbar) $(R.id.toolbar);
-        mStateLayout = (StateLayout) $(R.id.state_layout);
-        mTitleView = (TextView) $(R.id.toolbar_title);
-        mMoreView = (TextView) $(R.id.toolbar_more);
+        mToolbar = $(R.id.toolbar);
+        mStateLayout = $(R.id.state_layout);
+        mTitleView = $(R.id.toolbar_title);
+        mMoreView = $(R.id.toolbar_more);
         // With a null parent, the layout params of the content layout's root element are ignored
         // when it is added to the StateLayout.
         mContentView = LayoutInflater.from(this).inflate(getContentLayoutId(), null);
@@ -118,7 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (mToolbar != null) {
             setSupportActionBar(mToolbar);
         }
-        mStateLayout.setViewSwitchAnimProvider(new com.sylaza.layout.FadeViewAnimProvider());
+        mStateLayout.setViewSwitchAnimProvider(new FadeViewAnimProvider());
         mStateLayout.showContent();
         if (null != mSpread) {
             if (StrUtils.isNotEmpty(mSpread.title())) {
@@ -254,10 +258,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
+    public void addDisposable(Disposable disposable) {
         // The container is created on the first add and disposed in onDestroy.
         if (mCompositeDisposable == null) {
-            mCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
+            mCompositeDisposable = new CompositeDisposable();
         }
         mCompositeDisposable.add(disposable);
     }
@@ -265,7 +269,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /**
      * Applies io2main, subscribes and adds the observer to the container disposed in onDestroy.
      */
-    protected <T> void addDisposable(Flowable<T> observable, io.reactivex.subscribers.DisposableSubscriber<T> observer) {
+    protected <T> void addDisposable(Flowable<T> observable, DisposableSubscriber<T> observer) {
         observable.compose(RxSchedulers.io2main()).subscribe(observer);
         addDisposable(observer);
     }

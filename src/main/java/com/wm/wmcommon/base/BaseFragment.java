@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sylaza.layout.FadeViewAnimProvider;
 import com.sylaza.layout.StateLayout;
 import com.wm.wmcommon.R;
 import com.wm.wmcommon.helper.RxSchedulers;
@@ -16,12 +17,15 @@ import com.renronix.lib.net.listener.WidgetInterface;
 import com.renronix.lib.widget.LoadingDialog;
 
 import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 /**
  * 基本Fragment
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener, WidgetInterface {
-    private io.reactivex.disposables.CompositeDisposable mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
     protected StateLayout mStateLayout;
     protected LoadingDialog mLoadingDialog;
     protected View mRootView;
@@ -150,7 +154,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void initRootData() {
-        mStateLayout.setViewSwitchAnimProvider(new com.sylaza.layout.FadeViewAnimProvider());
+        mStateLayout.setViewSwitchAnimProvider(new FadeViewAnimProvider());
         mStateLayout.showContent();
     }
 
@@ -218,14 +222,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
+    public void addDisposable(Disposable disposable) {
         if (mCompositeDisposable == null) {
-            mCompositeDisposable = new io.reactivex.disposables.CompositeDisposable();
+            mCompositeDisposable = new CompositeDisposable();
         }
         mCompositeDisposable.add(disposable);
     }
 
-    protected <T> void addDisposable(Flowable<T> observable, io.reactivex.subscribers.DisposableSubscriber<T> observer) {
+    protected <T> void addDisposable(Flowable<T> observable, DisposableSubscriber<T> observer) {
         observable.compose(RxSchedulers.io2main()).subscribe(observer);
         addDisposable(observer);
     }

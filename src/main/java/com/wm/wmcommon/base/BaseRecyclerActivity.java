@@ -1,5 +1,6 @@
 package com.wm.wmcommon.base;
 
+import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -175,7 +176,7 @@ public abstract class BaseRecyclerActivity extends BaseActivity implements StopR
     }
 
     protected Map<String, Object> getPageMap() {
-        return getPageMap(new android.support.v4.util.ArrayMap());
+        return getPageMap(new ArrayMap());
     }
 
     protected Map<String, Object> getPageMap(Map<String, Object> map) {

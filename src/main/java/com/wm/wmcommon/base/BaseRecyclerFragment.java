@@ -1,5 +1,6 @@
 package com.wm.wmcommon.base;
 
+import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -32,8 +33,8 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements StopR
 
     @Override
     public void initViews() {
-        mRefreshLayout = (RefreshLayout) $(R.id.smart_refresh_layout);
-        mRecyclerView = (RecyclerView) $(R.id.refresh_recycler_view);
+        mRefreshLayout = $(R.id.smart_refresh_layout);
+        mRecyclerView = $(R.id.refresh_recycler_view);
     }
 
     @Override
@@ -155,7 +156,7 @@ public abstract class BaseRecyclerFragment extends BaseFragment implements StopR
     }
 
     protected Map<String, Object> getPageMap() {
-        return getPageMap(new android.support.v4.util.ArrayMap<String, Object>());
+        return getPageMap(new ArrayMap<String, Object>());
     }
 
     protected Map<String, Object> getPageMap(Map<String, Object> params) {

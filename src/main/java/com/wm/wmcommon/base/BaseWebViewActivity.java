@@ -35,7 +35,7 @@ public class BaseWebViewActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        mWebView = (WuWebView) $(R.id.common_web_view);
+        mWebView = $(R.id.common_web_view);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class ContractUtils {
      * visibility is left as it was.
      */
     public ContractUtils setDetailAutoHide(int resId, String strValue) {
-        ContractDetailItem detailItem = (ContractDetailItem) baseHolder.getView(resId);
+        ContractDetailItem detailItem = baseHolder.getView(resId);
         if (StrUtils.isEmpty(strValue)) {
             detailItem.setVisibility(View.GONE);
         } else {

@@ -34,10 +34,10 @@ public class ContractDetailItem extends LinearLayout {
      * 初始化布局
      */
     private void assignViews() {
-        mCdiLeft = (TextView) findViewById(R.id.cdi_common_title);
-        mCdiRight = (TextView) findViewById(R.id.cdi_common_date);
+        mCdiLeft = findViewById(R.id.cdi_common_title);
+        mCdiRight = findViewById(R.id.cdi_common_date);
         mView = findViewById(R.id.cdi_common_view);
-        mRelativeLayout = (LinearLayout) findViewById(R.id.cdi_common_lay);
+        mRelativeLayout = findViewById(R.id.cdi_common_lay);
     }
 
 

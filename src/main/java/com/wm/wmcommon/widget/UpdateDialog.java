@@ -25,10 +25,10 @@ public class UpdateDialog extends Dialog {
     private Builder builder;
 
     private void assignViews() {
-        mTvUpdateInfo = (TextView) findViewById(R.id.tv_update_info);
-        mBtnOk = (SuperButton) findViewById(R.id.btn_ok);
-        mNpb = (NumberProgressBar) findViewById(R.id.npb);
-        mLlClose = (LinearLayout) findViewById(R.id.ll_close);
+        mTvUpdateInfo = findViewById(R.id.tv_update_info);
+        mBtnOk = findViewById(R.id.btn_ok);
+        mNpb = findViewById(R.id.npb);
+        mLlClose = findViewById(R.id.ll_close);
     }
 
     /**

@@ -64,8 +64,8 @@ public class ContractAnnexAct extends BaseRecyclerActivity {
     public void initViews() {
         super.initViews();
         mCodlBottomLay = $(R.id.codn_bottom_lay);
-        mCodlReject = (DrawableCenterTextView) $(R.id.codn_reject);
-        mCodlQueren = (DrawableCenterTextView) $(R.id.codn_queren);
+        mCodlReject = $(R.id.codn_reject);
+        mCodlQueren = $(R.id.codn_queren);
     }
 
     @Override

@@ -78,24 +78,24 @@ public class ContractFilterAct extends BaseActivity {
 
     @Override
     public void initViews() {
-        mConContractNo = (ClearEditText) $(R.id.cons_contract_no);
-        mConContractCardNo = (ClearEditText) $(R.id.cons_contract_cardNo);
-        mConContractStartTime = (TextView) $(R.id.cons_contract_startTime);
-        mConContractEndTime = (TextView) $(R.id.cons_contract_endTime);
+        mConContractNo = $(R.id.cons_contract_no);
+        mConContractCardNo = $(R.id.cons_contract_cardNo);
+        mConContractStartTime = $(R.id.cons_contract_startTime);
+        mConContractEndTime = $(R.id.cons_contract_endTime);
 
-        mConContractScheduleNo = (ClearEditText) $(R.id.cons_contract_scheduleNo);
-        mConContractDept = (TextView) $(R.id.cons_contract_dept);
-        mConContractUk = (TextView) $(R.id.cons_contract_uk);
-        mConContractZblay = (LinearLayout) $(R.id.cons_contract_zblay);
-        mConContractZb = (ClearEditText) $(R.id.cons_contract_zb);
-        mConContractUklay = (LinearLayout) $(R.id.cons_contract_uklay);
-        mConContractDeptlay = (LinearLayout) $(R.id.cons_contract_deptlay);
-        mConsAreaLay = (LinearLayout) $(R.id.cons_area_lay);
+        mConContractScheduleNo = $(R.id.cons_contract_scheduleNo);
+        mConContractDept = $(R.id.cons_contract_dept);
+        mConContractUk = $(R.id.cons_contract_uk);
+        mConContractZblay = $(R.id.cons_contract_zblay);
+        mConContractZb = $(R.id.cons_contract_zb);
+        mConContractUklay = $(R.id.cons_contract_uklay);
+        mConContractDeptlay = $(R.id.cons_contract_deptlay);
+        mConsAreaLay = $(R.id.cons_area_lay);
 
-        mConContractReset = (Button) $(R.id.cons_contract_reset);
-        mConContractXieyi = (TextView) $(R.id.cons_contract_xieyi);
-        mConContract = (TextView) $(R.id.cons_contract);
-        mConsArea = (TextView) $(R.id.cons_area);
+        mConContractReset = $(R.id.cons_contract_reset);
+        mConContractXieyi = $(R.id.cons_contract_xieyi);
+        mConContract = $(R.id.cons_contract);
+        mConsArea = $(R.id.cons_area);
     }
 
     /**

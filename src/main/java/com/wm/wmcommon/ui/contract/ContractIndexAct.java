@@ -34,9 +34,9 @@ public class ContractIndexAct extends BaseActivity {
 
     @Override
     public void initViews() {
-        mConiNnum = (TextView) $(R.id.coni_nnum);
-        mConiCnum = (TextView) $(R.id.coni_cnum);
-        mConiJoincnum = (TextView) $(R.id.coni_joincnum);
+        mConiNnum = $(R.id.coni_nnum);
+        mConiCnum = $(R.id.coni_cnum);
+        mConiJoincnum = $(R.id.coni_joincnum);
         mConiNnumLay = $(R.id.coni_nnum_lay);
     }
 

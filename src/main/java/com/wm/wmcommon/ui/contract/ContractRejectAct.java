@@ -46,8 +46,8 @@ public class ContractRejectAct extends BaseActivity {
 
     @Override
     public void initViews() {
-        mTejectContent = (ClearEditText) $(R.id.teject_content);
-        mTejectContentHit = (TextView) $(R.id.teject_content_hit);
+        mTejectContent = $(R.id.teject_content);
+        mTejectContentHit = $(R.id.teject_content_hit);
         mTejectSubmitBtn = $(R.id.teject_submit_btn);
     }
 

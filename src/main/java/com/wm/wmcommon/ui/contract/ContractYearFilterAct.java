@@ -75,21 +75,21 @@ public class ContractYearFilterAct extends BaseActivity {
 
     @Override
     public void initViews() {
-        mCyearContract = (EditText) $(R.id.cyear_contract);
-        mCyearCard = (EditText) $(R.id.cyear_card);
-        mCyearName = (EditText) $(R.id.cyear_name);
-        mCyearStart = (TextView) $(R.id.cyear_start);
-        mCyearEnd = (TextView) $(R.id.cyear_end);
-        mCyearUpstart = (TextView) $(R.id.cyear_upstart);
-        mCyearUpend = (TextView) $(R.id.cyear_upend);
-        mCyearStatus = (TextView) $(R.id.cyear_status);
-        mCyearReset = (Button) $(R.id.cyear_reset);
-        mCyearNewadd = (AppCompatCheckBox) $(R.id.cyear_newadd);
-        mCyearXuqian = (AppCompatCheckBox) $(R.id.cyear_xuqian);
-        mCyearYes = (AppCompatCheckBox) $(R.id.cyear_yes);
-        mCyearNo = (AppCompatCheckBox) $(R.id.cyear_no);
-        mCyearEmp = (EditText) $(R.id.cyear_emp);
-        mCyearArea = (TextView) $(R.id.cyear_area);
+        mCyearContract = $(R.id.cyear_contract);
+        mCyearCard = $(R.id.cyear_card);
+        mCyearName = $(R.id.cyear_name);
+        mCyearStart = $(R.id.cyear_start);
+        mCyearEnd = $(R.id.cyear_end);
+        mCyearUpstart = $(R.id.cyear_upstart);
+        mCyearUpend = $(R.id.cyear_upend);
+        mCyearStatus = $(R.id.cyear_status);
+        mCyearReset = $(R.id.cyear_reset);
+        mCyearNewadd = $(R.id.cyear_newadd);
+        mCyearXuqian = $(R.id.cyear_xuqian);
+        mCyearYes = $(R.id.cyear_yes);
+        mCyearNo = $(R.id.cyear_no);
+        mCyearEmp = $(R.id.cyear_emp);
+        mCyearArea = $(R.id.cyear_area);
         cyear_arealay = $(R.id.cyear_arealay);
     }
 

@@ -53,10 +53,10 @@ public class WheelChooseDialog<T extends WheelChooseDialog.SingleWheelChooseItem
 
     @Override
     protected void initViews() {
-        mSingleWheelView = (WheelView) $(R.id.single_wheel_view);
+        mSingleWheelView = $(R.id.single_wheel_view);
         mChooseCancel = $(R.id.choose_cancel);
         mChooseConfirm = $(R.id.choose_confirm);
-        mChooseTitle = (TextView) $(R.id.choose_title);
+        mChooseTitle = $(R.id.choose_title);
     }
 
     @Override

@@ -101,7 +101,7 @@ public class WheelDateDailog extends Dialog implements View.OnClickListener{
     }
 
     protected void initViews() {
-        mDatePickerView = (DatePickerView) findViewById(R.id.date_pick_view);
+        mDatePickerView = findViewById(R.id.date_pick_view);
         mCancel = findViewById(R.id.choose_cancel);
         mConfirm = findViewById(R.id.choose_confirm);
     }
