@@ -210,21 +210,21 @@ public class ContractDetailAct extends BaseActivity {
     public void onProcessLogic() {
         ContractClient.getApi().findPromotionContractDetail(mParam).compose(RxSchedulers.io2main()).subscribe(new LoadingSubscriber<ContractDetailBean>(this) {
             @Override
-            protected void onSuccess(ContractDetailBean t) {
+            protected void onSuccess(ContractDetailBean detail) {
                 // A value of -1 set by the outside-app check is never replaced by the server's
                 // privilege.
                 if (auditPrivilege != -1) {
-                    auditPrivilege = t.getAuditPrivilege();
+                    auditPrivilege = detail.getAuditPrivilege();
                 }
                 // The order is header bean, title placeholder, then rows. A null daily or goods
                 // list makes addAll throw NullPointerException.
                 List<Object> data = new ArrayList<>();
-                data.add(t);
+                data.add(detail);
                 data.add(new ContractBaseBean());
                 if (itemType == 2) {
-                    data.addAll(t.getDailyList());
+                    data.addAll(detail.getDailyList());
                 } else {
-                    data.addAll(t.getGoodsList());
+                    data.addAll(detail.getGoodsList());
                 }
                 mSimplicityAdapter.setItems(data, true);
             }

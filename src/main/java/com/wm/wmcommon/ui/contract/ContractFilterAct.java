@@ -38,7 +38,7 @@ public class ContractFilterAct extends BaseActivity {
      * Intent extra key for the filter map; ContractListAct reads it back with getSerializableExtra
      * under the same key.
      */
-    static final String REST = "ContractScreenAct";
+    static final String FILTER_MAP = "ContractScreenAct";
     private ClearEditText mConContractNo;
     private ClearEditText mConContractCardNo;
     private TextView mConContractStartTime;
@@ -264,7 +264,7 @@ public class ContractFilterAct extends BaseActivity {
         // ArrayList keep the extra Serializable.
         Intent it = new Intent(this, ContractListAct.class);
         it.putExtra(ContractListAct.ACT_TYPE, 2);
-        it.putExtra(REST, sendMap);
+        it.putExtra(FILTER_MAP, sendMap);
         startActivity(it);
     }
 

@@ -97,7 +97,7 @@ public class ContractListAct extends BaseRecyclerActivity {
     protected void loadAdapterData() {
         String reqUrl = mActType == 0 ? URL.VC_CONTRACT_LIST : URL.VC_PROMOTION_CONTRACT_LIST;
         // Only the filter screen supplies this map. Type 0 and type 1 get null here.
-        Map<String, Object> sendMap = (Map<String, Object>) getIntent().getSerializableExtra(ContractFilterAct.REST);
+        Map<String, Object> sendMap = (Map<String, Object>) getIntent().getSerializableExtra(ContractFilterAct.FILTER_MAP);
         sendMap = getPageMap(sendMap);
 
         // The inside app always uses the promotion URL. When there is no map, type 0 falls back to

@@ -271,8 +271,8 @@ public class ContractYearFilterAct extends BaseActivity {
                     .compose(RxSchedulers.io2main())
                     .subscribe(new LoadingSubscriber<List<AreaList>>(this) {
                         @Override
-                        protected void onSuccess(List<AreaList> t) {
-                            t.add(0, new AreaList("", "全部"));
+                        protected void onSuccess(List<AreaList> areas) {
+                            areas.add(0, new AreaList("", "全部"));
                             mAreaDialog = new WheelChooseDialog<AreaList>()
                                     .bindChooseListener(new WheelChooseDialog.OnChooseListener<AreaList>() {
                                         @Override
@@ -280,7 +280,7 @@ public class ContractYearFilterAct extends BaseActivity {
                                             mCyearArea.setText(areaList.getAreaName());
                                             mCyearArea.setContentDescription(areaList.getAreaNo());
                                         }
-                                    }).bindData(t).setTitle("选择大区");
+                                    }).bindData(areas).setTitle("选择大区");
                             mAreaDialog.showDialog(getSupportFragmentManager(), "showAreaDialog");
                         }
                     });
