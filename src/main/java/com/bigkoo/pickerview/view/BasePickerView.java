@@ -62,14 +62,13 @@ public class BasePickerView {
     protected void initViews() {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // 这个rootView这个是Activity的根视图
-        ViewGroup tempRootView = (ViewGroup) (((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content));
-        this.rootView = tempRootView;
+        this.rootView = ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
         // Passing the root with attachToRoot false lets the inflater resolve layout params without
         // attaching; attaching happens in show().
         this.outmostLayout = (ViewGroup) layoutInflater.inflate(R.layout.layout_basepickerview, this.rootView, false);
         // Replaces the inflated params so the background covers the whole content area.
         this.outmostLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        this.contentContainer = (ViewGroup) this.outmostLayout.findViewById(R.id.content_container);
+        this.contentContainer = this.outmostLayout.findViewById(R.id.content_container);
         this.contentContainer.setLayoutParams(this.contentLayoutParams);
     }
 
@@ -165,7 +164,7 @@ public class BasePickerView {
     }
 
     // 在显示内容中查找控件，需在initViews()之后使用，要不然就会报NullPointerException
-    public View findViewById2(int id) {
+    public View findViewById(int id) {
         // Searches the content container only, not the surrounding background.
         return this.contentContainer.findViewById(id);
     }

@@ -55,17 +55,17 @@ public class WheelTime {
         /* 设置不同的时间选择器显示的需要的时间 */
         Context context = view.getContext();
         // 年
-        this.year = (WheelView) view.findViewById(R.id.year);
+        this.year = view.findViewById(R.id.year);
         this.year.setAdapter(new NumericWheelAdapter(startYear, endYear));// 设置"年"的显示数据
         this.year.setLabel(context.getString(R.string.pickerview_year));// 添加文字
         this.year.setCurrentItem(year - startYear);// 初始化时显示的数据
         // 月
-        this.month = (WheelView) view.findViewById(R.id.month);
+        this.month = view.findViewById(R.id.month);
         this.month.setAdapter(new NumericWheelAdapter(1, 12));
         this.month.setLabel(context.getString(R.string.pickerview_month));
         this.month.setCurrentItem(moth);
         // 日
-        this.day = (WheelView) view.findViewById(R.id.day);
+        this.day = view.findViewById(R.id.day);
         // 判断大小月及是否闰年,用来确定"日"的数据
         if (list_big.contains(String.valueOf(moth + 1))) {
             this.day.setAdapter(new NumericWheelAdapter(1, 31));
@@ -83,12 +83,12 @@ public class WheelTime {
         // The day wheel index is the day minus one, so the 1st is index 0.
         this.day.setCurrentItem(day - 1);
         // 时
-        this.hour = (WheelView) view.findViewById(R.id.hour);
+        this.hour = view.findViewById(R.id.hour);
         this.hour.setAdapter(new NumericWheelAdapter(0, 23));
         this.hour.setLabel(context.getString(R.string.pickerview_hours));
         this.hour.setCurrentItem(h);
         // 分
-        this.min = (WheelView) view.findViewById(R.id.min);
+        this.min = view.findViewById(R.id.min);
         this.min.setAdapter(new NumericWheelAdapter(0, 59));
         this.min.setLabel(context.getString(R.string.pickerview_minutes));
         this.min.setCurrentItem(m);

@@ -31,10 +31,10 @@ public class TimePickerPopupView extends BasePickerView implements View.OnClickL
     public TimePickerPopupView(Context context, TimePickerView.Type type) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.pickerview_time, contentContainer);
-        mTitle = (TextView) findViewById2(R.id.tvTitle);
-        findViewById2(R.id.btnSubmit).setOnClickListener(this);
-        findViewById2(R.id.btnCancel).setOnClickListener(this);
-        mWheelTime = new WheelTime(findViewById2(R.id.timepicker), type);
+        mTitle = (TextView) findViewById(R.id.tvTitle);
+        findViewById(R.id.btnSubmit).setOnClickListener(this);
+        findViewById(R.id.btnCancel).setOnClickListener(this);
+        mWheelTime = new WheelTime(findViewById(R.id.timepicker), type);
         setDate(new Date());
     }
 

@@ -17,7 +17,7 @@ public class CalendarUtil {
      */
     public static DateData getCurrentDateData() {
         Calendar calendar = Calendar.getInstance(); //获得当前日期对象
-        return new DateData(calendar.get(calendar.YEAR), calendar.get(calendar.MONTH) + 1, calendar.get(calendar.DAY_OF_MONTH));
+        return new DateData(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
     }
 
     /**
@@ -34,8 +34,7 @@ public class CalendarUtil {
             e.printStackTrace();
             return true;
         }
-        boolean b = calenDate.before(strToCale(getCurrentDateData().getDateStr()).getTime());
-        return b;
+        return calenDate.before(strToCale(getCurrentDateData().getDateStr()).getTime());
     }
 
     public static int daysBetween(Calendar early, Calendar late) {

@@ -50,15 +50,15 @@ public class DefCellView extends BaseCellView {
         // later changes never resize an existing cell.
         matchParentParams = new AbsListView.LayoutParams((int) CellConfig.cellWidth, (int) CellConfig.cellHeight);
         setLayoutParams(matchParentParams);
-        LayoutInflater from = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         // The layout is attached to this view, so the findViewById lookups below search it. Any id
         // missing from the layout leaves its field null, which is why most methods check for null.
-        from.inflate(R.layout.item_calendar, this, true);
-        tvDay = (TextView) this.findViewById(R.id.tv_cale);
-        tvPromotion = (CheckedTextView) this.findViewById(R.id.tvPromotion);
-        tvCurMonth =  (TextView) this.findViewById(R.id.tvCurMonth);
-        tvBottomLine = (ImageView) this.findViewById(R.id.tvBottomLine);
-        ivOrderGoods = (ImageView) this.findViewById(R.id.ivOrderGoods);
+        inflater.inflate(R.layout.item_calendar, this, true);
+        tvDay = this.findViewById(R.id.tv_cale);
+        tvPromotion = this.findViewById(R.id.tvPromotion);
+        tvCurMonth = this.findViewById(R.id.tvCurMonth);
+        tvBottomLine = this.findViewById(R.id.tvBottomLine);
+        ivOrderGoods = this.findViewById(R.id.ivOrderGoods);
         cellLayout = this.findViewById(R.id.cell_layout);
         cellLayoutTop = this.findViewById(R.id.cell_layout_top);
     }
