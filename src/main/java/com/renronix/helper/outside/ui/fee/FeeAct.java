@@ -34,7 +34,7 @@ public class FeeAct extends BaseTabLayoutActivity {
     /**
      * 启动费用单界面
      */
-    static void startFreeAct(Activity activity, int merchants) {
+    static void startFeeAct(Activity activity, int merchants) {
         // merchants is handed over through Hawk, not the Intent. Every later read here (initData,
         // onClick, bindData) sees the last stored value, and falls back to 1 when none is stored.
         Hawk.put("merchants", merchants);

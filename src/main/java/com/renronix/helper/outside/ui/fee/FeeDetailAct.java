@@ -80,8 +80,8 @@ public class FeeDetailAct extends BaseRecyclerActivity {
                         bindType(holder, (FeeType) o, position);
                     }
 
-                    public void bindType(ViewHolder holder, FeeType o, int position) {
-                        holder.setText(R.id.ifdo_name, o.getName()).setText(R.id.ifdo_status, o.getStatus());
+                    public void bindType(ViewHolder holder, FeeType type, int position) {
+                        holder.setText(R.id.ifdo_name, type.getName()).setText(R.id.ifdo_status, type.getStatus());
                     }
                 })
                 .register(R.layout.item_fee_detail_two, new ItemConverter(FeeInfo.class) {
@@ -90,20 +90,20 @@ public class FeeDetailAct extends BaseRecyclerActivity {
                         bindInfo(holder, (FeeInfo) o, position);
                     }
 
-                    public void bindInfo(ViewHolder holder, FeeInfo o, int position) {
+                    public void bindInfo(ViewHolder holder, FeeInfo info, int position) {
                         holder.setVisible(R.id.tfdt_promotion_type_lay, isMerchants);
                         ViewHelper.getInstance()
                                 .bind(holder)
-                                .setText(R.id.tfdt_mandt, o.getMandt())
-                                .setText(R.id.tfdt_type, o.getFeeTypeDesc())
-                                .setText(R.id.tfdt_money, FormatUtils.formatMoney(o.getAmount()))
-                                .setText(R.id.tfdt_month, o.getMonth())
-                                .setText(R.id.tfdt_pay_type, o.getPayMethodDesc())
-                                .setText(R.id.tfdt_erp_no, o.getErpNo())
-                                .setText(R.id.tfdt_status, o.getAuditStatusDesc())
-                                .setText(R.id.tfdt_no, o.getServiceFeeNo())
-                                .setText(R.id.tfdt_number, o.getInvProNo())
-                                .setText(R.id.tfdt_promotion_type, o.getPromoTypeDesc());
+                                .setText(R.id.tfdt_mandt, info.getMandt())
+                                .setText(R.id.tfdt_type, info.getFeeTypeDesc())
+                                .setText(R.id.tfdt_money, FormatUtils.formatMoney(info.getAmount()))
+                                .setText(R.id.tfdt_month, info.getMonth())
+                                .setText(R.id.tfdt_pay_type, info.getPayMethodDesc())
+                                .setText(R.id.tfdt_erp_no, info.getErpNo())
+                                .setText(R.id.tfdt_status, info.getAuditStatusDesc())
+                                .setText(R.id.tfdt_no, info.getServiceFeeNo())
+                                .setText(R.id.tfdt_number, info.getInvProNo())
+                                .setText(R.id.tfdt_promotion_type, info.getPromoTypeDesc());
                     }
                 })
                 .register(R.layout.item_fee_detail_three, new ItemConverter(FeeMessage.class) {
@@ -112,11 +112,11 @@ public class FeeDetailAct extends BaseRecyclerActivity {
                         bindMessage(holder, (FeeMessage) o, position);
                     }
 
-                    public void bindMessage(ViewHolder holder, FeeMessage o, int position) {
+                    public void bindMessage(ViewHolder holder, FeeMessage message, int position) {
                         ViewHelper.getInstance()
                                 .bind(holder)
-                                .setTwoTexts(R.id.ifdtx_name, o.getTtile1(), o.getName())
-                                .setTwoTexts(R.id.ifdtx_manager, o.getTtile2(), o.getExpand());
+                                .setTwoTexts(R.id.ifdtx_name, message.getTtile1(), message.getName())
+                                .setTwoTexts(R.id.ifdtx_manager, message.getTtile2(), message.getExpand());
                     }
                 })
                 .register(R.layout.item_fee_detail_four, new StaticItemConverter(FeeTypeSub.class))
@@ -126,12 +126,12 @@ public class FeeDetailAct extends BaseRecyclerActivity {
                         bindLog(holder, (FeeLog) o, position);
                     }
 
-                    public void bindLog(ViewHolder holder, FeeLog o, int position) {
-                        holder.setText(R.id.irdf_name, FormatUtils.formatWithoutNull("%s", o.getOptName()));
+                    public void bindLog(ViewHolder holder, FeeLog log, int position) {
+                        holder.setText(R.id.irdf_name, FormatUtils.formatWithoutNull("%s", log.getOptName()));
                         ViewHelper.getInstance()
-                                .bind(holder).setText(R.id.irdf_date, o.getOptDate())
-                                .setText(R.id.irdf_operat, o.getNodeName())
-                                .setText(R.id.irdf_opinion, o.getOpinion());
+                                .bind(holder).setText(R.id.irdf_date, log.getOptDate())
+                                .setText(R.id.irdf_operat, log.getNodeName())
+                                .setText(R.id.irdf_opinion, log.getOpinion());
                     }
                 })
                 .register(R.layout.item_fee_detail_six, new ItemConverter(FeeInternal.class) {
@@ -140,15 +140,15 @@ public class FeeDetailAct extends BaseRecyclerActivity {
                         bindInternal(holder, (FeeInternal) o, position);
                     }
 
-                    public void bindInternal(ViewHolder holder, FeeInternal o, int position) {
+                    public void bindInternal(ViewHolder holder, FeeInternal internal, int position) {
                         ViewHelper.getInstance()
                                 .bind(holder)
-                                .setText(R.id.tfdt_dept_name, StrUtils.strFormat("%s%s", "", o.getDept(), o.getDeptName()))
-                                .setText(R.id.tfdt_source, o.getSource())
-                                .setText(R.id.tfdt_mc, o.getMc())
-                                .setText(R.id.tfdt_area_name, o.getAreaName())
-                                .setText(R.id.tfdt_uk, StrUtils.strFormat("%s%s", "", o.getPuunit(), o.getPuunitName()))
-                                .setText(R.id.tfdt_status, o.getHangStatus());
+                                .setText(R.id.tfdt_dept_name, StrUtils.strFormat("%s%s", "", internal.getDept(), internal.getDeptName()))
+                                .setText(R.id.tfdt_source, internal.getSource())
+                                .setText(R.id.tfdt_mc, internal.getMc())
+                                .setText(R.id.tfdt_area_name, internal.getAreaName())
+                                .setText(R.id.tfdt_uk, StrUtils.strFormat("%s%s", "", internal.getPuunit(), internal.getPuunitName()))
+                                .setText(R.id.tfdt_status, internal.getHangStatus());
                     }
                 });
     }
@@ -230,9 +230,9 @@ public class FeeDetailAct extends BaseRecyclerActivity {
     }
 
     @Override
-    protected void onActivityResult(int req, int res, Intent data) {
-        super.onActivityResult(req, res, data);
-        if (res == Activity.RESULT_OK) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK) {
             // Tells FeeAct to rebuild its lists, then reloads this detail so the auditable flag
             // and bottom bar refresh.
             sendBroadcast(new Intent("https://server.example/app-server/fee/list"));

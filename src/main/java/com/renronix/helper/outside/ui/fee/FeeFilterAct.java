@@ -189,15 +189,15 @@ public class FeeFilterAct extends BaseActivity {
                 toastFail("没有获取到参数");
                 return;
             }
-            Map<String, String> list = params.get(description);
-            if (ArrayUtils.isEmpty(list)) {
+            Map<String, String> options = params.get(description);
+            if (ArrayUtils.isEmpty(options)) {
                 toastFail("没有获取到参数");
                 return;
             }
             List<UkBean> items = new ArrayList<>();
             // Each map key becomes the code that gets submitted, and its value becomes the name
             // shown.
-            for (Map.Entry<String, String> entry : list.entrySet()) {
+            for (Map.Entry<String, String> entry : options.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 UkBean bean = new UkBean();

@@ -64,7 +64,7 @@ public class FeeIndexAct extends BaseActivity {
      * throws NumberFormatException. A null description throws NullPointerException.
      */
     public void toRebate(View v) {
-        FeeAct.startFreeAct(this, Integer.valueOf(v.getContentDescription().toString()));
+        FeeAct.startFeeAct(this, Integer.valueOf(v.getContentDescription().toString()));
     }
 
     @Override

@@ -106,7 +106,7 @@ public class FeeListFragment extends BaseRecyclerFragment {
     protected void loadAdapterData() {
         Flowable.create(new FlowableOnSubscribe<Map<String, Object>>() {
             @Override
-            public void subscribe(FlowableEmitter<Map<String, Object>> bean) {
+            public void subscribe(FlowableEmitter<Map<String, Object>> emitter) {
                 // IdentityHashMap compares keys by reference. A later put with an equal-content
                 // but different String object adds a second entry instead of replacing the first.
                 Map<String, Object> params = new IdentityHashMap<>();
@@ -116,8 +116,8 @@ public class FeeListFragment extends BaseRecyclerFragment {
                 // merchants is sent as a string, for example 1 becomes "1".
                 params.put("merchants", "" + merchants);
                 FormatUtils.putCardList(params);
-                bean.onNext(params);
-                bean.onComplete();
+                emitter.onNext(params);
+                emitter.onComplete();
             }
         }, BackpressureStrategy.ERROR)
                 .flatMap(new Function<Map<String, Object>, Publisher<FeePage>>() {

@@ -109,7 +109,7 @@ public class FeePcdListFragment extends BaseRecyclerFragment {
     protected void loadAdapterData() {
         Flowable.create(new FlowableOnSubscribe<Map<String, Object>>() {
             @Override
-            public void subscribe(FlowableEmitter<Map<String, Object>> bean) {
+            public void subscribe(FlowableEmitter<Map<String, Object>> emitter) {
                 // The tab is sent twice, once as "tab" and once as "tabType". Paging comes from
                 // mPageDelegate under the "pagedParam." keys.
                 Map<String, Object> params = new IdentityHashMap<>();
@@ -121,8 +121,8 @@ public class FeePcdListFragment extends BaseRecyclerFragment {
                 params.put("pagedParam.pageNum", mPageDelegate.getPageNo());
                 params.put("tabType", tabName);
                 FormatUtils.putCardList(params);
-                bean.onNext(params);
-                bean.onComplete();
+                emitter.onNext(params);
+                emitter.onComplete();
             }
         }, BackpressureStrategy.ERROR)
                 .flatMap(new Function<Map<String, Object>, Publisher<FeePcdPage>>() {
