@@ -128,7 +128,7 @@ public class FreshDetailAct extends BaseRecyclerActivity {
                         // Status 3 is the only editable state: it shows the countdown and the
                         // quoted-count bar.
                         if (item.getStatus() == 3) {
-                            CountDownTextureView ifdtCountDown = (CountDownTextureView) holder.show(R.id.ifdt_count_down_hit).getView(R.id.ifdt_count_down);
+                            CountDownTextureView ifdtCountDown = holder.show(R.id.ifdt_count_down_hit).getView(R.id.ifdt_count_down);
                             iftStepOne.setActive(true).setImageResource(R.drawable.setp_one_blue);
                             ifdtCountDown.setVisibility(View.VISIBLE);
                             // The result is read as hours, minutes and seconds.

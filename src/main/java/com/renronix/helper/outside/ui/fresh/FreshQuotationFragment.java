@@ -35,9 +35,9 @@ public class FreshQuotationFragment extends BaseRecyclerFragment {
 	public static FreshQuotationFragment newInstance(int status) {
 		Bundle args = new Bundle();
 		args.putInt("status", status);
-		FreshQuotationFragment freshQuotationAct = new FreshQuotationFragment();
-		freshQuotationAct.setArguments(args);
-		return freshQuotationAct;
+		FreshQuotationFragment fragment = new FreshQuotationFragment();
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class FreshQuotationFragment extends BaseRecyclerFragment {
 
 	@Override
 	protected SimplicityAdapter getSimplicityAdapter() {
-		final SimplicityAdapter adapter = SimplicityAdapter.create()
+		return SimplicityAdapter.create()
 				.register(R.layout.item_fresh_quotation, new ItemConverter() {
 
 					@Override
@@ -65,23 +65,23 @@ public class FreshQuotationFragment extends BaseRecyclerFragment {
 						bindItem(holder, (FreshItem) o, position);
 					}
 
-					public void bindItem(ViewHolder holder, FreshItem o, int position) {
+					public void bindItem(ViewHolder holder, FreshItem item, int position) {
 						// statusStyle[0] is the icon drawable and statusStyle[1] is an already
 						// resolved color int.
-						int[] statusStyle = getStatusStyle(o.getStatus(), o.isSelected());
-						holder.setText(R.id.ifq_status, o.getStage()).setText(R.id.ifq_title, o.getName())
+						int[] statusStyle = getStatusStyle(item.getStatus(), item.isSelected());
+						holder.setText(R.id.ifq_status, item.getStage()).setText(R.id.ifq_title, item.getName())
 								.setTextColor(R.id.ifq_status, statusStyle[1])
-								.setText(R.id.ifq_category, StrUtils.strFormat("分类：%s", "", o.getClassifyName()))
-								.setText(R.id.ifq_date, o.getDateHit()).setImageResource(R.id.ifq_icon, statusStyle[0]);
+								.setText(R.id.ifq_category, StrUtils.strFormat("分类：%s", "", item.getClassifyName()))
+								.setText(R.id.ifq_date, item.getDateHit()).setImageResource(R.id.ifq_icon, statusStyle[0]);
 						// Only status 3 shows a countdown. The time from the current time to the
 						// end of quotation is split into hours, minutes and seconds.
-						if (o.getStatus() == 3) {
-							CountDownTextureView countDown = (CountDownTextureView) holder.show(R.id.ifq_count_down_hit).getView(R.id.ifq_count_down);
+						if (item.getStatus() == 3) {
+							CountDownTextureView countDown = holder.show(R.id.ifq_count_down_hit).getView(R.id.ifq_count_down);
 							countDown.setVisibility(View.VISIBLE);
-							int[] ints = DateUtil.obtainTimeDifference(o.getCurrentTime(), o.getEndQuotationTime());
-							countDown.setTimeHour(ints[0]);
-							countDown.setTimeMinute(ints[1]);
-							countDown.setTimeSecond(ints[2]);
+							int[] timeLeft = DateUtil.obtainTimeDifference(item.getCurrentTime(), item.getEndQuotationTime());
+							countDown.setTimeHour(timeLeft[0]);
+							countDown.setTimeMinute(timeLeft[1]);
+							countDown.setTimeSecond(timeLeft[2]);
 						} else {
 							// Rows are recycled, so non-3 rows must deal with countdown views that
 							// an earlier status-3 row may have shown.
@@ -96,11 +96,10 @@ public class FreshQuotationFragment extends BaseRecyclerFragment {
 						openDetail(view, (FreshItem) o, position);
 					}
 
-					public void openDetail(View view, FreshItem o, int position) {
-						FreshDetailAct.startFreshDetailAct(mBaseActivity, o.getSerialNumber());
+					public void openDetail(View view, FreshItem item, int position) {
+						FreshDetailAct.startFreshDetailAct(mBaseActivity, item.getSerialNumber());
 					}
 				});
-		return adapter;
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public class FreshSearchAct extends BaseActivity {
 		width100 = (int) CommonUtils.dp2px(this, 100);
 		// When nothing is stored under the key, neither tag group gets an adapter, and mStatus,
 		// mCategorys and mLayoutInflater stay unset.
-		FreshStatusAndClasses statusAndClasses = (FreshStatusAndClasses) Hawk.get("statusAndClasses");
+		FreshStatusAndClasses statusAndClasses = Hawk.get("statusAndClasses");
 		if (statusAndClasses != null) {
 			mLayoutInflater = LayoutInflater.from(this);
 			mStatus = statusAndClasses.getStates();
@@ -96,7 +96,7 @@ public class FreshSearchAct extends BaseActivity {
 	 * mLayoutInflater must already be set when views are requested.
 	 */
 	private TagAdapter<FreshMuen> createAdapter(List<FreshMuen> muens, final int width) {
-		TagAdapter<FreshMuen> adpater = new TagAdapter<FreshMuen>(muens) {
+		return new TagAdapter<FreshMuen>(muens) {
 			@Override
 			public View getView(FlowLayout parent, int position, FreshMuen freshMuen) {
 				final TextView tv = (TextView) mLayoutInflater.inflate(R.layout.fresh_tag_view, parent, false);
@@ -106,7 +106,6 @@ public class FreshSearchAct extends BaseActivity {
 			}
 
 		};
-		return adpater;
 	}
 
 	@Override
@@ -138,15 +137,15 @@ public class FreshSearchAct extends BaseActivity {
 		// Only the first selected index is sent. The index is looked up in mStatus, so the adapter
 		// must be built from that same list.
 		if(ArrayUtils.isNotEmpty(mAfsStatus.getSelectedList())){
-			ArrayList<Integer> sets = new ArrayList<Integer>(mAfsStatus.getSelectedList());
-			Integer integer = sets.get(0);
-			params.put("state",mStatus.get(integer).getCode());
+			ArrayList<Integer> selected = new ArrayList<Integer>(mAfsStatus.getSelectedList());
+			Integer index = selected.get(0);
+			params.put("state",mStatus.get(index).getCode());
 		}
 		// The category filter follows the same rule, indexing into mCategorys.
 		if(ArrayUtils.isNotEmpty(mAfsCategory.getSelectedList())){
-			ArrayList<Integer> sets = new ArrayList<Integer>(mAfsCategory.getSelectedList());
-			Integer integer = sets.get(0);
-			params.put("clas",mCategorys.get(integer).getCode());
+			ArrayList<Integer> selected = new ArrayList<Integer>(mAfsCategory.getSelectedList());
+			Integer index = selected.get(0);
+			params.put("clas",mCategorys.get(index).getCode());
 		}
 
 		// The date fields are sent as their displayed text, which is an empty string when no date
