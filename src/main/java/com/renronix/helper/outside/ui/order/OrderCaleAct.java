@@ -416,11 +416,11 @@ public class OrderCaleAct extends BaseTabLayoutActivity implements TimePickerPop
         }
     }
 
-    private SpannableString setTxtMultiSize(String date, int i) {
+    private SpannableString setTxtMultiSize(String date, int textSize) {
         SpannableString ss = new SpannableString(date);
         // The size span ends at the first space, so the title must contain one; with an end of -1,
         // setSpan throws. The size is in dip.
-        ss.setSpan(new AbsoluteSizeSpan(i, true), 0, date.indexOf(" "), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  //设置大小
+        ss.setSpan(new AbsoluteSizeSpan(textSize, true), 0, date.indexOf(" "), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  //设置大小
         return ss;
     }
 

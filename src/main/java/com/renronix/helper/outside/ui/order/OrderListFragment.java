@@ -101,9 +101,9 @@ public class OrderListFragment extends BaseRecyclerFragment {
         // Reset on every call, because each row recounts its own executed steps.
         completeStep = 0;
         List<String> statuses = new ArrayList<>();
-        for (BizStatus qc : bizStatuses) {
-            statuses.add(qc.getStatusName());
-            if (qc.getExecFlag() == 1) {
+        for (BizStatus bizStatus : bizStatuses) {
+            statuses.add(bizStatus.getStatusName());
+            if (bizStatus.getExecFlag() == 1) {
                 completeStep++;
             }
         }

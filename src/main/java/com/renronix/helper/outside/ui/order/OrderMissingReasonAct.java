@@ -123,9 +123,9 @@ public class OrderMissingReasonAct extends BaseRecyclerActivity {
             // Edit mode reads the two lists cached under "Order_Missing" and "ORDER_PARAM". They
             // are parallel: index i in one matches index i in the other, and mDeliverGoodses must
             // be at least as long as the reason list.
-            Flowable.create((FlowableOnSubscribe<List<OrderMissingReason>>) e -> {
-                List<OrderMissingReason> orderMissingReasonList = Hawk.get("Order_Missing", new ArrayList<>());
-                mDeliverGoodses = Hawk.get("ORDER_PARAM", new ArrayList<>());
+            Flowable.create((FlowableOnSubscribe<List<OrderMissingReason>>) emitter -> {
+                List<OrderMissingReason> orderMissingReasonList = Hawk.get(OrderDetailAct.ORDER_MISSING, new ArrayList<>());
+                mDeliverGoodses = Hawk.get(OrderDetailAct.ORDER_PARAM, new ArrayList<>());
                 int size = orderMissingReasonList.size();
                 // Walk backwards so removals don't shift the indexes still to be visited
                 for (int i = size - 1; i >= 0; i--) {
@@ -139,8 +139,8 @@ public class OrderMissingReasonAct extends BaseRecyclerActivity {
                         orderMissingReasonList.get(i).setEdit(mDeliverGoodses.get(i).isEdit());
                     }
                 }
-                e.onNext(orderMissingReasonList);
-                e.onComplete();
+                emitter.onNext(orderMissingReasonList);
+                emitter.onComplete();
             }, BackpressureStrategy.ERROR).compose(RxSchedulers.io2main()).subscribe(new ListLoadingSubscriber<OrderMissingReason>(this));
         } else {
             // Review mode loads from the server using the map stored under "ORDER_KEY", or an
@@ -228,13 +228,13 @@ public class OrderMissingReasonAct extends BaseRecyclerActivity {
                                 // Codes and names are added in the same keySet iteration, so
                                 // position i in the popup maps to code i.
                                 mMissingReasonCode = new ArrayList<>();
-                                List<String> mDatas = new ArrayList<>();
-                                for (String s : result.keySet()) {
-                                    mMissingReasonCode.add(s);
-                                    mDatas.add(result.get(s));
+                                List<String> names = new ArrayList<>();
+                                for (String code : result.keySet()) {
+                                    mMissingReasonCode.add(code);
+                                    names.add(result.get(code));
                                 }
-                                ArrayAdapter<String> mAdapter = new ArrayAdapter<>(OrderMissingReasonAct.this, android.R.layout.simple_list_item_1, mDatas);
-                                mReasonPopupWindow.setAdapter(mAdapter);
+                                ArrayAdapter<String> adapter = new ArrayAdapter<>(OrderMissingReasonAct.this, android.R.layout.simple_list_item_1, names);
+                                mReasonPopupWindow.setAdapter(adapter);
                                 mReasonPopupWindow.show();
                             }
                         });
@@ -291,8 +291,8 @@ public class OrderMissingReasonAct extends BaseRecyclerActivity {
     protected void onDestroy() {
         // The cached lists are cleared so the next launch reads only what its caller stores.
         // "ORDER_KEY" is left in place.
-        Hawk.delete("Order_Missing");
-        Hawk.delete("ORDER_PARAM");
+        Hawk.delete(OrderDetailAct.ORDER_MISSING);
+        Hawk.delete(OrderDetailAct.ORDER_PARAM);
         super.onDestroy();
     }
 

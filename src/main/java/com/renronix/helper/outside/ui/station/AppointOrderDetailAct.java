@@ -141,15 +141,15 @@ public class AppointOrderDetailAct extends BaseRecyclerActivity {
 
     @Override
     protected void loadAdapterData() {
-        Map<String, Object> maps = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // The request sends only the form number, under the same "formNo" key used for the intent
         // extra.
-        maps.put(FORM_NO, formNo);
+        params.put(FORM_NO, formNo);
         String url = "vcstation/reservationSuccessFormDetail";
         if (appointType != APPOINT_SUCCESS) {
             url = "vcstation/reservationCancelFormDetail";
         }
-        ApiClient.getInstance().postAppointDetail(url, maps).compose(RxSchedulers.<AppointOrderDetail>io2main()).subscribe(new LoadingSubscriber<AppointOrderDetail>(this, false) {
+        ApiClient.getInstance().postAppointDetail(url, params).compose(RxSchedulers.<AppointOrderDetail>io2main()).subscribe(new LoadingSubscriber<AppointOrderDetail>(this, false) {
             @Override
             protected void onSuccessWithNull(AppointOrderDetail appointOrderDetail) {
                 // The whole response becomes a single detail row. The barcode is drawn only after
