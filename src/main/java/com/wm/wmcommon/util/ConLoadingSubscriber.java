@@ -35,13 +35,13 @@ public class ConLoadingSubscriber extends LoadingSubscriber<Void> {
     }
 
     /**
-     * "202" is matched against errorMessage, not errorCode. The page closes only after 确定 is
+     * "202" is matched against the code, not the message. The page closes only after 确定 is
      * pressed; any other error takes the default handling.
      */
     @Override
-    protected void showError(String errorCode, String errorMessage) {
+    protected void showError(String errorMessage, String errorCode) {
         //该合同已于另一帐号审批，点击确定后返回上一页面
-        if (TextUtils.equals("202", errorMessage) && baseActivity != null) {
+        if (TextUtils.equals("202", errorCode) && baseActivity != null) {
             new WuAlertDialog(baseActivity).setMsg("该合同已于另一帐号审批")
                     .setNegativeButton("确定", new View.OnClickListener() {
                         @Override
@@ -52,7 +52,7 @@ public class ConLoadingSubscriber extends LoadingSubscriber<Void> {
                     .builder().show();
         } else {
 
-            super.showError(errorCode, errorMessage);
+            super.showError(errorMessage, errorCode);
         }
     }
 

@@ -133,37 +133,37 @@ public class ContractAnnexAct extends BaseRecyclerActivity {
                     @Override
                     protected void onSuccess(Map<String, String> map) {
                         List<ContractAnnex> list = new ArrayList<>();
-                        String tmpStr;
+                        String appSegment;
                         // The URL path segment depends on whether the app is an outside app.
                         if (ContractUtils.isOutSideApp(ContractAnnexAct.this)) {
-                            tmpStr = "vc";
+                            appSegment = "vc";
                         } else {
-                            tmpStr = "cx";
+                            appSegment = "cx";
                         }
                         addItem(list, map, "contractId", "供应商基本信息", R.drawable.jibenxinxi,
-                                "contract.example/" + tmpStr + "/phoneContractDetail/index.html#!/BasicCompensation&id=%s&oldId=%s");
+                                "contract.example/" + appSegment + "/phoneContractDetail/index.html#!/BasicCompensation&id=%s&oldId=%s");
                         // Unlike addItem, any present key adds this row, even when its value is
                         // null or "null".
                         if (map.containsKey("jointId")) {
                             list.add(new ContractAnnex("联营供应商服务协议书", map.get("jointId"), R.drawable.lianying_xieyi,
-                                    "contract.example/" + tmpStr + "/phoneContractDetail/index.html#/JointCompensation.html/PromotionAgreement&id=%s&oldId=%s"));
+                                    "contract.example/" + appSegment + "/phoneContractDetail/index.html#/JointCompensation.html/PromotionAgreement&id=%s&oldId=%s"));
                         }
                         addItem(list, map, "autotrophyId", "自营供应商服务协议书", R.drawable.ziyinggongshang,
-                                "contract.example/" + tmpStr + "/phoneContractDetail/index.html#!/SelfProviderCompensation&id=%s&oldId=%s");
+                                "contract.example/" + appSegment + "/phoneContractDetail/index.html#!/SelfProviderCompensation&id=%s&oldId=%s");
                         addItem(list, map, "dispatchId", "运输服务合同", R.drawable.peisong,
-                                "contract.example/" + tmpStr + "/phoneContractDetail/index.html#!/DistributionCompensation&id=%s&oldId=%s");
+                                "contract.example/" + appSegment + "/phoneContractDetail/index.html#!/DistributionCompensation&id=%s&oldId=%s");
                         addItem(list, map, "promotionId", "促销员签约协议书", R.drawable.cuxiaoyuan,
-                                "contract.example/" + tmpStr + "/phoneContractDetail/index.html#!/SingCompensation&id=%s&oldId=%s");
+                                "contract.example/" + appSegment + "/phoneContractDetail/index.html#!/SingCompensation&id=%s&oldId=%s");
                         if (map.containsKey("jointId")) {
                             list.add(new ContractAnnex("联营预算分解表", map.get("jointId"), R.drawable.yusuanfenxibiao,
-                                    "contract.example/" + tmpStr + "/phoneContractDetail/index.html#/JointDetailCompensation.html/PromotionAgreement&id=%s&oldId=%s"));
+                                    "contract.example/" + appSegment + "/phoneContractDetail/index.html#/JointDetailCompensation.html/PromotionAgreement&id=%s&oldId=%s"));
                         }
                         // Either fee key adds a "费单" row. If both keys are present, two identical
                         // rows show.
                         addItem(list, map, "promotionFeeId", "费单", R.drawable.cuxiaofuwufei,
-                                "contract.example/" + tmpStr + "/phoneContractDetail/index.html#!/PromotionAgreement&id=%s&oldId=%s");
+                                "contract.example/" + appSegment + "/phoneContractDetail/index.html#!/PromotionAgreement&id=%s&oldId=%s");
                         addItem(list, map, "promotionBillList", "费单", R.drawable.cuxiaofuwufei,
-                                "contract.example/" + tmpStr + "/phoneContractDetail/index.html#!/PromotionAgreement&id=%s&oldId=%s");
+                                "contract.example/" + appSegment + "/phoneContractDetail/index.html#!/PromotionAgreement&id=%s&oldId=%s");
                         // The log row must be added last, because the divider and click rules
                         // assume it is the final row.
                         if (!ContractUtils.isOutSideApp(ContractAnnexAct.this)) {
@@ -192,10 +192,10 @@ public class ContractAnnexAct extends BaseRecyclerActivity {
      * case-sensitive, and anything else uses the plain host.
      */
     private String getUrlPrefix() {
-        String tmpVerName = CommonUtils.versionName(getApplication());
-        if (tmpVerName.contains("debug")) {
+        String versionName = CommonUtils.versionName(getApplication());
+        if (versionName.contains("debug")) {
             return "http://dev.";
-        } else if (tmpVerName.contains("QA")) {
+        } else if (versionName.contains("QA")) {
             return "http://qa.";
         }
         return "http://";
@@ -250,10 +250,10 @@ public class ContractAnnexAct extends BaseRecyclerActivity {
     }
 
     private void addItem(List<ContractAnnex> list, Map<String, String> map, String key, String itemName, int icon, String tagUrl) {
-        String tmpItem = map.get(key);
+        String value = map.get(key);
         // Skips absent keys and the literal text "null".
-        if (tmpItem != null && !TextUtils.equals("null", tmpItem)) {
-            list.add(new ContractAnnex(itemName, tmpItem, icon, tagUrl));
+        if (value != null && !TextUtils.equals("null", value)) {
+            list.add(new ContractAnnex(itemName, value, icon, tagUrl));
         }
     }
 

@@ -143,8 +143,8 @@ public class ContractDetailAct extends BaseActivity {
                             @Override
                             public void onClick(View view) {
                                 if (view.getTag() != null && view.getTag() instanceof ContractDetailBean) {
-                                    ContractDetailBean temp = (ContractDetailBean) view.getTag();
-                                    new ContractDialog().bindData(temp.getCxOperateMsg(), temp.getVcOperateMsg()).show(getSupportFragmentManager(), "ContractDialog");
+                                    ContractDetailBean detail = (ContractDetailBean) view.getTag();
+                                    new ContractDialog().bindData(detail.getCxOperateMsg(), detail.getVcOperateMsg()).show(getSupportFragmentManager(), "ContractDialog");
                                 }
                             }
                         });
@@ -165,11 +165,11 @@ public class ContractDetailAct extends BaseActivity {
                     } else {
                         // This cast fails with ClassCastException if the looked-up value is not
                         // the ContractDetailBean.
-                        ContractDetailBean temp = (ContractDetailBean) mSimplicityAdapter.getItem(0);
-                        if (temp.showMaoCompensateWay()) {
+                        ContractDetailBean detail = (ContractDetailBean) mSimplicityAdapter.getItem(0);
+                        if (detail.showMaoCompensateWay()) {
                             holder.hide(R.id.mbitem_price);
                         } else {
-                            utils.setParagraph(R.id.mbitem_price, temp.saleMaoCompensateWayStr() + "：", t.getPrice(), temp.saleMaoCompensateWayUnit());
+                            utils.setParagraph(R.id.mbitem_price, detail.saleMaoCompensateWayStr() + "：", t.getPrice(), detail.saleMaoCompensateWayUnit());
                         }
                     }
                 }

@@ -85,13 +85,13 @@ public class WheelChooseDialog<T extends WheelChooseDialog.SingleWheelChooseItem
      */
     private void bindData() {
         if (mSingleWheelView != null) {
-            List<String> tempList = new ArrayList<>();
+            List<String> itemTexts = new ArrayList<>();
             // Rows follow the order of mDatas, so the wheel's selected position indexes mDatas
             // directly.
             for (T item : mDatas) {
-                tempList.add(item.obtainItemStr());
+                itemTexts.add(item.obtainItemStr());
             }
-            mSingleWheelView.setData(tempList);
+            mSingleWheelView.setData(itemTexts);
         }
     }
 
