@@ -479,10 +479,10 @@ public class OrderDetailAct extends BaseRecyclerActivity {
                     }
 
                     @Override
-                    protected void onError(String s) {
-                        // An error text of "202" closes the screen as on success; other errors
+                    protected void onError(String code) {
+                        // An error code of "202" closes the screen as on success; other errors
                         // leave it open, with the delivery list rebuilt to match the goods again.
-                        if (TextUtils.equals("202", s))
+                        if (TextUtils.equals("202", code))
                             notifyMsg();
                         else
                             initDeliverGoodsList(goodsList);
